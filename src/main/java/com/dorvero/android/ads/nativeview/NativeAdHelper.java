@@ -1,0 +1,587 @@
+package com.dorvero.android.ads.nativeview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.nativeads.NativeAd;
+import com.dorvero.android.ads.util.AdUtils;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class NativeAdHelper
+{
+	private VmaxAdView vmaxAdView;
+	private NativeAd nativeAd;
+	private JSONObject adContent;
+	private String adType;
+	private Context context;
+	private JSONObject adData;
+	private Button streamCtaButton, bannerCtaButton;
+	private View adView;
+	private Bitmap iconBitmap, largeImageBitmap;
+	private RelativeLayout mediaViewContainer;
+	private boolean mediaViewAvailable;
+	private ImageView bannerIconView, largeImageView, streamIconView;
+	NativeViewListener listener;
+	private String titleText = "", ctaText = "", iconUrl = "", descriptionText = "", largeImageUrl = "";
+
+	// Facebook Native Fields
+	private Class mediaViewClass = null;
+	private Object mediaViewInstance = null;
+	private Object mediaView = null;
+
+	public NativeAdHelper(Context context, VmaxAdView vmaxView)
+	{
+		this.nativeAd = vmaxView.getNativeAd();
+		this.context = context;
+		this.adContent = nativeAd.getContent();
+		this.vmaxAdView = vmaxView;
+		if (vmaxView != null)
+		{
+			adType = vmaxView.getAdType();
+		}
+
+		// checking for facebook MediaView
+		try
+		{
+			// Probes for com.facebook.ads.MediaView by reflection. Any failure, such as a missing
+			// class or no Context constructor, leaves both reflective fields null and
+			// mediaViewAvailable false, so later code sees one consistent "no media view" state.
+			mediaViewClass = Class.forName("com.facebook.ads.MediaView");
+			mediaViewInstance = mediaViewClass.getConstructor(Context.class).newInstance(context);
+			mediaViewAvailable = true;
+		}
+		catch (Exception e)
+		{
+			Log.i("vmax", "NativeAdHelper check mediaview class exception: " + e.getMessage());
+			mediaViewAvailable = false;
+			mediaViewClass = null;
+			mediaViewInstance = null;
+		}
+
+	}
+
+	// *------ fetch value for corresponding key from content --------*
+	private Object getDataValue(String key)
+	{
+		Object data = null;
+		if (adData != null && adData.has(key))
+		{
+			try
+			{
+				data = adData.get(key);
+			}
+			catch (JSONException e)
+			{
+				e.printStackTrace();
+			}
+		}
+
+		return data;
+	}
+
+	// *------ normalize the asset keys of the native ad json content --------*
+	private static JSONObject normalizeAssetKeys(JSONObject nativeAd)
+	{
+		JSONObject adContent = new JSONObject();
+		if (nativeAd != null)
+		{
+			try
+			{
+
+				// Icon precedence is ICON, then ICON_80x80, then ICON_48x48. An empty sized value
+				// gives empty ICON_HEIGHT and ICON_WIDTH.
+				if (nativeAd.has("ICON"))
+				{
+
+				}
+				else if (nativeAd.has("ICON_80x80"))
+				{
+					try
+					{
+						nativeAd.put("ICON", nativeAd.getString("ICON_80x80"));
+						if (nativeAd.getString("ICON_80x80") == null || (nativeAd.getString("ICON_80x80") != null && nativeAd.getString("ICON_80x80").equals("")))
+						{
+							nativeAd.put("ICON_HEIGHT", "");
+							nativeAd.put("ICON_WIDTH", "");
+						}
+						else
+						{
+							nativeAd.put("ICON_HEIGHT", "80");
+							nativeAd.put("ICON_WIDTH", "80");
+						}
+
+						nativeAd.remove("ICON_80x80");
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+					}
+
+				}
+				else if (nativeAd.has("ICON_48x48"))
+				{
+					try
+					{
+						nativeAd.put("ICON", nativeAd.getString("ICON_48x48"));
+						if (nativeAd.getString("ICON_48x48") == null || (nativeAd.getString("ICON_48x48") != null && nativeAd.getString("ICON_48x48").equals("")))
+						{
+							nativeAd.put("ICON_HEIGHT", "");
+							nativeAd.put("ICON_WIDTH", "");
+						}
+						else
+						{
+							nativeAd.put("ICON_HEIGHT", "48");
+							nativeAd.put("ICON_WIDTH", "48");
+						}
+
+						nativeAd.remove("ICON_48x48");
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+					}
+
+				}
+
+				if (nativeAd.has("LARGE_IMAGE"))
+				{
+
+				}
+				else
+				{
+					try
+					{
+						// When LARGE_IMAGE_1200x627 is also absent, getString throws and the empty
+						// catch leaves LARGE_IMAGE unset.
+						nativeAd.put("LARGE_IMAGE", nativeAd.getString("LARGE_IMAGE_1200x627"));
+						if (nativeAd.getString("LARGE_IMAGE_1200x627") == null || (nativeAd.getString("LARGE_IMAGE_1200x627") != null && nativeAd.getString("LARGE_IMAGE_1200x627").equals("")))
+						{
+							nativeAd.put("LARGE_IMAGE_HEIGHT", "");
+							nativeAd.put("LARGE_IMAGE_WIDTH", "");
+						}
+						else
+						{
+							nativeAd.put("LARGE_IMAGE_HEIGHT", "1200");
+							nativeAd.put("LARGE_IMAGE_WIDTH", "627");
+						}
+
+						nativeAd.remove("LARGE_IMAGE_1200x627");
+					}
+					catch (JSONException e)
+					{
+
+					}
+				}
+				if (nativeAd.has("CALL_TO_ACTION"))
+				{
+
+				}
+				else
+				{
+					try
+					{
+						// A missing BUTTON_LABEL throws here, leaving CALL_TO_ACTION unset.
+						nativeAd.put("CALL_TO_ACTION", nativeAd.getString("BUTTON_LABEL"));
+						nativeAd.remove("BUTTON_LABEL");
+					}
+					catch (JSONException e)
+					{
+						e.printStackTrace();
+					}
+
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+
+		}
+		return nativeAd;
+	}
+
+	// *------ image downloader class --------*
+	final class ImageDownloadTask extends AsyncTask<String[], Void, Void>
+	{
+		private NativeAdHelper helper;
+
+		private ImageDownloadTask()
+		{
+			super();
+			helper = NativeAdHelper.this;
+		}
+
+		private Void downloadImages(String[]... params)
+		{
+			try
+			{
+				// A one-element array is treated as icon only; otherwise index 0 is the icon and 1
+				// the large image. URLs that fail Patterns.WEB_URL are skipped and leave their
+				// bitmap null.
+				String[] imageUrl = params[0];
+				if (imageUrl.length == 1)
+				{
+					String iconUrl = imageUrl[0];
+					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
+					{
+						URL url = new URL(iconUrl);
+						helper.iconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+					}
+				}
+				else
+				{
+					String iconUrl = imageUrl[0];
+					String largeImageUrl = imageUrl[1];
+
+					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
+					{
+						URL url = new URL(iconUrl);
+						helper.iconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+					}
+					if (largeImageUrl != null && Patterns.WEB_URL.matcher(largeImageUrl).matches())
+					{
+						URL url = new URL(largeImageUrl);
+						helper.largeImageBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				// This runs on the background thread. It can follow an onAttachSuccess, because
+				// setNativeAd reports success without waiting for downloads.
+				if (helper.listener != null)
+				{
+					NativeAdException ne = new NativeAdException("Error while downloading Image");
+					helper.listener.onAttachFailed(helper.adType, ne);
+				}
+				e.printStackTrace();
+			}
+			return null;
+		}
+
+		@Override
+		protected Void doInBackground(String[]... params)
+		{
+			return downloadImages(params);
+
+		}
+
+		/**
+		 * Nothing is applied unless the icon decoded, so a failed icon also hides the large image
+		 * and the media view.
+		 */
+		@Override
+		protected void onPostExecute(Void result)
+		{
+			super.onPostExecute(result);
+			try
+			{
+				if (helper.iconBitmap != null)
+				{
+					switch (helper.adType)
+					{
+					case "Banner":
+						helper.bannerIconView.setImageBitmap(helper.iconBitmap);
+						break;
+					case "Billboard":
+						helper.streamIconView.setImageBitmap(helper.iconBitmap);
+						if (helper.mediaView != null && helper.mediaViewContainer != null)
+						{
+							try
+							{
+								Log.i("vmax", "add fb media view to layout");
+								// setAutoplay is invoked on the instance built in the constructor,
+								// not on the media view from the ad data. Any reflective failure
+								// is dropped silently.
+								helper.mediaViewContainer.addView((RelativeLayout) helper.mediaView);
+								Class[] parameterTypes1 = new Class[] { boolean.class };
+								Method m = helper.mediaViewClass.getDeclaredMethod("setAutoplay", parameterTypes1);
+								m.invoke(helper.mediaViewInstance, true);
+								helper.mediaViewContainer.setVisibility(View.VISIBLE);
+							}
+							catch (Exception e)
+							{
+
+							}
+
+						}
+						else
+						{
+							helper.largeImageView.setImageBitmap(helper.largeImageBitmap);
+							helper.largeImageView.setVisibility(View.VISIBLE);
+						}
+						break;
+					default:
+						break;
+					}
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+
+		}
+	}
+
+	// *------ register click for native ad --------*
+	public void registerClick()
+	{
+		try
+		{
+			// Only CTA buttons that were found in the inflated template become clickable.
+			List<View> clickableViews = new ArrayList<View>();
+			if (bannerCtaButton != null)
+			{
+				clickableViews.add(bannerCtaButton);
+			}
+			if (streamCtaButton != null)
+			{
+				clickableViews.add(streamCtaButton);
+			}
+			if (nativeAd != null)
+			{
+				// adView is passed both as the container, so it must be a ViewGroup, and as the ad
+				// view.
+				nativeAd.registerViewForInteraction(vmaxAdView, (ViewGroup) adView, adView, clickableViews);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	// *------ inflate the native template view --------*
+	public void setNativeAd()
+	{
+		try
+		{
+			// *------ create container for native ad --------*
+			ViewGroup.LayoutParams params1 = null;
+			// A null adType throws here; the outer catch swallows it and no listener callback
+			// fires.
+			if (adType.equals("Banner"))
+			{
+				// Banner is 320x50 dp; every other type gets 300x250 dp.
+				params1 = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(320.0F), AdUtils.convertDpToPixel(50.0F));
+
+			}
+			else
+			{
+				params1 = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(300.0F), AdUtils.convertDpToPixel(250.0F));
+			}
+			final RelativeLayout layout = new RelativeLayout(context);
+			layout.setLayoutParams(params1);
+
+			try
+			{
+				Log.i("vmax", "Inside attachNativeAd");
+				if (layout.getChildCount() > 0)
+				{
+					layout.removeAllViews();
+				}
+				String type = null;
+				if (adContent != null && adContent.has("TYPE"))
+				{
+					type = adContent.getString("TYPE");
+
+				}
+
+				if (type != null && type.equals("Inmobi Carousel"))
+				{
+					Log.i("vmax", "Attach Inmobi Carousel");
+					nativeAd.registerViewForInteraction(vmaxAdView, layout, layout, null);
+					if (listener != null)
+					{
+						listener.onAttachSuccess(layout);
+					}
+				}
+				else if (type != null && (type.equals("APP_INSTALL_AD") || type.equals("CONTENT_AD")))
+				{
+					layout.setTag(adType);
+					nativeAd.registerViewForInteraction(vmaxAdView, layout, layout, null);
+					// The handler posts to the calling thread's looper. Success is reported 1000
+					// ms after registration, and not at all if the listener is still null then.
+					new Handler().postDelayed(new Runnable()
+					{
+						public void run()
+						{
+							// Actions to do after 1 Seconds
+							if (listener != null)
+							{
+								listener.onAttachSuccess(layout);
+							}
+						}
+					}, 1000);
+				}
+				else
+				{
+					adData = normalizeAssetKeys(adContent);
+					View view = null;
+					ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+					// *------ get all normalized assets --------*
+					titleText = (String) getDataValue("TITLE_TEXT");
+					ctaText = (String) getDataValue("CALL_TO_ACTION");
+					iconUrl = (String) getDataValue("ICON");
+					switch (adType)
+					{
+					case "Banner":
+						descriptionText = (String) getDataValue("DESCRIPTION");
+						// Layouts and ids are looked up by name in the host app's package. A
+						// missing name resolves to 0, the lookup or setText throws, and no
+						// callback is reported.
+						view = inflater.inflate(context.getResources().getIdentifier("vmax_in_feed", "layout", context.getPackageName()), null, false);
+						adView = view;
+						TextView tvDescView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc", "id", context.getPackageName()));
+						TextView tvTitleView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title", "id", context.getPackageName()));
+						bannerIconView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_icon", "id", context.getPackageName()));
+						bannerCtaButton = (Button) view.findViewById(context.getResources().getIdentifier("vmax_cta", "id", context.getPackageName()));
+						tvTitleView.setText(titleText);
+						tvDescView.setText(descriptionText);
+						String[] bannerAssets = { iconUrl };
+						startImageDownload(bannerAssets);
+						bannerCtaButton.setText(ctaText);
+						break;
+					case "Billboard":
+						descriptionText = (String) getDataValue("DESCRIPTION");
+						// Falls back to REVIEW only when DESCRIPTION is null or empty.
+						if (descriptionText == null || (descriptionText != null && descriptionText.equals("")))
+						{
+							Log.i("vmax", "get review as description empty");
+							descriptionText = (String) getDataValue("REVIEW");
+						}
+						largeImageUrl = (String) getDataValue("LARGE_IMAGE");
+
+						// *------ get FB native values --------*
+						try
+						{
+							// MEDIA_VIEW is read only if the reflective probe succeeded.
+							if (mediaViewAvailable == true)
+							{
+								mediaView = (Object) getDataValue("MEDIA_VIEW");
+							}
+							else
+							{
+								mediaView = null;
+							}
+						}
+						catch (Exception e)
+						{
+							mediaView = null;
+						}
+						if (mediaView == null)
+						{
+							
+							// Without a media view, the large image falls back from LARGE_IMAGE to
+							// COVER_IMAGE, then to SCREENSHOT.
+							if (largeImageUrl == null || (largeImageUrl != null && largeImageUrl.equals("")))
+							{
+								Log.i("vmax", "get cover image");
+								largeImageUrl = (String) getDataValue("COVER_IMAGE");
+							}
+							if (largeImageUrl == null || (largeImageUrl != null && largeImageUrl.equals("")))
+							{
+								Log.i("vmax", "get screenshot image");
+								largeImageUrl = (String) getDataValue("SCREENSHOT");
+							}
+						}
+						else
+						{
+							Log.i("vmax", "get fb media image");
+						}
+						view = inflater.inflate(context.getResources().getIdentifier("vmax_content_stream", "layout", context.getPackageName()), null, false);
+						adView = view;
+						TextView tvTitleView1 = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title_cs", "id", context.getPackageName()));
+						streamIconView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_icon_cs", "id", context.getPackageName()));
+						streamCtaButton = (Button) view.findViewById(context.getResources().getIdentifier("vmax_cta_cs", "id", context.getPackageName()));
+						largeImageView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_largeimg_cs", "id", context.getPackageName()));
+						mediaViewContainer = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("fb_media_view", "id", context.getPackageName()));
+						TextView tvDescView1 = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc_cs", "id", context.getPackageName()));
+						tvTitleView1.setText(titleText);
+						// With a media view only the icon is fetched, since the large image view
+						// is not shown.
+						if (mediaViewAvailable == true && mediaView != null)
+						{
+							String[] streamAssets = { iconUrl };
+							startImageDownload(streamAssets);
+						}
+						else
+						{
+							String[] streamAssets = { iconUrl, largeImageUrl };
+							startImageDownload(streamAssets);
+						}
+
+						streamCtaButton.setText(ctaText);
+						tvDescView1.setText(descriptionText);
+						break;
+					default:
+						break;
+					}
+					// For an ad type other than Banner or Billboard, view is still null here.
+					// addView throws and nothing is reported.
+					layout.addView(view, params2);
+					if (listener != null)
+					{
+						// Success is reported before the images arrive; bitmaps are applied later
+						// in onPostExecute.
+						listener.onAttachSuccess(layout);
+					}
+					// Runs after adView is set, so the inflated template is what gets registered.
+					registerClick();
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+	public void setNativeViewListener(NativeViewListener listener)
+	{
+		this.listener = listener;
+	}
+
+	// *------ start downloading images --------*
+	private void startImageDownload(String[] assetUrl)
+	{
+		try
+		{
+			ImageDownloadTask task = new ImageDownloadTask();
+			task.execute(assetUrl);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+	}
+
+}
