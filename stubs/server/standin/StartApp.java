@@ -1,0 +1,181 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.nazara.mightyrajucricket.LoadingScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import testsupport.Wait;
+
+/**
+ * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
+ * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
+ * prints the visible texts of the top screen and saves it as target/screen.png.
+ * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.LEGACY)
+public class StartApp {
+
+	private final List<Activity> stack = new ArrayList<Activity>();
+
+	@Test
+	public void start() throws Exception {
+		StandInServer.start();
+		stack.add(Robolectric.buildActivity(LoadingScreen.class).setup().get());
+		settle();
+		String taps = System.getProperty("tap", "");
+		for (String text : taps.split(",")) {
+			if (text.trim().isEmpty()) {
+				continue;
+			}
+			View view = find(topWindow(), text.trim());
+			if (view == null) {
+				System.out.println("[start] no view with text \"" + text.trim() + "\" on the top screen");
+				break;
+			}
+			System.out.println("[start] tap \"" + text.trim() + "\"");
+			tap(view);
+			settle();
+		}
+		View top = topWindow();
+		Activity activity = stack.get(stack.size() - 1);
+		System.out.println("[start] top screen: " + activity.getClass().getName()
+				+ (top == activity.getWindow().getDecorView() ? "" : " (a window over it)"));
+		List<String> texts = new ArrayList<String>();
+		collect(top, texts);
+		for (String text : texts) {
+			System.out.println("[screen] " + text);
+		}
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+		}
+		save(top, "target/screen.png");
+	}
+
+	/** Runs the looper and opens the activities the app started, as the system would. */
+	private void settle() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (int round = 0; round < 10; round++) {
+			Wait.settle(300);
+			Intent intent;
+			boolean started = false;
+			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				if (intent.getComponent() == null) {
+					System.out.println("[start] intent " + intent.getAction() + " " + intent.getDataString());
+					continue;
+				}
+				Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Activity.class);
+				System.out.println("[start] opens " + cls.getName());
+				stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+				started = true;
+			}
+			for (int i = stack.size() - 1; i > 0; i--) {
+				if (stack.get(i).isFinishing()) {
+					System.out.println("[start] closed " + stack.get(i).getClass().getName());
+					stack.remove(i);
+				}
+			}
+			if (!started && round > 2) {
+				return;
+			}
+		}
+	}
+
+	/** The top window: the last root view that is shown (a dialog over its activity). */
+	private View topWindow() {
+		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+		View top = stack.get(stack.size() - 1).getWindow().getDecorView();
+		for (String name : global.getViewRootNames()) {
+			View root = global.getRootView(name);
+			if (root != null && root.isShown() && root.getWindowVisibility() == View.VISIBLE) {
+				top = root;
+			}
+		}
+		return top;
+	}
+
+	private static void tap(View view) {
+		if (!view.hasOnClickListeners()) {
+			for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+				if (child.getParent() instanceof AdapterView) {
+					AdapterView<?> list = (AdapterView<?>) child.getParent();
+					int position = list.getPositionForView(child);
+					list.performItemClick(child, position, list.getItemIdAtPosition(position));
+					return;
+				}
+			}
+		}
+		view.performClick();
+	}
+
+	private static View find(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void collect(View root, List<String> texts) {
+		if (!root.isShown()) {
+			return;
+		}
+		if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
+			texts.add(((TextView) root).getText().toString());
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	private static void save(View root, String file) throws Exception {
+		int width = Math.max(1, root.getWidth());
+		int height = Math.max(1, root.getHeight());
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("[start] saved " + file + " (" + width + "x" + height + ")");
+	}
+}
