@@ -124,7 +124,10 @@ public final class StandInServer {
 		}
 	}
 
-	/** Sets the route of a host; answers the one it had. */
+	/**
+	 * Sets the route of a host ("www.shop.example"), or of the paths under a first segment on a
+	 * host ("127.0.0.80/leaderboard"); answers the one it had.
+	 */
 	public static synchronized Route route(String host, Route route) {
 		return routes.put(host, route);
 	}
@@ -185,7 +188,12 @@ public final class StandInServer {
 		Reply reply = null;
 		Route route;
 		synchronized (StandInServer.class) {
-			route = routes.get(host);
+			// "host/first-segment" first, so parts can share a host by path
+			String[] segments = hit.path.split("/");
+			route = segments.length > 1 ? routes.get(host + "/" + segments[1]) : null;
+			if (route == null) {
+				route = routes.get(host);
+			}
 		}
 		try {
 			reply = route == null ? null : route.answer(hit);
