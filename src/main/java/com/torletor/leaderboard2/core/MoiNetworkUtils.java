@@ -18,6 +18,7 @@ import com.carlospinan.utils.UtilActivity;
 import com.google.android.gcm.GCMRegistrar;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiLeaderAccountAct;
+import com.torletor.leaderboard2.ui.MoiLeaderBoard;
 import com.torletor.leaderboard2.ui.MoiLeaderBoardInner;
 import com.torletor.leaderboard2.ui.MoiLeaderBoardLevel;
 import com.torletor.leaderboard2.ui.MoiLeaderFriendsAct;
@@ -41,7 +42,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.params.ConnPManagerPNames;
+import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
@@ -163,7 +164,7 @@ public class MoiNetworkUtils {
 			listnerSearchAct = mListner;
 		}else if(vActivity instanceof MoiLeaderAccountAct){
 			listnerAccntact = mListner;
-		}else if(vActivity instanceof UtilActivity){
+		}else if(vActivity instanceof MoiLeaderBoard){
 			listnerLeaderBoardAct = mListner;
 		}
 		
@@ -246,7 +247,7 @@ public class MoiNetworkUtils {
 				MoiNetworkUtils.CONNECTION_TIMEOUT);
 		params.setIntParameter(CoreConnectionPNames.SO_TIMEOUT,
 				MoiNetworkUtils.SOCKET_TIMEOUT);
-		params.setLongParameter(ConnPManagerPNames.TIMEOUT, MCC_TIMEOUT);
+		params.setLongParameter(ConnManagerPNames.TIMEOUT, MCC_TIMEOUT);
 	}
 	
 public void getJsonResponse(final JSONObject jsonparam) {	
@@ -719,9 +720,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
 								    		}
 								    		leaderbd_localalist.addAll(localalist);
 								    		localalist.clear();
-								    		is_Loading_leader_data = false;    				    				
 								    	}
 								    }
+								    	is_Loading_leader_data = false;
 								    	listnerLeaderBoardAct.onAction(100, local_user);
 							    }
 											
@@ -1023,8 +1024,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 						}
 						
 						} catch (Exception e) {
-							
-								
+							is_Loading_leader_data = false;
 								
 									if (activity instanceof MoiHomeAct && !localReqType.equalsIgnoreCase("register_test")) {
 										listnerhomeActLaunch.onAction(104, null);

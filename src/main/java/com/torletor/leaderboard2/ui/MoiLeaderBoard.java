@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.torletor.leaderboard2.core.MoiFontStyler;
 import com.torletor.leaderboard2.core.MoiGameConfig;
+import com.torletor.leaderboard2.core.MoiLeaderBoardConnector;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
+import com.torletor.leaderboard2.core.MoiSDKListener;
 
 public class MoiLeaderBoard extends Activity {
 
@@ -74,6 +76,49 @@ public class MoiLeaderBoard extends Activity {
 			nutilobj = MoiNetworkUtils.getInstance(this, null);
 	
 				
+			uiObj.close_button_leader.setOnClickListener(new android.view.View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					finish();
+					Log.d("flurry", "Leaderboard_close_homescreen");
+				}
+			});
+			// the leaderbd reply (code 100) brings the board types when the home has not run, and
+			// refreshes the shown board later
+			nutilobj.vSetListner(new MoiSDKListener.OnDoActionListener() {
+				@Override
+				public void onAction(int which, Object iuserArgs) {
+					if (which == 100) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (tabSpecs == null) {
+									addTabs();
+								} else if (MoiLeaderBoardInner.local_act != null) {
+									MoiLeaderBoardInner.local_act.fillLeaderboard();
+								}
+							}
+						});
+					}
+				}
+			}, this);
+			if (nutilobj.leaderboard_types == null) {
+				new MoiLeaderBoardConnector(this).getLDBplayers();
+			} else {
+				addTabs();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	
+	
+	
+	/** One tab per board type, as the server named them. */
+	private void addTabs() {
+		try {
 				ldb_tabtxt = new TextView[nutilobj.leaderboard_types.length()];
 				tabSpecs = new TabHost.TabSpec[nutilobj.leaderboard_types.length()];
 			for(int i=0;i<nutilobj.leaderboard_types.length();i++)
@@ -89,23 +134,11 @@ public class MoiLeaderBoard extends Activity {
 					tabHost.addTab(tabSpecs[i]);
 			}
 			tabHost.setCurrentTab(1);	
-			
-			uiObj.close_button_leader.setOnClickListener(new android.view.View.OnClickListener() {
-				
-				@Override
-				public void onClick(View v) {
-					finish();
-					Log.d("flurry", "Leaderboard_close_homescreen");
-				}
-			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	
-	
-	
-	
+
 	  @Override
 	  public void onResume() {  
 	    super.onResume();

@@ -257,7 +257,6 @@ public class MoiLeaderBoardInner extends Activity {
 						target.mLoadingScr.setVisibility(ProgressBar.INVISIBLE);
 						target.adapter2.setIsLoadingData(false);
 						if(target.adapter2.data.size() == 0){
-							target.adapter2.clear();
 							target.no_items_view.setVisibility(TextView.VISIBLE);
 						}	
 												
