@@ -313,7 +313,7 @@ public final class LeaderboardServer implements StandInServer.Route {
 				JSONObject msg = new JSONObject(w.toString());
 				msg.put("chid", "m" + (++counter)).put("chdate", today()).put("url", enc(w.getString("url")));
 				if (w.getString("messagetype").equals("invitation")) {
-					invites.put(msg.getString("chid"), new String[] {w.getString("from"), me.key});
+					invites.put(msg.getString("chid"), new String[] {(String) msg.remove("from"), me.key});
 					msg.put("claimprizeid", msg.getString("chid"));
 				}
 				me.inbox.add(msg);
