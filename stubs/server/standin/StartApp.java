@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.LEGACY)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
 public class StartApp {
 
 	private final List<Activity> stack = new ArrayList<Activity>();
@@ -98,6 +100,8 @@ public class StartApp {
 			for (int i = stack.size() - 1; i > 0; i--) {
 				if (stack.get(i).isFinishing()) {
 					System.out.println("[start] closed " + stack.get(i).getClass().getName());
+					// its window leaves the screen, as the system would take it away
+					stack.get(i).getWindowManager().removeViewImmediate(stack.get(i).getWindow().getDecorView());
 					stack.remove(i);
 				}
 			}

@@ -177,10 +177,22 @@ public class MoiHomeAct extends Activity {
 			MoiImageLoader.getInstance(getApplicationContext()).DisplayImage(user.ldb_user_imgUrl, user_pro_pic);
 		}
 		if (tabHost.getTabWidget().getTabCount() == 0) {
-			tabtxt_1 = addTab("1", "Tournaments", MoiTournamentsAct.class);
-			tabtxt_2 = addTab("2", "Leaderboard",
-					MoiGameConfig.Moi_hasLevels ? MoiLeaderBoardLevel.class : MoiLeaderBoard.class);
-			tabtxt_3 = addTab("3", "Winners", MoiTournamentsAct.class);
+			// the labels first: each tab's screen colours all three as it resumes
+			View[] indicators = new View[3];
+			String[] labels = {"Tournaments", "Leaderboard", "Winners"};
+			TextView[] texts = new TextView[3];
+			for (int i = 0; i < 3; i++) {
+				indicators[i] = uiObj.get_tabwid_layout();
+				texts[i] = uiObj.tab_heading;
+				texts[i].setText(labels[i]);
+				MoiFontStyler.TypeFaceText(texts[i], getAssets());
+			}
+			tabtxt_1 = texts[0];
+			tabtxt_2 = texts[1];
+			tabtxt_3 = texts[2];
+			addTab("1", indicators[0], MoiTournamentsAct.class);
+			addTab("2", indicators[1], MoiGameConfig.Moi_hasLevels ? MoiLeaderBoardLevel.class : MoiLeaderBoard.class);
+			addTab("3", indicators[2], MoiTournamentsAct.class);
 		}
 		uiObj.tab_host.setVisibility(View.VISIBLE);
 		if (nUtilobj.GetMessages().size() > 0) {
@@ -188,13 +200,8 @@ public class MoiHomeAct extends Activity {
 		}
 	}
 
-	private TextView addTab(String tag, String label, Class<? extends Activity> content) {
-		View indicator = uiObj.get_tabwid_layout();
-		TextView text = uiObj.tab_heading;
-		text.setText(label);
-		MoiFontStyler.TypeFaceText(text, getAssets());
+	private void addTab(String tag, View indicator, Class<? extends Activity> content) {
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(indicator).setContent(new Intent(this, content)));
-		return text;
 	}
 
 	@Override
