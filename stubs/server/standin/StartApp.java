@@ -134,6 +134,13 @@ public class StartApp {
 					return;
 				}
 			}
+			// a text inside a clickable area (a tab, a bar): the area takes the tap
+			for (View area = view; area.getParent() instanceof View; area = (View) area.getParent()) {
+				if (area.hasOnClickListeners()) {
+					area.performClick();
+					return;
+				}
+			}
 		}
 		view.performClick();
 	}

@@ -52,6 +52,7 @@ public class LoadingScreen extends Activity {
 		});
 		final EditText score = new EditText(this);
 		score.setHint("Score");
+		score.setText("100");
 		score.setInputType(InputType.TYPE_CLASS_NUMBER);
 		buttons.addView(score);
 		addButton("Submit score", new View.OnClickListener() {
