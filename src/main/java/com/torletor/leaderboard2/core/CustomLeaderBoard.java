@@ -77,6 +77,7 @@ public class CustomLeaderBoard {
 				MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
 			}
 			// Sends the score without opening any screen.
+			if (callercontext instanceof Activity) MoiNetworkUtils.getInstance((Activity) callercontext, null);
 			MoiNetworkUtils.sendGameScore(score);
 
 		} catch (Exception e) {

@@ -3,6 +3,7 @@ package com.torletor.leaderboard2.ui;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,6 +19,7 @@ import com.torletor.leaderboard2.core.MoiGameConfig;
 import com.torletor.leaderboard2.core.MoiLeaderBoardConnector;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
 import com.torletor.leaderboard2.core.MoiSDKListener;
+import com.torletor.leaderboard2.core.MoiUserItem;
 
 public class MoiLeaderBoard extends Activity {
 
@@ -104,6 +106,7 @@ public class MoiLeaderBoard extends Activity {
 				}
 			}, this);
 			if (nutilobj.leaderboard_types == null) {
+				readPlayer(this, nutilobj);
 				new MoiLeaderBoardConnector(this).getLDBplayers();
 			} else {
 				addTabs();
@@ -116,6 +119,15 @@ public class MoiLeaderBoard extends Activity {
 	
 	
 	
+	/** Opened in game before the home: the signed-in player as the home stored it. */
+	static void readPlayer(Activity activity, MoiNetworkUtils nutilobj) {
+		SharedPreferences prefs = activity.getSharedPreferences("initialuser", 0);
+		if (prefs.contains("usertoken")) {
+			MoiUserItem.localserver_usertoken = prefs.getString("usertoken", "nill");
+			nutilobj.getLocalUser().server_frndskey = prefs.getString("friendskey", "nill");
+		}
+	}
+
 	/** One tab per board type, as the server named them. */
 	private void addTabs() {
 		try {

@@ -62,6 +62,7 @@ public class MoiLeaderBoardLevel extends Activity {
         uiObj	=	new MoiUiUtils(this);
         nutilobj 	= MoiNetworkUtils.getInstance(this,null);
         nutilobj.vSetListner(null, this); 
+        MoiLeaderBoard.readPlayer(this, nutilobj);
         ldbconobj =	new MoiLeaderBoardConnector(this);         
         setContentView(uiObj.getleaderlevelLayout());
         Intent intnt	=	this.getIntent();
