@@ -15,12 +15,14 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.torletor.leaderboard2.core.CustomLeaderBoard;
 import com.torletor.leaderboard2.core.MoiGameConfig;
+import com.torletor.leaderboard2.core.MoiImageLoader;
 import com.torletor.leaderboard2.core.MoiJSHandler;
 import com.torletor.leaderboard2.core.MoiListRows;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
@@ -224,12 +226,19 @@ public class LeaderboardTest {
 	@Test
 	public void emptyBoardsShowTheEmptyTextAndALaterReplyStillFillsThem() throws Exception {
 		signInAs("tok-raju");
+		StandInServer.clearHits();
 		StandInServer.route(LeaderboardServer.ROUTE, hit -> StandInServer.Reply.json("{\"body\":{\"response\":\"success\","
 				+ "\"response_type\":\"leaderbd\",\"leaderboard\":{\"leaderboardtype\":[\"daily\",\"weekly\"],\"daily\":[],\"weekly\":[]}}}"));
 		CustomLeaderBoard.moiLaunchLDBFull(start);
 		Activity board = open();
 		Wait.until(() -> text(board, "No Players Available") != null, 10000);
 		assertTrue(rows(board).isEmpty());
+		// a failed refresh over the empty board keeps the empty text
+		StandInServer.route(LeaderboardServer.ROUTE, hit -> new StandInServer.Reply(503, "text/plain", new byte[0]));
+		new com.torletor.leaderboard2.core.MoiLeaderBoardConnector(board).getLDBplayers();
+		Wait.until(() -> StandInServer.hits("/leaderboard/").size() == 2, 10000);
+		Wait.settle(500);
+		assertNotNull(text(board, "No Players Available"));
 
 		StandInServer.route(LeaderboardServer.ROUTE, server);
 		new com.torletor.leaderboard2.core.MoiLeaderBoardConnector(board).getLDBplayers();
@@ -256,6 +265,22 @@ public class LeaderboardTest {
 		assertEquals("[Jaggu 700, Raju 400]", rows(single).toString());
 		List<JSONObject> asked = server.received("leaderbd/levels");
 		assertEquals("level-2", asked.get(asked.size() - 1).getJSONObject("auth").getJSONObject("game").getString("lblevel"));
+	}
+
+	@Test
+	public void imagesLandOnlyOnTheViewThatStillAsksForThem() throws Exception {
+		MoiImageLoader loader = MoiImageLoader.getInstance(start);
+		ImageView row = new ImageView(start), reused = new ImageView(start);
+		String fresh = "http://127.0.0.80/img/test" + System.nanoTime();
+		loader.DisplayImage(fresh + "/row.png", row);
+		loader.DisplayImage(fresh + "/reused.png", reused);
+		// the row is reused for a player with no picture before the image arrives
+		loader.DisplayImage("NA", reused);
+		loader.DisplayImage("", null);
+		loader.DisplayImage("http://", new ImageView(start));
+		Wait.until(() -> row.getDrawable() != null && !StandInServer.hits(fresh.substring(18) + "/reused.png").isEmpty(), 10000);
+		Wait.settle(500);
+		assertNull(reused.getDrawable());
 	}
 
 	// --- helpers

@@ -116,9 +116,11 @@ public class MoiImageLoader {
 
 	private Bitmap load(String url) {
 		File file = fileCache.getFile(context, url);
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-		if (bitmap != null) {
-			return bitmap;
+		if (file.length() > 0) {
+			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+			if (bitmap != null) {
+				return bitmap;
+			}
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
