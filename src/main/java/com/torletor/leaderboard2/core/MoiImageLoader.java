@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -116,11 +117,9 @@ public class MoiImageLoader {
 
 	private Bitmap load(String url) {
 		File file = fileCache.getFile(context, url);
-		if (file.length() > 0) {
-			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-			if (bitmap != null) {
-				return bitmap;
-			}
+		Bitmap bitmap = decode(file);
+		if (bitmap != null) {
+			return bitmap;
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -139,9 +138,25 @@ public class MoiImageLoader {
 				in.close();
 				connection.disconnect();
 			}
-			return BitmapFactory.decodeFile(file.getPath());
+			return decode(file);
 		} catch (Exception e) {
 			file.delete();
+			return null;
+		}
+	}
+
+	private static Bitmap decode(File file) {
+		if (file.length() == 0) {
+			return null;
+		}
+		try {
+			InputStream in = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
 			return null;
 		}
 	}
