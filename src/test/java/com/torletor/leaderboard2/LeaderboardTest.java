@@ -145,6 +145,17 @@ public class LeaderboardTest {
 	}
 
 	@Test
+	public void homeWithNoTournamentsShowsTheLeaderboardTab() throws Exception {
+		StandInServer.route(LeaderboardServer.ROUTE, hit -> hit.body.contains("\"tournament\"")
+				? StandInServer.Reply.json("{\"body\":{\"response\":\"success\",\"response_type\":\"list\",\"data\":[]}}")
+				: server.answer(hit));
+		tap(start, "Leaderboard");
+		open();
+		Wait.until(() -> MoiHomeAct.tabHost.getCurrentTab() == 1, 10000);
+		assertEquals("2", MoiHomeAct.tabHost.getCurrentTabTag());
+	}
+
+	@Test
 	public void higherScoreOpensTheRankCardWithTheServersRanksLowerShowsTheBestEqualDoesNothing() throws Exception {
 		signInAs("tok-jaggu");
 		((EditText) find(start.getWindow().getDecorView(), EditText.class)).setText("1300");
