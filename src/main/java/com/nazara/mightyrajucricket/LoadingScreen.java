@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.shop.chhotabheemshop.ShopMainActivity;
+import com.tellalin.cocos2dx.TellalinManagerHandler;
+import com.tellalin.cocos2dx.TellalinNativeExtension;
 
 /**
  * The app's start. It does the game's part: copies the game's settings into the parts and offers
@@ -33,6 +35,22 @@ public class LoadingScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoadingScreen.this, ShopMainActivity.class));
+			}
+		});
+
+		TellalinManagerHandler.setActivity(this);
+		TellalinNativeExtension.NotifyAndroid("setParams", getString(R.string.tellalin_params));
+		addButton("Free coins video", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TellalinNativeExtension.NotifyAndroid("startVideoCaching", "");
+				TellalinNativeExtension.NotifyAndroid("getVideo", "LoadingScreen");
+			}
+		});
+		addButton("Offerwall coins", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TellalinNativeExtension.NotifyAndroid("getFreeCoins", "");
 			}
 		});
 	}

@@ -858,7 +858,7 @@ public class TellalinManagerHandler {
 					public void handleMessage(Message msg) {
 
 						if (msg.arg1==1){
-							_tellalinManager.setContent_type(education_information);
+							_tellalinManager.setEducation_Information(education_information);
 						}
 
 					}
@@ -1282,7 +1282,7 @@ public class TellalinManagerHandler {
 
 						if (msg.arg1==1){
 
-							_tellalinManager.checkCampaignAvailable(getActivity());
+							notifyOfferwallCampaignEvent(_tellalinManager.checkCampaignAvailable(getActivity()));
 
 						}
 
@@ -1300,8 +1300,8 @@ public class TellalinManagerHandler {
 
 
 		/**
-		 * Called from outside this class once the SDK reports the result of
-		 * checkCampaignAvailable. The boolean is sent as the text "true" or "false".
+		 * Called with the SDK's answer to checkCampaignAvailable. The boolean is sent as the
+		 * text "true" or "false".
 		 */
 		public void notifyOfferwallCampaignEvent (boolean isAvialble) {
 			String value = (isAvialble) ? "true" : "false" ;

@@ -1,0 +1,11 @@
+/* Stand-in for the video-ad SDK (com.app.pokktsdk), an ad service that can't be had here: only what com.tellalin.cocos2dx calls. */
+package com.app.pokktsdk;
+
+public interface CoinResponseListener {
+
+	void earnedCoins(int coinsEarned);
+
+	void earnedCoins(int coinsEarned, String transactionId);
+
+	void requestFailed(String response);
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the video-ad SDK (com.app.pokktsdk), an ad service that can't be had here: only what com.tellalin.cocos2dx calls. */
+package com.app.pokktsdk;
+
+public interface DownloadCompleteListener {
+
+	/** A video is cached; status is the coins it is worth. */
+	void onDownloadCompletion(float status);
+
+	void onDownloadFailed(String status);
+}
