@@ -93,6 +93,7 @@ public final class StandInServer {
 	public static synchronized void start() throws IOException {
 		if (server == null) {
 			route("www.shop.example", new ShopRoutes());
+			for (String host : AdServiceRoutes.HOSTS) route(host, new AdServiceRoutes());
 			Route images = new Route() {
 				@Override
 				public Reply answer(Hit hit) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.nt.sdk.tyroo.view.NTView;
 import com.shop.chhotabheemshop.ShopMainActivity;
 
 /**
@@ -33,6 +34,14 @@ public class LoadingScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoadingScreen.this, ShopMainActivity.class));
+			}
+		});
+		addButton("Offers", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String[] placements = getString(R.string.offers_placements).split(",");
+				new NTView(LoadingScreen.this).getShoppingSection(placements[0], placements[1],
+						placements[2], placements[3]);
 			}
 		});
 	}

@@ -134,6 +134,8 @@ public class PlaAdWallParser {
 			plaAdWall.setIsCardView((reader.optString("isCardView")!=null?reader.optString("isCardView").toString() : ""));
 			
 			plaAdWall.setClickTagForCardView((reader.optString("clickTagForCardView")!=null?reader.optString("clickTagForCardView").toString() : ""));
+
+			plaAdWall.setUserShare(reader.optString("userShare"));
 			
 		}catch(Exception e)
 		{
