@@ -18,13 +18,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads images from their URLs into ImageViews off the UI thread, keeping recent ones in memory.
+ * Loads images from their URLs into ImageViews off the UI thread, keeping the recent ones of this
+ * loader in memory.
  * A view shows only the image of the URL it was last given, so a late load never lands on a
  * recycled row; an empty URL just clears the view.
  */
 public class ImageLoader {
     private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-    private static final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(40);
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(40);
     private final Map<ImageView, String> views = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -34,8 +35,12 @@ public class ImageLoader {
     public void DisplayImage(final String url, final ImageView imageView) {
         views.put(imageView, url);
         Bitmap bitmap = url == null || url.length() == 0 ? null : cache.get(url);
-        imageView.setImageBitmap(bitmap);
-        if (bitmap != null || url == null || url.length() == 0) {
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+            return;
+        }
+        imageView.setImageDrawable(null);
+        if (url == null || url.length() == 0) {
             return;
         }
         executor.execute(new Runnable() {

@@ -204,6 +204,7 @@ public class NTAdWallView {
 
         try {
             viewPopulationDone = Boolean.TRUE;
+            Utility.setAdViewId(placementId);
             if (mPlaAdWallResponse.isSuccess() && creativeType.getName()
                     .equalsIgnoreCase(Constants.CreativeType.INTERSTITIAL_LISTVIEW.getName())) {
                 mAdWallAdapter.setmPlaAdWallResponse(mPlaAdWallResponse);
@@ -321,6 +322,7 @@ public class NTAdWallView {
 
             @Override
             public void onClick(View v) {
+                Utility.setAdViewId(placementId);
                 // Opens the product screen only when offer type is "product" and isCardView is
                 // "1"; anything else goes to the browser.
                 if (mPlaAdWallResponse.getBannerList().get(position).getOffertype()
