@@ -76,10 +76,10 @@ public class NTViewTest {
 		}
 		assertEquals(View.GONE, all(root, ProgressBar.class).get(0).getVisibility());
 
-		Wait.until(() -> StandInServer.hits("/track/adunit").size() == 4
-				&& StandInServer.hits("/track/impression").size() == 33, 20000);
+		Wait.until(() -> hits("/track/adunit", "&ad_group_id=700").size() == 4
+				&& hits("/track/impression", "&ad_group_id=700").size() == 33, 20000);
 		List<String> groups = new ArrayList<String>();
-		for (StandInServer.Hit hit : StandInServer.hits("/track/")) {
+		for (StandInServer.Hit hit : hits("/track/", "&ad_group_id=700")) {
 			assertTrue(hit.query, hit.query.matches(".*&app_id=578&ismobileapp=1&track_back_id="
 					+ Utils.getUniqueTrackBackId() + "&gaId=&ad_group_id=700\\d&screen_name=LoadingScreen"));
 			if (hit.path.equals("/track/adunit")) {
@@ -220,15 +220,15 @@ public class NTViewTest {
 			LinearLayout host = new LinearLayout(start);
 			nt.getNewsFeedListViewAds(host, "8201");
 			nt.getInterstitialListViewAds("8202");
-			Wait.until(() -> StandInServer.hits("/www/api/v3/API.php").size() == 2, 30000);
+			Wait.until(() -> hits("/www/api/v3/API.php", "820").size() == 2, 30000);
 			StandInServer.route("api.adservice.example",
 					hit -> StandInServer.Reply.json("{\"success\":true,\"aduniturl\":\"http://api.adservice.example/track/adunit?u=1\",\"updatelist\":[]}"));
 			nt.getBlockCarouselAds(host, "8203");
-			Wait.until(() -> StandInServer.hits("/www/api/v3/API.php").size() == 3, 30000);
+			Wait.until(() -> hits("/www/api/v3/API.php", "820").size() == 3, 30000);
 			Wait.settle(500);
 			assertEquals(0, host.getChildCount());
 			assertNull(nextStartedOrNull());
-			assertEquals(0, StandInServer.hits("/track/").size());
+			assertEquals(0, hits("/track/", "&ad_group_id=820").size());
 		} finally {
 			StandInServer.route("api.adservice.example", service);
 		}
@@ -276,6 +276,17 @@ public class NTViewTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertNull(intent.getComponent());
 		return intent.getDataString();
+	}
+
+	/** This test's hits: those on the path whose query holds the given text. */
+	private static List<StandInServer.Hit> hits(String path, String query) {
+		List<StandInServer.Hit> found = new ArrayList<StandInServer.Hit>();
+		for (StandInServer.Hit hit : StandInServer.hits(path)) {
+			if (hit.query != null && hit.query.contains(query)) {
+				found.add(hit);
+			}
+		}
+		return found;
 	}
 
 	/** The offers' container in a host layout: its scroll view's only child. */
