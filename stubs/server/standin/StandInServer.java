@@ -94,6 +94,7 @@ public final class StandInServer {
 		if (server == null) {
 			route("www.shop.example", new ShopRoutes());
 			route("127.0.0.80/leaderboard", new LeaderboardServer());
+			for (String host : AdServiceRoutes.HOSTS) route(host, new AdServiceRoutes());
 			Route images = new Route() {
 				@Override
 				public Reply answer(Hit hit) {
