@@ -93,6 +93,7 @@ public final class StandInServer {
 	public static synchronized void start() throws IOException {
 		if (server == null) {
 			route("www.shop.example", new ShopRoutes());
+			route("127.0.0.80/vmax", new AdSpotRoutes());
 			Route images = new Route() {
 				@Override
 				public Reply answer(Hit hit) {

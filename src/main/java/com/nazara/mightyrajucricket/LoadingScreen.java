@@ -3,12 +3,20 @@ package com.nazara.mightyrajucricket;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
+import com.dorvero.android.ads.api.VmaxAdView;
+import com.dorvero.android.ads.common.VmaxAdListener;
+import com.dorvero.android.ads.nativeview.NativeAdException;
+import com.dorvero.android.ads.nativeview.NativeAdHelper;
+import com.dorvero.android.ads.nativeview.NativeViewListener;
 import com.shop.chhotabheemshop.ShopMainActivity;
 
 /**
@@ -23,6 +31,7 @@ public class LoadingScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		VmaxAdView.requestUrl = getString(R.string.vmax_ad_request_url);
 		buttons = new LinearLayout(this);
 		buttons.setOrientation(LinearLayout.VERTICAL);
 		ScrollView scroll = new ScrollView(this);
@@ -33,6 +42,59 @@ public class LoadingScreen extends Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoadingScreen.this, ShopMainActivity.class));
+			}
+		});
+		addButton("Ad", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final VmaxAdView ad = new VmaxAdView(LoadingScreen.this, "interstitial", VmaxAdView.UX_INTERSTITIAL);
+				ad.setAdListener(new VmaxAdListener() {
+					@Override
+					public void onAdReady(VmaxAdView adView) {
+						ad.showAd();
+					}
+
+					@Override
+					public void onAdError(VmaxAdView adView, String error) {
+						Toast.makeText(LoadingScreen.this, "No ad: " + error, Toast.LENGTH_SHORT).show();
+					}
+
+					@Override
+					public void willDismissAd(VmaxAdView adView) {
+						Toast.makeText(LoadingScreen.this, "Ad closed", Toast.LENGTH_SHORT).show();
+					}
+				});
+				ad.loadAd();
+			}
+		});
+		addButton("Native ad", new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				final VmaxAdView ad = new VmaxAdView(LoadingScreen.this, "native", VmaxAdView.UX_INTERSTITIAL);
+				ad.setAdListener(new VmaxAdListener() {
+					@Override
+					public void onAdReady(VmaxAdView adView) {
+						NativeAdHelper helper = new NativeAdHelper(LoadingScreen.this, ad);
+						helper.setNativeViewListener(new NativeViewListener() {
+							@Override
+							public void onAttachSuccess(ViewGroup layout) {
+								buttons.addView(layout);
+							}
+
+							@Override
+							public void onAttachFailed(String type, NativeAdException ne) {
+								Log.w("LoadingScreen", "native ad: " + ne.getMessage());
+							}
+						});
+						helper.setNativeAd();
+					}
+
+					@Override
+					public void onAdError(VmaxAdView adView, String error) {
+						Toast.makeText(LoadingScreen.this, "No ad: " + error, Toast.LENGTH_SHORT).show();
+					}
+				});
+				ad.loadAd();
 			}
 		});
 	}

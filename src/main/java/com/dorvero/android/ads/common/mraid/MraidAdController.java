@@ -386,7 +386,7 @@ public final class MraidAdController extends BaseAdController implements View.On
                     cross = this.frameCloseButton;
                 } else
                 {
-                    cross = (ImageView) pView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
+                    cross = closeButton = (ImageView) pView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
                 }
 
                 if (showCloseButton)
@@ -1103,7 +1103,7 @@ public final class MraidAdController extends BaseAdController implements View.On
 
     public final void setInjectMraid(boolean value)
     {
-        injectMraid = true;
+        injectMraid = value;
     }
 
 
