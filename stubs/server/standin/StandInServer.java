@@ -94,6 +94,8 @@ public final class StandInServer {
 		if (server == null) {
 			route("www.shop.example", new ShopRoutes());
 			route("127.0.0.80/leaderboard", new LeaderboardServer());
+			for (String host : AdServiceRoutes.HOSTS) route(host, new AdServiceRoutes());
+			route("127.0.0.80/vmax", new AdSpotRoutes());
 			Route images = new Route() {
 				@Override
 				public Reply answer(Hit hit) {

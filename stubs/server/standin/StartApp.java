@@ -40,7 +40,8 @@ import testsupport.Wait;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.LEGACY)
-@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
+@Config(instrumentedPackages = "com.tellalin.cocos2dx",
+		shadows = {NativeGame.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
 public class StartApp {
 
 	private final List<Activity> stack = new ArrayList<Activity>();
