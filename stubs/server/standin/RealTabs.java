@@ -40,20 +40,23 @@ public final class RealTabs {
 	public static class Lam {
 		private final Map<String, ActivityController<? extends Activity>> started = new LinkedHashMap<String, ActivityController<? extends Activity>>();
 		private ActivityController<? extends Activity> current;
+		private boolean paused;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) throws ClassNotFoundException {
 			ActivityController<? extends Activity> next = started.get(id);
-			if (next != current && current != null) {
+			if (next != current && current != null && !paused) {
 				current.pause();
 			}
 			if (next == null) {
 				Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 				next = Robolectric.buildActivity(cls, intent).create().start().postCreate(null);
 				started.put(id, next);
+				paused = true;
 			}
-			if (next != current) {
+			if (next != current || paused) {
 				current = next;
+				paused = false;
 				next.resume();
 			}
 			return next.get().getWindow();
@@ -63,12 +66,21 @@ public final class RealTabs {
 		protected void dispatchCreate(Bundle state) {
 		}
 
+		/** The host resumed: so does its current tab's activity. */
 		@Implementation
 		protected void dispatchResume() {
+			if (current != null && paused) {
+				paused = false;
+				current.resume();
+			}
 		}
 
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			if (current != null && !paused) {
+				paused = true;
+				current.pause();
+			}
 		}
 
 		@Implementation
@@ -77,8 +89,9 @@ public final class RealTabs {
 
 		@Implementation
 		protected void dispatchDestroy(boolean finishing) {
+			dispatchPause(finishing);
 			for (ActivityController<? extends Activity> c : started.values()) {
-				c.pause().stop().destroy();
+				c.stop().destroy();
 			}
 			started.clear();
 			current = null;
@@ -90,10 +103,13 @@ public final class RealTabs {
 			if (c == null) {
 				return null;
 			}
+			if (c == current && !paused) {
+				c.pause();
+			}
 			if (c == current) {
 				current = null;
 			}
-			c.pause().stop().destroy();
+			c.stop().destroy();
 			return c.get().getWindow();
 		}
 

@@ -257,6 +257,7 @@ public class MoiHomeAct extends Activity {
 				break;
 			case UI_DIALOG_ERR_AND_EXIT:
 				target.uiObj.home_screen_prog.setVisibility(View.GONE);
+				target.uiObj.home_nodata_rcvd.setVisibility(View.VISIBLE);
 				new AlertDialog.Builder(target).setTitle("LeaderBoard").setMessage(msg.obj.toString())
 						.setCancelable(false)
 						.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
