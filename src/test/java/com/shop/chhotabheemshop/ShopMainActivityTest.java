@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.nazara.mightyrajucricket.R;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Views;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class ShopMainActivityTest {
 
 	private ShopMainActivity openFromStart() {
 		LoadingScreen start = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-		View shop = findByText(start.getWindow().getDecorView(), "Shop");
+		View shop = Views.findByText(start.getWindow().getDecorView(), "Shop");
 		shop.performClick();
 		Intent intent = shadowOf(start).getNextStartedActivity();
 		assertEquals(ShopMainActivity.class.getName(), intent.getComponent().getClassName());
@@ -88,21 +88,5 @@ public class ShopMainActivityTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-	}
-
-	static View findByText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findByText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
 
@@ -27,6 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.NativeGame;
+
+import testsupport.Views;
 
 /** The game's calls into the bridge, as from the start; NativeGame keeps what comes back. */
 @RunWith(RobolectricTestRunner.class)
@@ -181,21 +181,6 @@ public class TellalinNativeExtensionTest {
 	}
 
 	private void click(String text) {
-		find(start.getWindow().getDecorView(), text).performClick();
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		Views.findByText(start.getWindow().getDecorView(), text).performClick();
 	}
 }

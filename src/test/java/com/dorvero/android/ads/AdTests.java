@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.common.VmaxAdListener;
@@ -93,20 +91,5 @@ public final class AdTests {
 	/** Delivers an MRAID call as the page's navigation reaches the WebViewClient. */
 	public static void mraid(WebView web, String call) {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mraid://" + call);
-	}
-
-	public static View findByText(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = findByText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.StandInServer;
+import testsupport.Views;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,7 @@ public class InterstitialAdTest {
 
 	@Test
 	public void adFromStartShowsFullScreenHidesProgressShowsCloseAfterDelayAndCloses() throws Exception {
-		AdTests.findByText(start.getWindow().getDecorView(), "Ad").performClick();
+		Views.findByText(start.getWindow().getDecorView(), "Ad").performClick();
 		Wait.until(() -> popup() != null && popup().isShowing(), 10000);
 		View layout = ((MraidAdController) MraidAdController.currentController).adLayout;
 		assertTrue(popup().getContentView() == layout);

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Views;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class NativeAdTest {
 		ScrollView scroll = (ScrollView) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
 		final LinearLayout column = (LinearLayout) scroll.getChildAt(0);
 		final int buttons = column.getChildCount();
-		AdTests.findByText(column, "Native ad").performClick();
+		Views.findByText(column, "Native ad").performClick();
 		Wait.until(() -> column.getChildCount() == buttons + 1, 10000);
 		View ad = column.getChildAt(buttons);
 		assertEquals("Raju's Cricket Bat", text(ad, R.id.vmax_tv_title_cs));

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
+import testsupport.Views;
 import testsupport.Wait;
 
 /** The ad wall's jobs, through NTView as the app calls it, against the ad service stand-in. */
@@ -55,7 +56,7 @@ public class NTViewTest {
 
 	@Test
 	public void offersFromStartFillFourSectionsAndTrackEachPlacement() throws Exception {
-		find(start.getWindow().getDecorView(), "Offers").performClick();
+		Views.findByText(start.getWindow().getDecorView(), "Offers").performClick();
 		Intent intent = nextStarted();
 		assertEquals(CustomActivity.class.getName(), intent.getComponent().getClassName());
 		final View root = Robolectric.buildActivity(CustomActivity.class, intent).setup().get()
@@ -63,7 +64,7 @@ public class NTViewTest {
 		final String[] headings = {"DEALS OF THE DAY", "HAND PICKED FOR YOU", "TRENDING NOW", "MUST HAVE"};
 		Wait.until(() -> {
 			for (String heading : headings) {
-				if (find(root, heading) == null || !find(root, heading).isShown()) {
+				if (Views.findByText(root, heading) == null || !Views.findByText(root, heading).isShown()) {
 					return false;
 				}
 			}
@@ -71,7 +72,7 @@ public class NTViewTest {
 		}, 30000);
 		int[] counts = {10, 10, 3, 10};
 		for (int i = 0; i < 4; i++) {
-			ViewGroup section = (ViewGroup) find(root, headings[i]).getParent();
+			ViewGroup section = (ViewGroup) Views.findByText(root, headings[i]).getParent();
 			assertEquals(headings[i], counts[i], offers(section).getChildCount());
 		}
 		assertEquals(View.GONE, all(root, ProgressBar.class).get(0).getVisibility());
@@ -250,13 +251,13 @@ public class NTViewTest {
 		assertEquals(NTFullScreenActivity.class.getName(), intent.getComponent().getClassName());
 		NTFullScreenActivity activity = Robolectric.buildActivity(NTFullScreenActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertNotNull(find(activity.getWindow().getDecorView(), "CHECKOUT THESE OFFERS"));
+		assertNotNull(Views.findByText(activity.getWindow().getDecorView(), "CHECKOUT THESE OFFERS"));
 		return activity;
 	}
 
 	/** Taps the close image left of the title. */
 	private static void close(NTFullScreenActivity activity) {
-		ViewGroup bar = (ViewGroup) find(activity.getWindow().getDecorView(), "CHECKOUT THESE OFFERS").getParent();
+		ViewGroup bar = (ViewGroup) Views.findByText(activity.getWindow().getDecorView(), "CHECKOUT THESE OFFERS").getParent();
 		bar.getChildAt(0).performClick();
 		assertTrue(activity.isFinishing());
 	}
@@ -304,21 +305,6 @@ public class NTViewTest {
 
 	private static boolean image(View root, int id) {
 		return ((ImageView) root.findViewById(id)).getDrawable() != null;
-	}
-
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static <T extends View> List<T> all(View root, Class<T> type) {
