@@ -3,7 +3,6 @@ package com.dorvero.android.ads;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
