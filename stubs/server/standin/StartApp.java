@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -112,17 +113,30 @@ public class StartApp {
 		}
 	}
 
-	/** The top window: the last root view that is shown (a dialog over its activity). */
+	/**
+	 * The top window: the top activity, or the last shown window over it (a dialog of it, even one
+	 * shown while it was being created, before its own window), not a window of an activity under it.
+	 */
 	private View topWindow() {
 		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-		View top = stack.get(stack.size() - 1).getWindow().getDecorView();
+		View decor = stack.get(stack.size() - 1).getWindow().getDecorView(), top = decor;
+		List<Object> under = new ArrayList<Object>();
+		for (Activity activity : stack.subList(0, stack.size() - 1)) {
+			under.add(token(activity.getWindow().getDecorView()));
+		}
 		for (String name : global.getViewRootNames()) {
 			View root = global.getRootView(name);
-			if (root != null && root.isShown() && root.getWindowVisibility() == View.VISIBLE) {
+			if (root != null && root != decor && root.isShown() && root.getWindowVisibility() == View.VISIBLE
+					&& !under.contains(token(root))) {
 				top = root;
 			}
 		}
 		return top;
+	}
+
+	private static Object token(View root) {
+		return root.getLayoutParams() instanceof WindowManager.LayoutParams
+				? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
 	}
 
 	private static void tap(View view) {
