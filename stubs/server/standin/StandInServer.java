@@ -11,7 +11,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ContentHandler;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -114,6 +116,14 @@ public final class StandInServer {
 				}));
 				server.start();
 				System.getProperties().put("standin.server", server);
+				// once per JVM: as on Android, URL.getContent() hands an image as its stream (the
+				// JVM's desktop module would make an AWT image source of it)
+				URLConnection.setContentHandlerFactory(type -> type.startsWith("image/") ? new ContentHandler() {
+					@Override
+					public Object getContent(URLConnection connection) throws IOException {
+						return connection.getInputStream();
+					}
+				} : null);
 			}
 		}
 		if (System.getProperties().get("standin.owner") != HANDLER) {

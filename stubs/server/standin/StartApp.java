@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +18,9 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBaseIntentService;
 import com.nazara.mightyrajucricket.LoadingScreen;
+import com.torletor.leaderboard2.ui.GCMIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +42,8 @@ import testsupport.Wait;
 /**
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
- * prints the visible texts of the top screen and saves it as target/screen.png.
+ * prints the visible texts of the top screen and saves it as target/screen.png. "@back" in -Dtap
+ * presses back on the top screen; -Dpush=JSON delivers a push after the taps and taps its notification.
  * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +65,12 @@ public class StartApp {
 			if (text.trim().isEmpty()) {
 				continue;
 			}
+			if (text.trim().equals("@back")) {
+				System.out.println("[start] back");
+				stack.get(stack.size() - 1).onBackPressed();
+				settle();
+				continue;
+			}
 			View view = find(topWindow(), text.trim());
 			if (view == null) {
 				System.out.println("[start] no view with text \"" + text.trim() + "\" on the top screen");
@@ -65,6 +79,9 @@ public class StartApp {
 			System.out.println("[start] tap \"" + text.trim() + "\"");
 			tap(view);
 			settle();
+		}
+		if (System.getProperty("push") != null) {
+			push(System.getProperty("push"));
 		}
 		View top = topWindow();
 		Activity activity = stack.get(stack.size() - 1);
@@ -99,6 +116,16 @@ public class StartApp {
 				stack.add(Robolectric.buildActivity(cls, intent).setup().get());
 				started = true;
 			}
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				System.out.println("[start] service " + service.getComponent().getShortClassName() + " " + service.getAction());
+				// an IntentService's work, on this thread (its own looper thread does not run here)
+				IntentService worker = Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+						.asSubclass(IntentService.class), service).create().get();
+				Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+				handle.setAccessible(true);
+				handle.invoke(worker, service);
+			}
 			for (int i = stack.size() - 1; i > 0; i--) {
 				if (stack.get(i).isFinishing()) {
 					System.out.println("[start] closed " + stack.get(i).getClass().getName());
@@ -110,6 +137,27 @@ public class StartApp {
 			if (!started && round > 2) {
 				return;
 			}
+		}
+	}
+
+	/**
+	 * Delivers a push (-Dpush=JSON, the "message" extra) to the app's GCM service as GCM would,
+	 * prints the notification it shows and taps it.
+	 */
+	private void push(String message) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("[start] push " + message);
+		app.startService(new Intent(GCMBaseIntentService.ACTION_MESSAGE)
+				.setClass(app, GCMIntentService.class).putExtra("message", message));
+		settle();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification note : shadowOf(manager).getAllNotifications()) {
+			System.out.println("[notification] " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ note.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (note.extras.containsKey(Notification.EXTRA_PICTURE) ? " (big picture)" : ""));
+			System.out.println("[start] tap the notification");
+			note.contentIntent.send();
+			settle();
 		}
 	}
 

@@ -195,7 +195,7 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                         sendFeedback();
                     }
                     else if (position == 6) {
-                        sendFeedback();
+                        showMoiCoinsDlg();
                     }
                     else if (position == 7) {
                         showMoiCoinsDlg();

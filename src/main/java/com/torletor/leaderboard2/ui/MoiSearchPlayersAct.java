@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import billing.BillingService;
 import com.torletor.leaderboard2.core.MoiCoinItem;
 import com.torletor.leaderboard2.core.MoiFontStyler;
 import com.torletor.leaderboard2.core.MoiGameConfig;
@@ -398,7 +399,18 @@ public class MoiSearchPlayersAct extends Activity {
 		showProgressDailog("Processing. Please Wait..");
 	}
 
+	/** Hands the purchase to the billing service; its answer posts the matching payment status. */
 	private void BuyGame(String txnid) {
+		BuyGame();
+		BillingService.buy(txnid, purch_item.iap_pdId, purch_item.iap_price, new BillingService.Listener() {
+			@Override
+			public void onAnswer(String txnId, BillingService.Answer answer) {
+				showProgressDailog("");
+				sendUIMessage("", answer == BillingService.Answer.PAID ? UIHandlerSearch.UI_PAY_SUCC
+						: answer == BillingService.Answer.TIMEOUT ? UIHandlerSearch.UI_PAY_TIMEOUT
+						: answer == BillingService.Answer.ABORTED ? UIHandlerSearch.UI_PAY_ABORT : UIHandlerSearch.UI_PAY_FAIL);
+			}
+		});
 	}
 
 	/**
