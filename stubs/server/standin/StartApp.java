@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -43,7 +45,8 @@ import testsupport.Wait;
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
  * prints the visible texts of the top screen and saves it as target/screen.png. "@back" in -Dtap
- * presses back on the top screen; -Dpush=JSON delivers a push after the taps and taps its notification.
+ * presses back on the top screen; -Dpush=JSON delivers a push after the taps, saves its notification as
+ * target/notification.png and taps it.
  * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +80,8 @@ public class StartApp {
 				break;
 			}
 			System.out.println("[start] tap \"" + text.trim() + "\"");
-			tap(view);
+			// from the looper, as an input event comes: what the tap posts runs after it
+			new Handler(Looper.getMainLooper()).post(() -> tap(view));
 			settle();
 		}
 		if (System.getProperty("push") != null) {
@@ -142,7 +146,7 @@ public class StartApp {
 
 	/**
 	 * Delivers a push (-Dpush=JSON, the "message" extra) to the app's GCM service as GCM would,
-	 * prints the notification it shows and taps it.
+	 * prints and saves the notification it shows and taps it.
 	 */
 	private void push(String message) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -155,6 +159,10 @@ public class StartApp {
 			System.out.println("[notification] " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
 					+ note.extras.getCharSequence(Notification.EXTRA_TEXT)
 					+ (note.extras.containsKey(Notification.EXTRA_PICTURE) ? " (big picture)" : ""));
+			View shown = Notification.Builder.recoverBuilder(app, note).createBigContentView().apply(app, null);
+			shown.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			shown.layout(0, 0, 320, shown.getMeasuredHeight());
+			save(shown, "target/notification.png");
 			System.out.println("[start] tap the notification");
 			note.contentIntent.send();
 			settle();

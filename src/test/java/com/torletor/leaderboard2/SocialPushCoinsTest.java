@@ -95,7 +95,7 @@ public class SocialPushCoinsTest {
 		Drawable picture = MoiHomeAct.user_pro_pic.getDrawable();
 		tap(home, "Add Friends");
 		Activity links = open(next());
-		((ListView) find(links.getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0);
+		find(links.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
 		Intent intent = next();
 		assertEquals("facebook", intent.getStringExtra("socialname"));
 		MoiUserActivity user = (MoiUserActivity) open(intent);
