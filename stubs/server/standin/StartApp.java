@@ -4,16 +4,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBaseIntentService;
 import com.nazara.mightyrajucricket.LoadingScreen;
+import com.torletor.leaderboard2.ui.GCMIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +44,9 @@ import testsupport.Wait;
 /**
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
- * prints the visible texts of the top screen and saves it as target/screen.png.
+ * prints the visible texts of the top screen and saves it as target/screen.png. "@back" in -Dtap
+ * presses back on the top screen; -Dpush=JSON delivers a push after the taps, saves its notification as
+ * target/notification.png and taps it.
  * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +68,24 @@ public class StartApp {
 			if (text.trim().isEmpty()) {
 				continue;
 			}
+			if (text.trim().equals("@back")) {
+				System.out.println("[start] back");
+				stack.get(stack.size() - 1).onBackPressed();
+				settle();
+				continue;
+			}
 			View view = find(topWindow(), text.trim());
 			if (view == null) {
 				System.out.println("[start] no view with text \"" + text.trim() + "\" on the top screen");
 				break;
 			}
 			System.out.println("[start] tap \"" + text.trim() + "\"");
-			tap(view);
+			// from the looper, as an input event comes: what the tap posts runs after it
+			new Handler(Looper.getMainLooper()).post(() -> tap(view));
 			settle();
+		}
+		if (System.getProperty("push") != null) {
+			push(System.getProperty("push"));
 		}
 		View top = topWindow();
 		Activity activity = stack.get(stack.size() - 1);
@@ -98,6 +120,16 @@ public class StartApp {
 				stack.add(Robolectric.buildActivity(cls, intent).setup().get());
 				started = true;
 			}
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				System.out.println("[start] service " + service.getComponent().getShortClassName() + " " + service.getAction());
+				// an IntentService's work, on this thread (its own looper thread does not run here)
+				IntentService worker = Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+						.asSubclass(IntentService.class), service).create().get();
+				Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+				handle.setAccessible(true);
+				handle.invoke(worker, service);
+			}
 			for (int i = stack.size() - 1; i > 0; i--) {
 				if (stack.get(i).isFinishing()) {
 					System.out.println("[start] closed " + stack.get(i).getClass().getName());
@@ -112,17 +144,55 @@ public class StartApp {
 		}
 	}
 
-	/** The top window: the last root view that is shown (a dialog over its activity). */
+	/**
+	 * Delivers a push (-Dpush=JSON, the "message" extra) to the app's GCM service as GCM would,
+	 * prints and saves the notification it shows and taps it.
+	 */
+	private void push(String message) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		System.out.println("[start] push " + message);
+		app.startService(new Intent(GCMBaseIntentService.ACTION_MESSAGE)
+				.setClass(app, GCMIntentService.class).putExtra("message", message));
+		settle();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (Notification note : shadowOf(manager).getAllNotifications()) {
+			System.out.println("[notification] " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ note.extras.getCharSequence(Notification.EXTRA_TEXT)
+					+ (note.extras.containsKey(Notification.EXTRA_PICTURE) ? " (big picture)" : ""));
+			View shown = Notification.Builder.recoverBuilder(app, note).createBigContentView().apply(app, null);
+			shown.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+			shown.layout(0, 0, 320, shown.getMeasuredHeight());
+			save(shown, "target/notification.png");
+			System.out.println("[start] tap the notification");
+			note.contentIntent.send();
+			settle();
+		}
+	}
+
+	/**
+	 * The top window: the top activity, or the last shown window over it (a dialog of it, even one
+	 * shown while it was being created, before its own window), not a window of an activity under it.
+	 */
 	private View topWindow() {
 		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-		View top = stack.get(stack.size() - 1).getWindow().getDecorView();
+		View decor = stack.get(stack.size() - 1).getWindow().getDecorView(), top = decor;
+		List<Object> under = new ArrayList<Object>();
+		for (Activity activity : stack.subList(0, stack.size() - 1)) {
+			under.add(token(activity.getWindow().getDecorView()));
+		}
 		for (String name : global.getViewRootNames()) {
 			View root = global.getRootView(name);
-			if (root != null && root.isShown() && root.getWindowVisibility() == View.VISIBLE) {
+			if (root != null && root != decor && root.isShown() && root.getWindowVisibility() == View.VISIBLE
+					&& !under.contains(token(root))) {
 				top = root;
 			}
 		}
 		return top;
+	}
+
+	private static Object token(View root) {
+		return root.getLayoutParams() instanceof WindowManager.LayoutParams
+				? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
 	}
 
 	private static void tap(View view) {
