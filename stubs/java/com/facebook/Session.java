@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Stand-in for the Facebook SDK 3.x session (a sign-in service, not rebuilt here): a session opens
@@ -13,9 +17,20 @@ import java.util.List;
  */
 public class Session {
 
-	/** The stand-in user that every session signs in (a stubs/ setting). */
-	public static String standInUserId = "100000000000001";
-	public static String standInUserName = "Raju Fan";
+	/** The stand-in user that every session signs in, from stubs/facebook.properties. */
+	public static final String standInUserId;
+	public static final String standInUserName;
+
+	static {
+		Properties settings = new Properties();
+		try (InputStream in = new FileInputStream("stubs/facebook.properties")) {
+			settings.load(in);
+		} catch (IOException e) {
+			throw new IllegalStateException("the Facebook stand-in reads stubs/facebook.properties", e);
+		}
+		standInUserId = settings.getProperty("user_id");
+		standInUserName = settings.getProperty("user_name");
+	}
 
 	private static Session active;
 	private boolean opened;
