@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -34,7 +35,9 @@ import testsupport.Wait;
 /**
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
- * prints the visible texts of the top screen and saves it as target/screen.png.
+ * prints the visible texts of the top screen and saves it as target/screen.png. A view with no
+ * text (an image button) is named by the field that holds it: -Dtap=@imageView2; -Dtap=@field=text
+ * types the text into that field's text box.
  * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,13 +59,26 @@ public class StartApp {
 			if (text.trim().isEmpty()) {
 				continue;
 			}
-			View view = find(topWindow(), text.trim());
+			String[] typed = text.trim().split("=", 2);
+			View view = text.trim().startsWith("@") ? field(stack.get(stack.size() - 1), typed[0].substring(1))
+					: find(topWindow(), text.trim());
+			if (view instanceof TextView && typed.length == 2) {
+				System.out.println("[start] type \"" + typed[1] + "\" into " + typed[0]);
+				((TextView) view).setText(typed[1]);
+				continue;
+			}
 			if (view == null) {
 				System.out.println("[start] no view with text \"" + text.trim() + "\" on the top screen");
 				break;
 			}
 			System.out.println("[start] tap \"" + text.trim() + "\"");
-			tap(view);
+			// replies that arrive meanwhile wait for the tap to end, as on a device's main thread
+			ShadowLooper.pauseMainLooper();
+			try {
+				tap(view);
+			} finally {
+				ShadowLooper.unPauseMainLooper();
+			}
 			settle();
 		}
 		View top = topWindow();
@@ -88,6 +104,13 @@ public class StartApp {
 			Intent intent;
 			boolean started = false;
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				if (Intent.ACTION_PICK.equals(intent.getAction())) {
+					// the gallery answers a pick with its picture
+					System.out.println("[start] picks a picture from the gallery");
+					shadowOf(stack.get(stack.size() - 1)).receiveResult(intent, Activity.RESULT_OK,
+							new Intent().setData(Gallery.pick(app)));
+					continue;
+				}
 				if (intent.getComponent() == null) {
 					System.out.println("[start] intent " + intent.getAction() + " " + intent.getDataString());
 					continue;
@@ -144,6 +167,26 @@ public class StartApp {
 			}
 		}
 		view.performClick();
+	}
+
+	/** The shown view held by the top activity's field of that name, or by a field of an app object it holds. */
+	private static View field(Object screen, String name) throws Exception {
+		for (Class<?> c = screen.getClass(); c != Activity.class && c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				f.setAccessible(true);
+				Object value = f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : screen);
+				if (value instanceof View && f.getName().equals(name) && ((View) value).isShown()) {
+					return (View) value;
+				}
+				boolean app = value != null && value.getClass().getName().startsWith(
+						screen.getClass().getName().replaceAll("^(\\w+\\.\\w+\\.).*", "$1"));
+				View found = app && screen instanceof Activity && !(value instanceof Activity) && !(value instanceof View) ? field(value, name) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View find(View root, String text) {

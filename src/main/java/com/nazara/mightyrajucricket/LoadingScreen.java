@@ -55,6 +55,9 @@ public class LoadingScreen extends Activity {
 		MoiGameConfig.GLO_Moi_BaseUrl = getString(R.string.lb_base_url);
 		MoiGameConfig.game_Header_name = MoiGameConfig.curr_gameNameDisp = getString(R.string.app_name);
 		MoiGameConfig.game_Header_img = R.drawable.moitribe;
+		// the game that a challenge or a coin play starts: this start, as the game's own screen
+		MoiGameConfig.game_package = getPackageName();
+		MoiGameConfig.game_className = LoadingScreen.class.getName();
 		addButton("Leaderboard", new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -25,6 +25,7 @@ import com.torletor.leaderboard2.ui.MoiLeaderFriendsAct;
 import com.torletor.leaderboard2.ui.MoiLeaderLevelInner;
 import com.torletor.leaderboard2.ui.MoiPlayerRankAct;
 import com.torletor.leaderboard2.ui.MoiSearchPlayersAct;
+import com.torletor.leaderboard2.ui.MoiSocialAct;
 import com.torletor.leaderboard2.ui.MoiTournamentDetailAct;
 import com.torletor.leaderboard2.ui.MoiTournamentsAct;
 
@@ -100,6 +101,7 @@ public class MoiNetworkUtils {
     private MoiSDKListener.OnDoActionListener listnerSearchAct = null;
     private MoiSDKListener.OnDoActionListener listnerAccntact  = null;
     private MoiSDKListener.OnDoActionListener listnerLeaderBoardAct  = null;
+    private MoiSDKListener.OnDoActionListener listnerSocialAct  = null;
     
   //Leader Board Items
     public ArrayList<MoiUserItem> leaderbd_localalist = new ArrayList<MoiUserItem>();
@@ -162,6 +164,8 @@ public class MoiNetworkUtils {
 			listnerupdateAct  = mListner;
 		}else if(vActivity instanceof MoiSearchPlayersAct){
 			listnerSearchAct = mListner;
+		}else if(vActivity instanceof MoiSocialAct){
+			listnerSocialAct = mListner;
 		}else if(vActivity instanceof MoiLeaderAccountAct){
 			listnerAccntact = mListner;
 		}else if(vActivity instanceof MoiLeaderBoard){
@@ -563,13 +567,14 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							
 							
 								listnerhomeActLaunch.onAction(100, local_user);
-								
+								if (activity instanceof MoiSocialAct) listnerSocialAct.onAction(100, local_user);
 						
 							}
 							
 							
 							//******** For updateUser Success Name/image Update start here *************//
 							if(localReqType.equals("updateUser") && localActionType.equals("NA") && nameupdated){
+									nameupdated = false;
 									if (activity instanceof MoiLeaderAccountAct){
 										listnerAccntact.onAction(114, null);
 									}else{
@@ -836,8 +841,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 												lst1.ldb_game_url		  = URLDecoder.decode(jsonobj.getString("game_url"), "UTF-8");
 												local_user.games_list.add(lst1);
 										}
+							    	}
+							    	if (jsonfrndsarr.length() != 0 || jsongamesarr.length() != 0) {
 							    		userdetailsAct.onAction(100, local_user);	
-							    	} else if ((jsonfrndsarr.length() == 0) || (jsongamesarr.length() == 0)) {
+							    	} else {
 							    		
 							    		userdetailsAct.onAction(104, null);
 							    	}							    							    	
@@ -979,6 +986,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							//=== For updateUser Name/image Update  unSuccessfull  start here ===//
 							if(localReqType.equals("updateUser") && jObj.getJSONObject("body").getString("response").equals("error") && nameupdated){
 							
+									nameupdated = false;
 									if (activity instanceof MoiLeaderAccountAct){
 										listnerAccntact.onAction(113, null);
 									}else{
@@ -1270,15 +1278,14 @@ public  ArrayList<MoiListRows> getIapList() {
 	public void sendupdatetoserver(MoiListRows usr, String par, Bitmap bitmapOrg){
 				 
 		 try{
-			if(par.equals("name"))
-				 nameupdated = true;
+			nameupdated = par.equals("name");
 			 
 			 JSONObject userdata=new JSONObject();
 			 userdata.put("name",usr.ldb_user_Name);
 			 userdata.put("email",usr.ldb_emailid);
 			 userdata.put("usertoken",MoiUserItem.localserver_usertoken);
 			 if(!(usr.ldb_user_imgUrl.equalsIgnoreCase("NA"))) {
-				if(!(usr.ldb_user_imgUrl.contains("http")))
+				if(!(usr.ldb_user_imgUrl.contains("http")) && bitmapOrg != null)
 					userdata.put("image", mThis.upLoadImage(usr.ldb_user_imgUrl, bitmapOrg));
 				else
 					userdata.put("image", "NA");

@@ -341,12 +341,12 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
     }
 
     /**
-     * Updates both this screen and MoiHomeAct's label, the in-memory users, and the "username"
-     * preference. MoiHomeAct.display_username must already exist.
+     * Updates both this screen and MoiHomeAct's label (when the home is open), the in-memory users,
+     * and the "username" preference.
      */
     public void saveName(String name){
         user_name.setText("Player : " + name);
-        MoiHomeAct.display_username.setText("Player : " + name);
+        if (MoiHomeAct.display_username != null) MoiHomeAct.display_username.setText("Player : " + name);
         SharedPreferences.Editor editor = prefs.edit();
         userObj.ldb_user_Name = name;
         nUtilobj.getLocalUser().ldb_user_Name = name;
@@ -521,7 +521,7 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                 // uploaded bitmap.
                 profPic = Bitmap.createScaledBitmap(profPic,100,100,true);
                 user_propic.setImageBitmap(profPic);
-                MoiHomeAct.user_pro_pic.setImageBitmap(profPic);
+                if (MoiHomeAct.user_pro_pic != null) MoiHomeAct.user_pro_pic.setImageBitmap(profPic);
                 nUtilobj.sendupdatetoserver(nUtilobj.getLocalUser(), "img",profPic);
                 Toast.makeText(this,"Image Uploaded Successfully", Toast.LENGTH_SHORT).show();
                 MoiImageLoader imageLoader=MoiImageLoader.getInstance(this);

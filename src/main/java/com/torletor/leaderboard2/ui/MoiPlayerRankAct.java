@@ -391,17 +391,17 @@ public class MoiPlayerRankAct extends Activity {
 
 	public void showChallResult() {
 		// challenger_score is parsed as an int, so a non-numeric or out-of-int-range string throws
-		// NumberFormatException here. Comparing 120 to a challenger's 150 gives "lost", and 150 to
-		// 150 gives "tie".
+		// NumberFormatException here. The score just played is compared: 120 to a challenger's 150
+		// gives "lost", and 150 to 150 gives "tie".
 		long challenger_score = Integer.parseInt(MoiGameConfig.challenger_score);
-		if (MoiGameConfig.userScore < challenger_score) {
+		if (currscore < challenger_score) {
 
 			loading_bar.setVisibility(ProgressBar.GONE);
 			MoiGameConfig.challengeStatus = "lost";
 			nodata_txt_vw.setText("'You Lost'");
 		}
 
-		else if (MoiGameConfig.userScore == challenger_score) {
+		else if (currscore == challenger_score) {
 
 			loading_bar.setVisibility(ProgressBar.GONE);
 			MoiGameConfig.challengeStatus = "tie";

@@ -137,17 +137,17 @@ public class MoiSearchPlayersAct extends Activity {
 						Intent mainIntent = new Intent(curr_act, MoiWebViewActivity.class);
 						mainIntent.putExtra("url", chall_adapter.data.get(position).moi_claim_url);
 						startActivity(mainIntent);
-						chall_adapter.data.remove(position);
-						chall_adapter.notifyDataSetChanged();
+						nUtilObj.message_list.remove(position);
+						inflateMessages();
 					} else if ((chall_adapter.data.get(position).moi_message_type).equalsIgnoreCase("invitation")) {
-						// An invitation is reported as accepted before its page opens. The row is
-						// then dropped from the adapter only, not from nUtilObj.message_list.
+						// An invitation is reported as accepted before its page opens. The row then
+						// leaves nUtilObj.message_list and the list is shown again.
 						nUtilObj.invitationAccepted(chall_adapter.data.get(position));
 						Intent mainIntent = new Intent(curr_act, MoiWebViewActivity.class);
 						mainIntent.putExtra("url", chall_adapter.data.get(position).moi_claim_url);
 						startActivity(mainIntent);
-						chall_adapter.data.remove(position);
-						chall_adapter.notifyDataSetChanged();
+						nUtilObj.message_list.remove(position);
+						inflateMessages();
 					} else {
 						moiShowMessage(chall_adapter.data.get(position), position);
 					}
@@ -251,17 +251,10 @@ public class MoiSearchPlayersAct extends Activity {
 					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
-					// Removing temp_pos from both message_list and the adapter assumes the two
-					// lists hold the same rows in the same order.
+					// The adapter shows a copy of message_list, so the row leaves message_list and
+					// the list is shown again ("No Messages", or closed when opened from the home).
 					nUtilObj.message_list.remove(temp_pos);
-					chall_adapter.data.remove(temp_pos);
-					chall_adapter.notifyDataSetChanged();
-					// When the last message is removed, the "No Messages" text replaces the empty
-					// list.
-					if (nUtilObj.message_list.size() <= 0) {
-						nodata_txt_vw.setVisibility(View.VISIBLE);
-						nodata_txt_vw.setText("No Messages");
-					}
+					inflateMessages();
 					dialog.dismiss();
 				}
 			});
@@ -299,12 +292,7 @@ public class MoiSearchPlayersAct extends Activity {
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
 					nUtilObj.message_list.remove(temp_pos);
-					chall_adapter.data.remove(temp_pos);
-					chall_adapter.notifyDataSetChanged();
-					if (nUtilObj.message_list.size() <= 0) {
-						nodata_txt_vw.setVisibility(View.VISIBLE);
-						nodata_txt_vw.setText("No Messages");
-					}
+					inflateMessages();
 					dialog.dismiss();
 				}
 

@@ -183,7 +183,7 @@ public class MoiSocialAct extends Activity {
 		switcher = localUIobj.profileSwitcher;
 
 		if (this.adapter1 == null) {
-			adapter1 = new MoiListAdapter(this, null);
+			adapter1 = new MoiListAdapter(this, categorylist);
 		}
 		localUIobj.close_button.setOnClickListener(new View.OnClickListener() {
 

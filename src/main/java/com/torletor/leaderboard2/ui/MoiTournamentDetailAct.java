@@ -188,6 +188,12 @@ public class MoiTournamentDetailAct extends Activity{
 		if(curr_tour.tour_status.equalsIgnoreCase("active"))
 		{
 			joinbutton.setText("Join");
+			joinbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					joinButtonclick(v);
+				}
+			});
 		}
 		else{
 			joinbutton.setVisibility(View.GONE);
@@ -205,8 +211,8 @@ public class MoiTournamentDetailAct extends Activity{
 		
    }
 	 /**
-	  * Joining only shows the progress dialog here; the dialog is dismissed and the label becomes
-	  * "Joined" when code 101 or 103 arrives through the listener.
+	  * Sends the join for this tournament and shows the progress dialog; the dialog is dismissed and
+	  * the label becomes "Joined" when code 101 or 103 arrives through the listener.
 	  */
 	 public void joinButtonclick(View v) {
 		
@@ -214,6 +220,7 @@ public class MoiTournamentDetailAct extends Activity{
 
 	   {
        sendUIMessage("",UIHandlerT.UI_REFRESH_LIST);
+       nUtilobj.getTournaments("join", curr_tour.tourId);
        
 	   }
 	}
