@@ -148,7 +148,7 @@ public class StartApp {
 		return top;
 	}
 
-	private static void tap(View view) {
+	public static void tap(View view) {
 		if (!view.hasOnClickListeners()) {
 			for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
 				if (child.getParent() instanceof AdapterView) {
@@ -170,7 +170,7 @@ public class StartApp {
 	}
 
 	/** The shown view held by the top activity's field of that name, or by a field of an app object it holds. */
-	private static View field(Object screen, String name) throws Exception {
+	public static View field(Object screen, String name) throws Exception {
 		for (Class<?> c = screen.getClass(); c != Activity.class && c != Object.class; c = c.getSuperclass()) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
 				f.setAccessible(true);
