@@ -44,9 +44,11 @@ import testsupport.Wait;
 /**
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
- * prints the visible texts of the top screen and saves it as target/screen.png. "@back" in -Dtap
- * presses back on the top screen; -Dpush=JSON delivers a push after the taps, saves its notification as
- * target/notification.png and taps it.
+ * prints the visible texts of the top screen and saves it as target/screen.png. A view with no
+ * text (an image button) is named by the field that holds it: -Dtap=@imageView2; -Dtap=@field=text
+ * types the text into that field's text box. "@back" in -Dtap presses back on the top screen;
+ * -Dpush=JSON delivers a push after the taps, saves its notification as target/notification.png
+ * and taps it.
  * Run: mvn -q test -Dtest=StartApp -Dtap=Shop
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,14 @@ public class StartApp {
 				settle();
 				continue;
 			}
-			View view = find(topWindow(), text.trim());
+			String[] typed = text.trim().split("=", 2);
+			View view = text.trim().startsWith("@") ? field(stack.get(stack.size() - 1), typed[0].substring(1))
+					: find(topWindow(), text.trim());
+			if (text.trim().startsWith("@") && view instanceof TextView && typed.length == 2) {
+				System.out.println("[start] type \"" + typed[1] + "\" into " + typed[0]);
+				((TextView) view).setText(typed[1]);
+				continue;
+			}
 			if (view == null) {
 				System.out.println("[start] no view with text \"" + text.trim() + "\" on the top screen");
 				break;
@@ -110,6 +119,13 @@ public class StartApp {
 			Intent intent;
 			boolean started = false;
 			while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+				if (Intent.ACTION_PICK.equals(intent.getAction())) {
+					// the gallery answers a pick with its picture
+					System.out.println("[start] picks a picture from the gallery");
+					shadowOf(stack.get(stack.size() - 1)).receiveResult(intent, Activity.RESULT_OK,
+							new Intent().setData(Gallery.pick(app)));
+					continue;
+				}
 				if (intent.getComponent() == null) {
 					System.out.println("[start] intent " + intent.getAction() + " " + intent.getDataString());
 					continue;
@@ -195,7 +211,7 @@ public class StartApp {
 				? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
 	}
 
-	private static void tap(View view) {
+	public static void tap(View view) {
 		if (!view.hasOnClickListeners()) {
 			for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
 				if (child.getParent() instanceof AdapterView) {
@@ -214,6 +230,26 @@ public class StartApp {
 			}
 		}
 		view.performClick();
+	}
+
+	/** The shown view held by the top activity's field of that name, or by a field of an app object it holds. */
+	public static View field(Object screen, String name) throws Exception {
+		for (Class<?> c = screen.getClass(); c != Activity.class && c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				f.setAccessible(true);
+				Object value = f.get(java.lang.reflect.Modifier.isStatic(f.getModifiers()) ? null : screen);
+				if (value instanceof View && f.getName().equals(name) && ((View) value).isShown()) {
+					return (View) value;
+				}
+				boolean app = value != null && value.getClass().getName().startsWith(
+						screen.getClass().getName().replaceAll("^(\\w+\\.\\w+\\.).*", "$1"));
+				View found = app && screen instanceof Activity && !(value instanceof Activity) && !(value instanceof View) ? field(value, name) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static View find(View root, String text) {

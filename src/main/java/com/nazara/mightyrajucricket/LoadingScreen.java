@@ -56,6 +56,7 @@ public class LoadingScreen extends Activity {
 		MoiGameConfig.game_Header_name = MoiGameConfig.curr_gameNameDisp = getString(R.string.app_name);
 		MoiGameConfig.game_Header_img = R.drawable.moitribe;
 		MoiGameConfig.isPaidApp = getResources().getBoolean(R.bool.lb_paid_app);
+		// the game that a challenge or a coin play starts: this start, as the game's own screen
 		MoiGameConfig.game_package = getPackageName();
 		MoiGameConfig.game_className = LoadingScreen.class.getName();
 		addButton("Leaderboard", new View.OnClickListener() {
