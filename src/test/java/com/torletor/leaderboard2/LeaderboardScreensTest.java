@@ -11,19 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.torletor.leaderboard2.core.CustomLeaderBoard;
 import com.torletor.leaderboard2.core.MoiGameConfig;
 import com.torletor.leaderboard2.core.MoiListRows;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
-import com.torletor.leaderboard2.core.MoiUserItem;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiLeaderAccountAct;
 import com.torletor.leaderboard2.ui.MoiLeaderBoard;
@@ -32,18 +28,14 @@ import com.torletor.leaderboard2.ui.MoiTournamentsAct;
 import com.torletor.leaderboard2.ui.MoiWebViewActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -58,22 +50,11 @@ import testsupport.Wait;
 /** The leaderboard's screens, each from the start: profiles, search, messages, challenges, tournaments, terms, options. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
-public class LeaderboardScreensTest {
+public class LeaderboardScreensTest extends Screens {
 
-	private LeaderboardServer server;
-	private StandInServer.Route before;
-	private LoadingScreen start;
-
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
-		server = new LeaderboardServer();
-		before = StandInServer.route(LeaderboardServer.ROUTE, server);
-		Field single = MoiNetworkUtils.class.getDeclaredField("mThis");
-		single.setAccessible(true);
-		single.set(null, null);
+	@Override
+	void resetStatics() {
 		MoiNetworkUtils.is_Loading_leader_data = false;
-		MoiUserItem.localserver_usertoken = "nill";
 		MoiGameConfig.userScore = 0;
 		MoiGameConfig.isChallenge = false;
 		MoiGameConfig.Moi_hasLevels = false;
@@ -81,12 +62,6 @@ public class LeaderboardScreensTest {
 		MoiGameConfig.termscondText = "";
 		MoiHomeAct.display_username = null;
 		MoiHomeAct.user_pro_pic = null;
-		start = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.route(LeaderboardServer.ROUTE, before);
 	}
 
 	@Test
@@ -412,44 +387,24 @@ public class LeaderboardScreensTest {
 		return page.getStringExtra("url");
 	}
 
-	private void signInAs(String token) {
-		prefs().edit().putString("usertoken", token).putString("friendskey", server.player(token).key).commit();
-	}
-
 	private static MoiListRows last(List<MoiListRows> list) {
 		return list.get(list.size() - 1);
 	}
 
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("initialuser", 0);
-	}
-
-	private static Intent next() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		return intent;
-	}
-
-	private static Activity open() throws Exception {
-		return open(next());
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+	/** Opens the screen and lets it settle. */
+	@Override
+	Activity open(Intent intent) throws Exception {
+		Activity activity = super.open(intent);
 		Wait.settle(100);
 		return activity;
 	}
 
-	private static void tap(Activity activity, String text) throws Exception {
-		tap(activity.getWindow().getDecorView(), text);
-	}
-
 	/** Taps the shown text, or the list row of that label (name or name and score), then runs the looper. */
-	private static void tap(View root, String text) throws Exception {
+	@Override
+	void tap(View root, String text) throws Exception {
 		View view = text(root, text);
 		for (ListView list : all(root, ListView.class, new ArrayList<ListView>())) {
-			List<String> rows = list.getAdapter() instanceof MoiListAdapter ? rowsOf(((MoiListAdapter) list.getAdapter()).data) : rows(null);
+			List<String> rows = list.getAdapter() instanceof MoiListAdapter ? rowsOf(((MoiListAdapter) list.getAdapter()).data) : new ArrayList<String>();
 			for (int i = 0; view == null && i < rows.size(); i++) {
 				if (rows.get(i).equals(text) || rows.get(i).startsWith(text + " ")) {
 					list.performItemClick(list, i, i);
@@ -461,64 +416,5 @@ public class LeaderboardScreensTest {
 		assertNotNull("no \"" + text + "\"", view);
 		StartApp.tap(view);
 		Wait.settle(100);
-	}
-
-	/** The rows of the first list shown: a tournament, option, message, game or "name score". */
-	private static List<String> rows(Activity activity) {
-		ListView list = null;
-		if (activity == null) {
-			return new ArrayList<String>();
-		}
-		for (ListView l : all(activity.getWindow().getDecorView(), ListView.class, new ArrayList<ListView>())) {
-			list = list == null && l.getAdapter() instanceof MoiListAdapter ? l : list;
-		}
-		return list == null ? new ArrayList<String>() : rowsOf(((MoiListAdapter) list.getAdapter()).data);
-	}
-
-	private static List<String> rowsOf(List<MoiListRows> data) {
-		List<String> rows = new ArrayList<String>();
-		for (MoiListRows r : data) {
-			String count = r.list_row_item_count.isEmpty() ? "" : " " + r.list_row_item_count;
-			String score = r.ldb_user_gamescore.isEmpty() ? "" : " " + r.ldb_user_gamescore;
-			rows.add(!r.tour_name.isEmpty() ? r.tour_name : !r.list_row_Name.isEmpty() ? r.list_row_Name + count
-					: !r.moi_message.isEmpty() ? r.moi_message : !r.ldb_game_name.isEmpty() ? r.ldb_game_name
-					: r.ldb_user_Name + score);
-		}
-		return rows;
-	}
-
-	private static View text(Activity activity, String text) {
-		return text(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View text(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = text(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		List<T> found = all(root, type, new ArrayList<T>());
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	private static <T extends View> List<T> all(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root) && root.isShown()) {
-			found.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			all(((ViewGroup) root).getChildAt(i), type, found);
-		}
-		return found;
 	}
 }

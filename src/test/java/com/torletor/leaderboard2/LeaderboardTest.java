@@ -8,25 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nazara.mightyrajucricket.LoadingScreen;
 import com.torletor.leaderboard2.core.CustomLeaderBoard;
 import com.torletor.leaderboard2.core.MoiGameConfig;
 import com.torletor.leaderboard2.core.MoiImageLoader;
 import com.torletor.leaderboard2.core.MoiJSHandler;
 import com.torletor.leaderboard2.core.MoiListRows;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
-import com.torletor.leaderboard2.core.MoiUserItem;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiLeaderAccountAct;
 import com.torletor.leaderboard2.ui.MoiLeaderBoard;
@@ -37,18 +32,14 @@ import com.torletor.leaderboard2.ui.MoiPlayerRankAct;
 import com.torletor.leaderboard2.ui.MoiSearchPlayersAct;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,31 +52,15 @@ import testsupport.Wait;
 /** The leaderboard's four jobs, each from the start: home, score after play, silent submit, in-game boards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
-public class LeaderboardTest {
+public class LeaderboardTest extends Screens {
 
-	private LeaderboardServer server;
-	private StandInServer.Route before;
-	private LoadingScreen start;
-
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
-		server = new LeaderboardServer();
-		before = StandInServer.route(LeaderboardServer.ROUTE, server);
-		// the library keeps its state in statics, which outlive one test in this JVM
-		setStatic(MoiNetworkUtils.class, "mThis", null);
+	@Override
+	void resetStatics() {
 		MoiNetworkUtils.is_Loading_leader_data = false;
-		MoiUserItem.localserver_usertoken = "nill";
 		MoiGameConfig.userScore = 0;
 		MoiGameConfig.usersessionHighScore = 0;
 		MoiGameConfig.Moi_hasLevels = false;
 		MoiGameConfig.levels.clear();
-		start = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.route(LeaderboardServer.ROUTE, before);
 	}
 
 	@Test
@@ -296,10 +271,6 @@ public class LeaderboardTest {
 
 	// --- helpers
 
-	private void signInAs(String token) {
-		prefs().edit().putString("usertoken", token).putString("friendskey", server.player(token).key).commit();
-	}
-
 	private List<Long> scoresOf(String key, long since) {
 		List<Long> found = new ArrayList<Long>();
 		for (LeaderboardServer.Score s : server.scores) {
@@ -308,90 +279,5 @@ public class LeaderboardTest {
 			}
 		}
 		return found;
-	}
-
-	private static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("initialuser", 0);
-	}
-
-	private static Intent next() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		return intent;
-	}
-
-	private static Activity open() {
-		return open(next());
-	}
-
-	private static Activity open(Intent intent) {
-		try {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(cls, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void tap(Activity activity, String text) {
-		View view = text(activity, text);
-		assertNotNull("no \"" + text + "\"", view);
-		view.performClick();
-	}
-
-	/** "name score" (or the tournament) of the rows of the first list shown on the screen. */
-	private static List<String> rows(Activity activity) {
-		List<String> rows = new ArrayList<String>();
-		ListView list = find(activity.getWindow().getDecorView(), ListView.class);
-		if (list != null && list.getAdapter() instanceof MoiListAdapter) {
-			for (MoiListRows row : ((MoiListAdapter) list.getAdapter()).data) {
-				rows.add(row.tour_name.isEmpty() ? row.ldb_user_Name + " " + row.ldb_user_gamescore : row.tour_name);
-			}
-		}
-		return rows;
-	}
-
-	private static View text(Activity activity, String text) {
-		return text(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View text(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root) && root.isShown()) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-		Field field = cls.getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(null, value);
 	}
 }

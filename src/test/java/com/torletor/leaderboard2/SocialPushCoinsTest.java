@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Notification;
@@ -18,10 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import billing.BillingService;
 import com.facebook.Session;
@@ -31,7 +27,6 @@ import com.google.android.gcm.GCMRegistrar;
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.torletor.leaderboard2.core.MoiGameConfig;
 import com.torletor.leaderboard2.core.MoiNetworkUtils;
-import com.torletor.leaderboard2.core.MoiUserItem;
 import com.torletor.leaderboard2.ui.GCMIntentService;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiListAdapter;
@@ -40,8 +35,6 @@ import com.torletor.leaderboard2.ui.MoiUserActivity;
 import com.torletor.leaderboard2.ui.MoiWebViewActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import standin.LeaderboardServer;
@@ -63,30 +55,14 @@ import testsupport.Wait;
 /** The leaderboard's Facebook invites, push notifications and coin purchase, each from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Lam.class})
-public class SocialPushCoinsTest {
+public class SocialPushCoinsTest extends Screens {
 
-	private LeaderboardServer server;
-	private StandInServer.Route before;
-	private LoadingScreen start;
-
-	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
-		before = StandInServer.route(LeaderboardServer.ROUTE, server = new LeaderboardServer());
-		// the library and the SDKs keep their state in statics, which outlive one test in this JVM
-		for (Field field : new Field[] {MoiNetworkUtils.class.getDeclaredField("mThis"), Session.class.getDeclaredField("active")}) {
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+	@Override
+	void resetStatics() throws Exception {
+		// the SDKs keep theirs in statics too
+		setStatic(Session.class, "active", null);
 		MoiNetworkUtils.GCMsent = false;
-		MoiUserItem.localserver_usertoken = "nill";
 		MoiGameConfig.moi_coins = "0";
-		start = Robolectric.buildActivity(LoadingScreen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		StandInServer.route(LeaderboardServer.ROUTE, before);
 	}
 
 	@Test
@@ -250,72 +226,5 @@ public class SocialPushCoinsTest {
 			}
 		}
 		return false;
-	}
-
-	private static android.content.SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("initialuser", 0);
-	}
-
-	private static Intent next() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertNotNull("no screen started", intent);
-		return intent;
-	}
-
-	private static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
-	}
-
-	private static void tap(Activity activity, String text) {
-		tap(activity.getWindow().getDecorView(), text);
-	}
-
-	private static void tap(Dialog dialog, String text) {
-		tap(dialog.getWindow().getDecorView(), text);
-	}
-
-	private static void tap(View root, String text) {
-		View view = text(root, text);
-		assertNotNull("no \"" + text + "\"", view);
-		view.performClick();
-	}
-
-	private static View text(Dialog dialog, String text) {
-		return text(dialog.getWindow().getDecorView(), text);
-	}
-
-	private static View text(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root) && root.isShown()) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
