@@ -26,8 +26,8 @@ import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the outside services the app calls (shop, image hosts and, as their issues add
- * them, the ad services and the leaderboard's game server). One server on 127.0.0.80:80;
+ * Stand-in for the outside services the app calls (the shop, the image hosts, the ad services and
+ * the leaderboard's game server). One server on 127.0.0.80:80;
  * stubs/hosts maps every .example host the code names to it. It answers by Host header and path
  * from the data files in stubs/data/, and keeps every request it receives so that a test can look.
  */

@@ -39,6 +39,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.Views;
 import testsupport.Wait;
 
 /**
@@ -78,7 +79,7 @@ public class StartApp {
 			}
 			String[] typed = text.trim().split("=", 2);
 			View view = text.trim().startsWith("@") ? field(stack.get(stack.size() - 1), typed[0].substring(1))
-					: find(topWindow(), text.trim());
+					: Views.findShown(topWindow(), text.trim());
 			if (text.trim().startsWith("@") && view instanceof TextView && typed.length == 2) {
 				System.out.println("[start] type \"" + typed[1] + "\" into " + typed[0]);
 				((TextView) view).setText(typed[1]);
@@ -244,25 +245,6 @@ public class StartApp {
 				boolean app = value != null && value.getClass().getName().startsWith(
 						screen.getClass().getName().replaceAll("^(\\w+\\.\\w+\\.).*", "$1"));
 				View found = app && screen instanceof Activity && !(value instanceof Activity) && !(value instanceof View) ? field(value, name) : null;
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static View find(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.torletor.leaderboard2.core.MoiListRows;
@@ -29,6 +28,7 @@ import java.util.List;
 
 import standin.LeaderboardServer;
 import standin.StandInServer;
+import testsupport.Views;
 
 /**
  * What the leaderboard's tests share: a fresh stand-in server and the library's statics reset before each
@@ -134,19 +134,7 @@ abstract class Screens {
 
 	/** The first shown text view under root with this text, or null; unlike testsupport.Views, hidden ones do not count. */
 	static View text(View root, String text) {
-		if (!root.isShown()) {
-			return null;
-		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = text(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return Views.findShown(root, text);
 	}
 
 	/** The first shown view of this type under root, or null. */
