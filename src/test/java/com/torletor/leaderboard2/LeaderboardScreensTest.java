@@ -202,6 +202,7 @@ public class LeaderboardScreensTest extends Screens {
 		Wait.until(() -> server.received("myfriends/addfriend").size() == 1, 10000);
 		assertTrue(server.player(prefs().getString("usertoken", "")).friends.contains("fk-chutki"));
 		assertEquals("fk-chutki", last(MoiNetworkUtils.getInstance().getLocalUser().friends_list).server_frndskey);
+		assertRepliesHandedOn();
 	}
 
 	@Test

@@ -143,6 +143,9 @@ public class LeaderboardTest extends Screens {
 		assertEquals("[Kalia 1500, Jaggu 1300, Chutki 1200, Raju 900]", rows(rank).toString());
 		JSONObject game = server.received("updateUser/updateScore").get(0).getJSONObject("auth").getJSONObject("game");
 		assertEquals("1300", game.getString("score"));
+		// the chained near-by reply has no screen of the game's to go to here
+		Wait.until(() -> server.received("updateUser/updateScoreNearByCount").size() == 1, 10000);
+		assertRepliesHandedOn();
 
 		// lower: the card shows the score and the best, and sends nothing
 		CustomLeaderBoard.launchChallengeAct(start, "MightyRajuCricket", "mightyrajucricket", "d", 800, "DEFAULT", "", "");
@@ -176,6 +179,8 @@ public class LeaderboardTest extends Screens {
 		assertEquals("Your score submitted", ShadowToast.getTextOfLatestToast());
 		Wait.until(() -> server.received("updateUser/updateScore").size() == 2, 10000);
 		assertEquals("[750, 1600]", scoresOf("fk-jaggu", since).toString());
+		Wait.until(() -> server.received("updateUser/updateScoreNearByCount").size() == 2, 10000);
+		assertRepliesHandedOn();
 
 		CustomLeaderBoard.submitScore(start, "MightyRajuCricket", "mightyrajucricket", "d", 2000);
 		MoiHomeAct home = (MoiHomeAct) open();

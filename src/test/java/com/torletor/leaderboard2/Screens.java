@@ -1,5 +1,6 @@
 package com.torletor.leaderboard2;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +33,7 @@ import java.util.List;
 import standin.LeaderboardServer;
 import standin.StandInServer;
 import testsupport.Views;
+import testsupport.Wait;
 
 /**
  * What the leaderboard's tests share: a fresh stand-in server and the library's statics reset before each
@@ -39,9 +44,20 @@ abstract class Screens {
 	LeaderboardServer server;
 	LoadingScreen start;
 	private StandInServer.Route before;
+	private PrintStream stderr;
+	/** What is printed to System.err while a test runs: a thread's exception lands there, caught and printed or uncaught. */
+	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	@Before
 	public void setUp() throws Exception {
+		stderr = System.err;
+		System.setErr(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				stderr.write(b);
+				printed.write(b);
+			}
+		}, true));
 		StandInServer.start();
 		before = StandInServer.route(LeaderboardServer.ROUTE, server = new LeaderboardServer());
 		// the library keeps its state in statics, which outlive one test in this JVM
@@ -56,7 +72,23 @@ abstract class Screens {
 
 	@After
 	public void tearDown() {
+		System.setErr(stderr);
 		StandInServer.route(LeaderboardServer.ROUTE, before);
+	}
+
+	/** Waits for the library's reply threads to end; fails if one of them ended in an exception. */
+	void assertRepliesHandedOn() throws Exception {
+		Wait.until(() -> {
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement frame : stack) {
+					if (frame.getClassName().startsWith(MoiNetworkUtils.class.getName() + "$")) {
+						return false;
+					}
+				}
+			}
+			return true;
+		}, 10000);
+		assertFalse(printed.toString(), printed.toString().contains("at " + MoiNetworkUtils.class.getName()));
 	}
 
 	void signInAs(String token) {

@@ -843,10 +843,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 										}
 							    	}
 							    	if (jsonfrndsarr.length() != 0 || jsongamesarr.length() != 0) {
-							    		userdetailsAct.onAction(100, local_user);	
+							    		if (userdetailsAct != null) userdetailsAct.onAction(100, local_user);	
 							    	} else {
 							    		
-							    		userdetailsAct.onAction(104, null);
+							    		if (userdetailsAct != null) userdetailsAct.onAction(104, null);
 							    	}							    							    	
 								
 							}
@@ -875,10 +875,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 										
 										sendGameScore2(score);
 							    		
-											listnerchallengeAct.onAction(103, null);
+											if (listnerchallengeAct != null) listnerchallengeAct.onAction(103, null);
 							    	} else {
 							    		
-							    		listnerchallengeAct.onAction(104, null);
+							    		if (listnerchallengeAct != null) listnerchallengeAct.onAction(104, null);
 							    	}
 							    					
 							}
@@ -903,10 +903,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 												localalist.add(lst1);
 								    		}																
 							    		
-										listnerupdateAct.onAction(103, null);
+										if (listnerupdateAct != null) listnerupdateAct.onAction(103, null);
 							    	} else {
 							    		
-							    		listnerupdateAct.onAction(104, null);
+							    		if (listnerupdateAct != null) listnerupdateAct.onAction(104, null);
 							    	}
 							    					
 							}
