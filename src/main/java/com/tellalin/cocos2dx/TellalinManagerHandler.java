@@ -233,8 +233,8 @@ public class TellalinManagerHandler {
 
 			public void run() {
 
-				// On the UI thread a looper already exists, so prepare is skipped there. It
-				// applies only if this runnable runs on a thread without one.
+				// On the UI thread a looper already exists and is running, so prepare and loop are
+				// skipped there. They apply only if this runnable runs on a thread without one.
 				if (Looper.myLooper() == null)
 				{
 					Looper.prepare();
@@ -275,7 +275,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -333,7 +333,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -384,7 +384,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -440,7 +440,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -479,7 +479,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -591,7 +591,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 
@@ -625,7 +625,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 		});
 
@@ -670,7 +670,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -708,7 +708,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -747,7 +747,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -789,7 +789,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -827,7 +827,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -865,7 +865,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -904,7 +904,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -942,7 +942,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -980,7 +980,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1018,7 +1018,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1056,7 +1056,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1094,7 +1094,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1132,7 +1132,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1169,7 +1169,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1210,7 +1210,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1249,7 +1249,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 
@@ -1290,7 +1290,7 @@ public class TellalinManagerHandler {
 				};
 				msg.arg1=1;
 				_handler.sendMessage(msg);
-				Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
 			}
 
 		});

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.nazara.mightyrajucricket.LoadingScreen;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +31,6 @@ import testsupport.Views;
 
 /** The game's calls into the bridge, as from the start; NativeGame keeps what comes back. */
 @RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.LEGACY)
 @Config(instrumentedPackages = "com.tellalin.cocos2dx", shadows = NativeGame.class)
 public class TellalinNativeExtensionTest {
 
@@ -148,8 +148,10 @@ public class TellalinNativeExtensionTest {
 				ShadowLog.getLogsForTag("Pokkt").get(ShadowLog.getLogsForTag("Pokkt").size() - 1).msg);
 	}
 
+	/** The UI thread's running looper handles the call's message, as on a device. */
 	private static void call(String operation, String param) {
 		TellalinNativeExtension.NotifyAndroid(operation, param);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next setParams starts the bridge and the SDK anew, as at the game's start. */
@@ -182,5 +184,6 @@ public class TellalinNativeExtensionTest {
 
 	private void click(String text) {
 		Views.findByText(start.getWindow().getDecorView(), text).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
