@@ -183,6 +183,22 @@ public class ShopMainActivity extends Activity {
 		pDialog = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// The queue's requests and dispatcher threads end with the screen that started them.
+		if (mRequestQueue != null) {
+			mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
+			mRequestQueue.stop();
+		}
+	}
+
 	class HViewHolder {
 		NetworkImageView itemImgView;
 		Button titleBtn;
