@@ -634,6 +634,10 @@ public final class MraidAdController extends BaseAdController implements View.On
         if (publicArgs != null && publicArgs.get("resizeProperties") != null)
         {
 
+            if (resizeReceiver != null)
+            {
+                resizeReceiver.unregister();
+            }
             resizeReceiver = new OrientationReceiver();
             resizeReceiver.register(adView.getContext());
 
@@ -656,14 +660,11 @@ public final class MraidAdController extends BaseAdController implements View.On
                     height = (Integer) resizeProps.get("height");
                 }
 
-                resizeAd(width, height);
+                resizeAd(AdUtils.dpToPx(width), AdUtils.dpToPx(height));
 
                 fireChangeEvent(StateProperty.create(VmaxAdView.AdState.RESIZED));
 
-                DisplayMetrics displaymetrics = adView.getContext().getResources().getDisplayMetrics();
-                float screenWidth = AdUtils.pxToDp(displaymetrics.widthPixels);
-                float screenHeight = AdUtils.pxToDp(displaymetrics.heightPixels);
-                fireChangeEvent(SizeProperty.create(screenWidth, screenHeight));
+                fireChangeEvent(SizeProperty.create(width, height));
 
             }
             catch (NumberFormatException e)
@@ -772,6 +773,10 @@ public final class MraidAdController extends BaseAdController implements View.On
             {
             case EXPAND:
 
+                if (resizeReceiver != null)
+                {
+                    resizeReceiver.unregister();
+                }
                 resizeReceiver = new OrientationReceiver();
                 resizeReceiver.register(adView.getContext());
 
@@ -829,7 +834,7 @@ public final class MraidAdController extends BaseAdController implements View.On
 
                     Uri uri = Uri.parse(muri);
                     String schemeString = uri.getScheme();
-                    if ((schemeString.equals("tel")) || (schemeString.equals("sms")) || (schemeString.equals("market")))
+                    if (("tel".equals(schemeString)) || ("sms".equals(schemeString)) || ("market".equals(schemeString)))
                     {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         if ("sms".equals(uri.getScheme()))

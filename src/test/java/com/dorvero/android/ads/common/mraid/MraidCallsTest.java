@@ -155,6 +155,13 @@ public class MraidCallsTest {
 	}
 
 	@Test
+	public void openOfALinkWithoutSchemeGoesToTheBrowser() throws Exception {
+		call("{\"functionName\":\"open\",\"args\":{\"url\":\"offers/raju.html\"}}");
+		assertEquals("offers/raju.html", shadowOf(host).getNextStartedActivity().getStringExtra("url"));
+		assertTrue(AdTests.ScriptLog.scripts.get(AdTests.ScriptLog.scripts.size() - 1).startsWith("window.mraidbridge.nativeCallComplete("));
+	}
+
+	@Test
 	public void expandShowsFullScreenWithCloseAndClosingPutsTheBannerBack() throws Exception {
 		call("{\"functionName\":\"expand\",\"args\":{}}");
 		assertTrue(popup().isShowing());
@@ -188,7 +195,16 @@ public class MraidCallsTest {
 		assertEquals(300, popup().getWidth());
 		assertEquals(250, popup().getHeight());
 		assertEquals(View.GONE, popup().getContentView().findViewById(R.id.iv_close_button).getVisibility());
-		assertTrue(changes().endsWith("{\"state\":\"resized\"}\n{\"size\":{\"width\":320.0,\"height\":470.0}}\n"));
+		assertTrue(changes().endsWith("{\"state\":\"resized\"}\n{\"size\":{\"width\":300.0,\"height\":250.0}}\n"));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void resizeOnAHighDensityScreenTakesItsSizeInDp() throws Exception {
+		call("{\"functionName\":\"setResizeProperties\",\"args\":{\"resizeProperties\":{\"width\":300,\"height\":250}}}");
+		call("{\"functionName\":\"resize\",\"args\":{}}");
+		assertEquals(600, popup().getWidth());
+		assertEquals(500, popup().getHeight());
 	}
 
 	@Test
