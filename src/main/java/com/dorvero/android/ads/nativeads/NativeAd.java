@@ -13,9 +13,9 @@ import com.dorvero.android.ads.mediation.VmaxMediationSelector;
 import com.dorvero.android.ads.network.NetworkClient;
 import com.dorvero.android.ads.util.Utility;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,9 +41,9 @@ public class NativeAd {
 
 	JSONObject content;
 
-	private HashMap<String, Boolean> impressionUrlsSent;
+	private ConcurrentHashMap<String, Boolean> impressionUrlsSent;
 
-	HashMap<String, Boolean> clickUrlsSent;
+	ConcurrentHashMap<String, Boolean> clickUrlsSent;
 
 	/**
 	 * content may be null. Every getter then returns null, and no impression or click
@@ -51,8 +51,8 @@ public class NativeAd {
 	 */
 	public NativeAd(JSONObject content, Context context) {
 		this.context = context;
-		impressionUrlsSent = new HashMap<String, Boolean>();
-		clickUrlsSent = new HashMap<String, Boolean>();
+		impressionUrlsSent = new ConcurrentHashMap<String, Boolean>();
+		clickUrlsSent = new ConcurrentHashMap<String, Boolean>();
 		this.content = content;
 	}
 
@@ -321,13 +321,10 @@ public class NativeAd {
 																		// clickUrlsSent is shared by every listener on this
 																		// ad, so each click notification URL is requested at
 																		// most once per NativeAd, however many clicks or
-																		// views. It is a plain HashMap written from a new
-																		// thread per click, with no locking.
-																		if (!nativeAd.clickUrlsSent
-																				.containsKey(tempStr)) {
-																			nativeAd.clickUrlsSent
-																					.put(tempStr,
-																							true);
+																		// views. Threads of clicks close together take a URL
+																		// with one putIfAbsent, so only one of them sends it.
+																		if (nativeAd.clickUrlsSent
+																				.putIfAbsent(tempStr, true) == null) {
 																			Log.d("vmax",
 																					"makeClickNotificationRequest******** = "
 																							+ tempStr);
@@ -397,9 +394,8 @@ public class NativeAd {
 														if (clickArray != null && clickArray.length() > 0) {
 															for (int i = 0; i < clickArray.length(); i++) {
 																String tempStr = clickArray.getString(i);
-																if (!nativeAd.clickUrlsSent
-																		.containsKey(tempStr)) {
-																	nativeAd.clickUrlsSent.put(tempStr, true);
+																if (nativeAd.clickUrlsSent
+																		.putIfAbsent(tempStr, true) == null) {
 																	Log.d("vmax",
 																			"makeClickNotificationRequest******** = "
 																					+ tempStr);
@@ -460,11 +456,8 @@ public class NativeAd {
 																		.length(); i++) {
 																	String tempStr = clickArray
 																			.getString(i);
-																	if (!nativeAd.clickUrlsSent
-																			.containsKey(tempStr)) {
-																		nativeAd.clickUrlsSent
-																				.put(tempStr,
-																						true);
+																	if (nativeAd.clickUrlsSent
+																			.putIfAbsent(tempStr, true) == null) {
 																		Log.d("vmax",
 																				"makeClickNotificationRequest******** = "
 																						+ tempStr);
@@ -517,8 +510,7 @@ public class NativeAd {
 							// the same URL twice. The main IMPRESSION_URL and the
 							// IMPRESSION_NOTIFICATION entries share the map, so a notification URL
 							// equal to the main URL is sent only once.
-							if (!impressionUrlsSent.containsKey(impressionUrl)) {
-								impressionUrlsSent.put(impressionUrl, true);
+							if (impressionUrlsSent.putIfAbsent(impressionUrl, true) == null) {
 								makeImpressionRequest(impressionUrl);
 							}
 
@@ -534,10 +526,8 @@ public class NativeAd {
 											.length(); i++) {
 										String tempStr = impressionArray
 												.getString(i);
-										if (!impressionUrlsSent
-												.containsKey(tempStr)) {
-											impressionUrlsSent.put(tempStr,
-													true);
+										if (impressionUrlsSent
+												.putIfAbsent(tempStr, true) == null) {
 											makeImpressionRequest(tempStr);
 										}
 									}

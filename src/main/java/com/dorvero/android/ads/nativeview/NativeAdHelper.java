@@ -19,6 +19,7 @@ import com.dorvero.android.ads.api.VmaxAdView;
 import com.dorvero.android.ads.nativeads.NativeAd;
 import com.dorvero.android.ads.util.AdUtils;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayList;
@@ -181,8 +182,8 @@ public class NativeAdHelper
 						}
 						else
 						{
-							nativeAd.put("LARGE_IMAGE_HEIGHT", "1200");
-							nativeAd.put("LARGE_IMAGE_WIDTH", "627");
+							nativeAd.put("LARGE_IMAGE_HEIGHT", "627");
+							nativeAd.put("LARGE_IMAGE_WIDTH", "1200");
 						}
 
 						nativeAd.remove("LARGE_IMAGE_1200x627");
@@ -224,6 +225,7 @@ public class NativeAdHelper
 	final class ImageDownloadTask extends AsyncTask<String[], Void, Void>
 	{
 		private NativeAdHelper helper;
+		private NativeAdException error;
 
 		private ImageDownloadTask()
 		{
@@ -245,7 +247,9 @@ public class NativeAdHelper
 					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
 					{
 						URL url = new URL(iconUrl);
-						helper.iconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+						InputStream in = url.openConnection().getInputStream();
+						helper.iconBitmap = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 				}
 				else
@@ -256,24 +260,25 @@ public class NativeAdHelper
 					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
 					{
 						URL url = new URL(iconUrl);
-						helper.iconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+						InputStream in = url.openConnection().getInputStream();
+						helper.iconBitmap = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 					if (largeImageUrl != null && Patterns.WEB_URL.matcher(largeImageUrl).matches())
 					{
 						URL url = new URL(largeImageUrl);
-						helper.largeImageBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+						InputStream in = url.openConnection().getInputStream();
+						helper.largeImageBitmap = BitmapFactory.decodeStream(in);
+						in.close();
 					}
 				}
 			}
 			catch (Exception e)
 			{
-				// This runs on the background thread. It can follow an onAttachSuccess, because
-				// setNativeAd reports success without waiting for downloads.
-				if (helper.listener != null)
-				{
-					NativeAdException ne = new NativeAdException("Error while downloading Image");
-					helper.listener.onAttachFailed(helper.adType, ne);
-				}
+				// This runs on the background thread: the failure is reported from onPostExecute, on
+				// the UI thread. It follows the onAttachSuccess, because setNativeAd reports success
+				// without waiting for downloads.
+				error = new NativeAdException("Error while downloading Image");
 				e.printStackTrace();
 			}
 			return null;
@@ -294,6 +299,10 @@ public class NativeAdHelper
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
+			if (error != null && helper.listener != null)
+			{
+				helper.listener.onAttachFailed(helper.adType, error);
+			}
 			try
 			{
 				if (helper.iconBitmap != null)
@@ -310,13 +319,12 @@ public class NativeAdHelper
 							try
 							{
 								Log.i("vmax", "add fb media view to layout");
-								// setAutoplay is invoked on the instance built in the constructor,
-								// not on the media view from the ad data. Any reflective failure
-								// is dropped silently.
+								// setAutoplay is invoked on the media view from the ad data. Any
+								// reflective failure is dropped silently.
 								helper.mediaViewContainer.addView((RelativeLayout) helper.mediaView);
 								Class[] parameterTypes1 = new Class[] { boolean.class };
 								Method m = helper.mediaViewClass.getDeclaredMethod("setAutoplay", parameterTypes1);
-								m.invoke(helper.mediaViewInstance, true);
+								m.invoke(helper.mediaView, true);
 								helper.mediaViewContainer.setVisibility(View.VISIBLE);
 							}
 							catch (Exception e)
@@ -379,8 +387,7 @@ public class NativeAdHelper
 		{
 			// *------ create container for native ad --------*
 			ViewGroup.LayoutParams params1 = null;
-			// A null adType throws here; the outer catch swallows it and no listener callback
-			// fires.
+			// A null adType throws here; the outer catch reports it as a failed attach.
 			if (adType.equals("Banner"))
 			{
 				// Banner is 320x50 dp; every other type gets 300x250 dp.
@@ -450,8 +457,8 @@ public class NativeAdHelper
 					case "Banner":
 						descriptionText = (String) getDataValue("DESCRIPTION");
 						// Layouts and ids are looked up by name in the host app's package. A
-						// missing name resolves to 0, the lookup or setText throws, and no
-						// callback is reported.
+						// missing name resolves to 0, the lookup or setText throws, and the
+						// failure is reported.
 						view = inflater.inflate(context.getResources().getIdentifier("vmax_in_feed", "layout", context.getPackageName()), null, false);
 						adView = view;
 						TextView tvDescView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc", "id", context.getPackageName()));
@@ -540,7 +547,7 @@ public class NativeAdHelper
 						break;
 					}
 					// For an ad type other than Banner or Billboard, view is still null here.
-					// addView throws and nothing is reported.
+					// addView throws and the failure is reported.
 					layout.addView(view, params2);
 					if (listener != null)
 					{
@@ -555,11 +562,19 @@ public class NativeAdHelper
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				if (listener != null)
+				{
+					listener.onAttachFailed(adType, new NativeAdException("Error while attaching the ad"));
+				}
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			if (listener != null)
+			{
+				listener.onAttachFailed(adType, new NativeAdException("Error while attaching the ad"));
+			}
 		}
 
 	}

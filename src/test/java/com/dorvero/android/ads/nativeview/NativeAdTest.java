@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -120,5 +122,27 @@ public class NativeAdTest {
 		}
 		assertEquals(0, hits("/vmax/track/landing?ad=native"));
 		assertEquals("[ready, interact, leave, interact, leave]", heard.events.toString());
+	}
+
+	@Test
+	public void aMissingImageIsReportedOnTheUiThreadAfterTheAttach() throws Exception {
+		VmaxAdView adView = AdTests.load(start, "native", VmaxAdView.UX_BANNER, new AdTests.Heard());
+		adView.getNativeAd().getContent().put("ICON", "http://127.0.0.80/vmax/adimg/gone.png");
+		final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+		NativeAdHelper helper = new NativeAdHelper(start, adView);
+		helper.setNativeViewListener(new NativeViewListener() {
+			@Override
+			public void onAttachSuccess(ViewGroup layout) {
+				heard.add("attached");
+			}
+
+			@Override
+			public void onAttachFailed(String type, NativeAdException ne) {
+				heard.add(type + ": " + ne.getMessage() + (Looper.myLooper() == Looper.getMainLooper() ? "" : " (off the UI thread)"));
+			}
+		});
+		helper.setNativeAd();
+		Wait.until(() -> heard.size() == 2, 10000);
+		assertEquals("[attached, Banner: Error while downloading Image]", heard.toString());
 	}
 }
