@@ -63,13 +63,11 @@ public class CreativeParamParser {
 				{
 					Advertise ads = new Advertise();
 
-					// All five values go through setAdViewId, so each call overwrites the last and
-					// only "startIndex" remains.
 					ads.setAdViewId(jsonArray.getJSONObject(i).optString("adViewId")!=null?jsonArray.getJSONObject(i).optString("adViewId"):"");
-					ads.setAdViewId(jsonArray.getJSONObject(i).optString("isAdWall")!=null?jsonArray.getJSONObject(i).optString("isAdWall"):"");
-					ads.setAdViewId(jsonArray.getJSONObject(i).optString("sendRepeat")!=null?jsonArray.getJSONObject(i).optString("sendRepeat"):"");
-					ads.setAdViewId(jsonArray.getJSONObject(i).optString("size")!=null?jsonArray.getJSONObject(i).optString("size"):"");
-					ads.setAdViewId(jsonArray.getJSONObject(i).optString("startIndex")!=null?jsonArray.getJSONObject(i).optString("startIndex"):"");
+					ads.setIsAdWall(jsonArray.getJSONObject(i).optString("isAdWall")!=null?jsonArray.getJSONObject(i).optString("isAdWall"):"");
+					ads.setSendRepeat(jsonArray.getJSONObject(i).optBoolean("sendRepeat"));
+					ads.setSize(jsonArray.getJSONObject(i).optString("size")!=null?jsonArray.getJSONObject(i).optString("size"):"");
+					ads.setStartIndex(jsonArray.getJSONObject(i).optString("startIndex")!=null?jsonArray.getJSONObject(i).optString("startIndex"):"");
 					
 					
 					list.add(ads);

@@ -32,13 +32,13 @@ public class PlaAdWallParser {
 
 			ImageAttribute imageattributes = new ImageAttribute();
 
-			// get throws when a key is missing, so "type" and "imageurl" are required; the null
-			// checks below never catch an absent key.
+			// get throws when a key is missing, so "type" and "imageurl" are required; an absent
+			// tracking or image URL is left empty.
 			imageattributes.setType(json_object_imgattr.get("type").toString());
 			imageattributes.setImageurl(json_object_imgattr.get("imageurl").toString());
 
-			imageattributes.setImpressionTrackingUrl(json_object_imgattr.get("impressiontracking")!=null?json_object_imgattr.get("impressiontracking").toString():"" );
-			imageattributes.setDirectImageUrl(json_object_imgattr.get("directimageurl")!=null?json_object_imgattr.get("directimageurl").toString():"" );
+			imageattributes.setImpressionTrackingUrl(json_object_imgattr.opt("impressiontracking")!=null?json_object_imgattr.opt("impressiontracking").toString():"" );
+			imageattributes.setDirectImageUrl(json_object_imgattr.opt("directimageurl")!=null?json_object_imgattr.opt("directimageurl").toString():"" );
 
 			plaAdWall.setImageAttributes(imageattributes);
 
@@ -50,20 +50,19 @@ public class PlaAdWallParser {
 				AdwallAppAttributes adwallappattributes = new AdwallAppAttributes();
 
 				JSONObject	json_object_adwallappattributes=reader.optJSONObject("adwallappattributes");
-				// getString throws for a missing key and never returns null, so every attribute
-				// here is required and the fallbacks are never used.
-				Log.e("title",""+(json_object_adwallappattributes.getString("title")!=null?json_object_adwallappattributes.get("title").toString() : ""));
+				// opt gives null for a missing key, so an absent attribute takes its fallback.
+				Log.e("title",""+(json_object_adwallappattributes.opt("title")!=null?json_object_adwallappattributes.opt("title").toString() : ""));
 
-				adwallappattributes.setTitle(json_object_adwallappattributes.getString("title")!=null?json_object_adwallappattributes.get("title").toString() : "");
+				adwallappattributes.setTitle(json_object_adwallappattributes.opt("title")!=null?json_object_adwallappattributes.opt("title").toString() : "");
 
 
 				// A rating that is not a number makes parseFloat throw, abandoning the remaining
-				// fields; the 1.5 fallback is never reached.
-				adwallappattributes.setRating(json_object_adwallappattributes.getString("rating")!=null? Float.parseFloat(json_object_adwallappattributes.get("rating").toString()) : 1.5f);
+				// fields; a missing rating gives 1.5.
+				adwallappattributes.setRating(json_object_adwallappattributes.opt("rating")!=null? Float.parseFloat(json_object_adwallappattributes.opt("rating").toString()) : 1.5f);
 
-				adwallappattributes.setSubTitle(json_object_adwallappattributes.getString("subtitle")!=null?json_object_adwallappattributes.get("subtitle").toString() : "");
+				adwallappattributes.setSubTitle(json_object_adwallappattributes.opt("subtitle")!=null?json_object_adwallappattributes.opt("subtitle").toString() : "");
 
-				adwallappattributes.setActionType(json_object_adwallappattributes.getString("actiontype")!=null?json_object_adwallappattributes.get("actiontype").toString() : "");
+				adwallappattributes.setActionType(json_object_adwallappattributes.opt("actiontype")!=null?json_object_adwallappattributes.opt("actiontype").toString() : "");
 
 				plaAdWall.setAdwallAppAttributes(adwallappattributes);
 
@@ -71,39 +70,39 @@ public class PlaAdWallParser {
 					reader.optString("offertype").equalsIgnoreCase("product")){
 				AdwallProductAttribute adwallproductattributes = new AdwallProductAttribute();
 
-				// A product offer without this object gives null and the first getString call
-				// throws.
+				// A product offer without this object gives null and the first opt call throws; a
+				// missing attribute inside it is left empty.
 				JSONObject	json_object_adwallproductattributes = reader.optJSONObject("adwallproductattributes");
 
-				Log.e("name",""+(json_object_adwallproductattributes.getString("name")!=null?json_object_adwallproductattributes.get("name").toString() : ""));
-				adwallproductattributes.setName(json_object_adwallproductattributes.getString("name")!=null?json_object_adwallproductattributes.get("name").toString() : "");
+				Log.e("name",""+(json_object_adwallproductattributes.opt("name")!=null?json_object_adwallproductattributes.opt("name").toString() : ""));
+				adwallproductattributes.setName(json_object_adwallproductattributes.opt("name")!=null?json_object_adwallproductattributes.opt("name").toString() : "");
 
 
-				adwallproductattributes.setActualprice(json_object_adwallproductattributes.getString("actualprice")!=null?json_object_adwallproductattributes.get("actualprice").toString() : "");
+				adwallproductattributes.setActualprice(json_object_adwallproductattributes.opt("actualprice")!=null?json_object_adwallproductattributes.opt("actualprice").toString() : "");
 
-				adwallproductattributes.setSpecialprice(json_object_adwallproductattributes.getString("specialprice")!=null? json_object_adwallproductattributes.get("specialprice").toString() : "");
+				adwallproductattributes.setSpecialprice(json_object_adwallproductattributes.opt("specialprice")!=null? json_object_adwallproductattributes.opt("specialprice").toString() : "");
 
-				adwallproductattributes.setDiscountpercent(json_object_adwallproductattributes.getString("discountpercent")!=null?json_object_adwallproductattributes.get("discountpercent").toString() : "");
+				adwallproductattributes.setDiscountpercent(json_object_adwallproductattributes.opt("discountpercent")!=null?json_object_adwallproductattributes.opt("discountpercent").toString() : "");
 
-				adwallproductattributes.setCurrency(json_object_adwallproductattributes.getString("currency")!=null?json_object_adwallproductattributes.get("currency").toString() : "");
+				adwallproductattributes.setCurrency(json_object_adwallproductattributes.opt("currency")!=null?json_object_adwallproductattributes.opt("currency").toString() : "");
 
-				adwallproductattributes.setBrand(json_object_adwallproductattributes.getString("brand")!=null?json_object_adwallproductattributes.get("brand").toString() : "");
+				adwallproductattributes.setBrand(json_object_adwallproductattributes.opt("brand")!=null?json_object_adwallproductattributes.opt("brand").toString() : "");
 
-				adwallproductattributes.setTitle(json_object_adwallproductattributes.getString("title")!=null?json_object_adwallproductattributes.get("title").toString() : "");
+				adwallproductattributes.setTitle(json_object_adwallproductattributes.opt("title")!=null?json_object_adwallproductattributes.opt("title").toString() : "");
 				
-				adwallproductattributes.setDescription(json_object_adwallproductattributes.getString("description")!=null?json_object_adwallproductattributes.get("description").toString() : "");
+				adwallproductattributes.setDescription(json_object_adwallproductattributes.opt("description")!=null?json_object_adwallproductattributes.opt("description").toString() : "");
 				
-				adwallproductattributes.setCod(json_object_adwallproductattributes.getString("cod")!=null?json_object_adwallproductattributes.get("cod").toString() : "");
+				adwallproductattributes.setCod(json_object_adwallproductattributes.opt("cod")!=null?json_object_adwallproductattributes.opt("cod").toString() : "");
 				
-				adwallproductattributes.setProductbrand(json_object_adwallproductattributes.getString("productBrand")!=null?json_object_adwallproductattributes.get("productBrand").toString() : "");
+				adwallproductattributes.setProductbrand(json_object_adwallproductattributes.opt("productBrand")!=null?json_object_adwallproductattributes.opt("productBrand").toString() : "");
 				
-				adwallproductattributes.setGender(json_object_adwallproductattributes.getString("gender")!=null?json_object_adwallproductattributes.get("gender").toString() : "");
+				adwallproductattributes.setGender(json_object_adwallproductattributes.opt("gender")!=null?json_object_adwallproductattributes.opt("gender").toString() : "");
 				
-				adwallproductattributes.setOffers(json_object_adwallproductattributes.getString("offers")!=null?json_object_adwallproductattributes.get("offers").toString() : "");
+				adwallproductattributes.setOffers(json_object_adwallproductattributes.opt("offers")!=null?json_object_adwallproductattributes.opt("offers").toString() : "");
 				
-				adwallproductattributes.setEmi(json_object_adwallproductattributes.getString("emi")!=null?json_object_adwallproductattributes.get("emi").toString() : "");
+				adwallproductattributes.setEmi(json_object_adwallproductattributes.opt("emi")!=null?json_object_adwallproductattributes.opt("emi").toString() : "");
 				
-				adwallproductattributes.setDeliverytime(json_object_adwallproductattributes.getString("deliveryTime")!=null?json_object_adwallproductattributes.get("deliveryTime").toString() : "");
+				adwallproductattributes.setDeliverytime(json_object_adwallproductattributes.opt("deliveryTime")!=null?json_object_adwallproductattributes.opt("deliveryTime").toString() : "");
 			
 				plaAdWall.setAdWallProductAttribute(adwallproductattributes);
 

@@ -20,8 +20,8 @@ import java.util.Locale;
 public class Utility {
     private static Utility utility = null;
     private static String publisherHash = null;
-    private static String adViewId ;
-    private static Integer appId = 578;
+    private static String adViewId = "";
+    private static Integer appId;
     private static boolean ntDebug ;
     private static String uniqueAndroidId;
     private static String deviceLocale;
@@ -80,12 +80,11 @@ public class Utility {
             ntDebug = sharedPreferences.getBoolean(Constants.NtAppComponent.NT_DEBUG.getName(), false);
             Log.i(getNTDebugTag(), "NT Debug Enabled: " + ntDebug);
 
-            // appId starts at 578, so the stored MOBILE_APP_ID is read only when appId has been
-            // cleared or set to zero or below. A stored value that is missing comes back as 0.
+            // The stored MOBILE_APP_ID is read once; when none is stored the app id is 578.
             if (appId == null || appId <= 0) {
 
 
-                appId = sharedPreferences.getInt(Constants.NtAppComponent.MOBILE_APP_ID.getName(), 0);
+                appId = sharedPreferences.getInt(Constants.NtAppComponent.MOBILE_APP_ID.getName(), 578);
             }
             if (publisherHash == null || publisherHash.length() <= 0) {
                 publisherHash = sharedPreferences.getString(Constants.NtAppComponent.PUBLISHER_HASHCODE.getName(), null);
@@ -324,7 +323,7 @@ public class Utility {
     private static String requiredIds;
     /**
      * Builds the query suffix in this fixed order:
-     * "&app_id=578&ismobileapp=1&track_back_id=<id>&gaId=<gaid>&ad_group_id=<adViewId>". concat
+     * "&app_id=<appId>&ismobileapp=1&track_back_id=<id>&gaId=<gaid>&ad_group_id=<adViewId>". concat
      * throws if any piece is null. The exception is caught, so the last successfully built string
      * is returned instead, or null if none was ever built.
      */

@@ -30,10 +30,10 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
     private static final String CLASS_TAG = "AdArrayAdapter:";
     private static final String DEFAULT_DISCOUNT = "0.0";
     /**
-     * Computed once when the class loads, from the publisher context cast to Activity, so every
-     * adapter in the process reports the same screen name until the class is reloaded.
+     * Computed for each adapter, from the publisher context (the screen of the latest NTView) cast
+     * to Activity.
      */
-    private static String screenName = Utility.getCurrentScreenKey().concat(((Activity) NTView.publisherContext).getLocalClassName());
+    private String screenName = Utility.getCurrentScreenKey().concat(((Activity) NTView.publisherContext).getLocalClassName());
     private String productIconUrl;
     String onlineImg="http://cdn.adwall.example/sdk/";
     private Context context;
@@ -71,9 +71,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
     @Override
     public int getViewTypeCount() {
-        // Returns one view type per banner when the response succeeded and 0 otherwise, so the
-        // value changes whenever a new response is set.
-        return mPlaAdWallResponse.isSuccess()?mPlaAdWallResponse.getBannerList().size():0;
+        // Every row uses the same layout; lists need at least one type, with or without ads.
+        return 1;
     }
 
     @Override
@@ -254,8 +253,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         specialPriceNumerals=specialPriceNumerals.trim();
         actualPriceNumerals=actualPriceNumerals.trim();
         discountedPercentageNumerals=discountedPercentageNumerals.trim();
-        // strips zero decimals such as ".00" from the prices
-        String re="\\.0+";
+        // strips zero decimals such as ".00" from the end of the prices
+        String re="\\.0+$";
         if(discountedPercentageNumerals!=null && !discountedPercentageNumerals.equalsIgnoreCase("")){
             productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
             productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat("% OFF"));
@@ -329,6 +328,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
                if (((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getOffertype().equalsIgnoreCase("product") &&
                        ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getIsCardView().equalsIgnoreCase("1")) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("plaAdWall", ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).toString());
                     // Click tracking is sent before the activity starts, so it is recorded even if
                     // the launch fails.

@@ -21,7 +21,6 @@ import com.nt.sdk.tyroo.entity.PlaAdWall;
 import com.nt.sdk.tyroo.entity.PlaAdWallResponse;
 import com.nt.sdk.tyroo.imageutil.ImageLoader;
 import com.nt.sdk.tyroo.utils.Utility;
-import com.nt.sdk.tyroo.utils.Utils;
 
 import java.util.List;
 
@@ -44,18 +43,18 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 	private PlaAdWallResponse mPlaAdWallResponse;
 	private LayoutInflater layoutInflater;
 	/**
-	 * This is computed once, when the class is initialised. The cast means Utils.getmContext()
-	 * must already hold an Activity by then, or class loading fails. The value then stays fixed
-	 * for every later screen.
+	 * Computed for each adapter, from the publisher context (the screen of the latest NTView),
+	 * which must be an Activity.
 	 */
-	private static String screenName = Utility.getCurrentScreenKey()
-			.concat(((Activity) Utils.getmContext()).getLocalClassName());
+	private String screenName = Utility.getCurrentScreenKey()
+			.concat(((Activity) NTView.publisherContext).getLocalClassName());
 	private List<String> requestArrayList;
 
 	protected AdapterGridInListCarousel(Context c) {
 		context = c;
 		layoutInflater = LayoutInflater.from(context);
 		imgLoader = new ImageLoader(context);
+		mPlaAdWallResponse = new PlaAdWallResponse();
 	}
 
 	/**
@@ -76,11 +75,9 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		// One view type is declared per banner, yet getView never overrides getItemViewType, so
-		// every row uses type 0. When the response is not a success this returns 0, while the
-		// platform expects at least 1.
-		return mPlaAdWallResponse.isSuccess() ? mPlaAdWallResponse
-				.getBannerList().size() : 0;
+		// Every tile uses the same layout (type 0); grids need at least one type, with or
+		// without ads.
+		return 1;
 	}
 
 	@Override
@@ -308,7 +305,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				.trim();
 		// This strips a trailing run of zeros after a dot. For example, "1299.00" becomes "1299",
 		// while "1299.50" is left as is.
-		String pattern = "\\.0+";
+		String pattern = "\\.0+$";
 		if (_discountedPercentageNumerals != null
 				&& !_discountedPercentageNumerals.equalsIgnoreCase("")) {
 			productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
@@ -403,6 +400,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 								.getIsCardView().equalsIgnoreCase("1")) {
 					Intent intent = new Intent(context,
 							ProductDetailActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					intent.putExtra("plaAdWall", mPlaAdWallResponse
 							.getBannerList().get(position).toString());

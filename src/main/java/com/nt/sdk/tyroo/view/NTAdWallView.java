@@ -21,7 +21,6 @@ import com.nt.sdk.tyroo.interfaces.ICallback;
 import com.nt.sdk.tyroo.parser.CreativeDataParser;
 import com.nt.sdk.tyroo.utils.Constants;
 import com.nt.sdk.tyroo.utils.Utility;
-import com.nt.sdk.tyroo.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +34,11 @@ public class NTAdWallView {
     protected static AdWallBaseAdapter mAdWallAdapter;
     protected static AdapterGridInListCarousel mAdapterGridView;
     /**
-     * Evaluated once, when the class is first loaded, so Utils.getmContext() must already hold an
-     * Activity at that point or the cast fails.
+     * Evaluated for each instance, from the publisher context (the screen of the latest NTView),
+     * which must be an Activity or the cast fails.
      */
-    protected static String screenName = Utility.getCurrentScreenKey().concat(
-            ((Activity) Utils.getmContext()).getLocalClassName());
+    protected String screenName = Utility.getCurrentScreenKey().concat(
+            ((Activity) NTView.publisherContext).getLocalClassName());
     private final static String CLASS_TAG = "NTAdWallView:";
     /**
      * Set before rendering starts, so a later response never renders the same placement a second
@@ -328,6 +327,8 @@ public class NTAdWallView {
                 if (mPlaAdWallResponse.getBannerList().get(position).getOffertype()
                         .equalsIgnoreCase("product") && mPlaAdWallResponse.getBannerList().get(position).getIsCardView().equalsIgnoreCase("1")) {
                     Intent intent = new Intent(mContext, ProductDetailActivity.class);
+                    // Needed because mContext may not be an Activity.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The banner goes across as its toString() text, so ProductDetailActivity
                     // depends on that format.
                     intent.putExtra("plaAdWall", mPlaAdWallResponse.getBannerList().get(position).toString());

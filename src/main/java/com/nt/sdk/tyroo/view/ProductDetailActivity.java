@@ -216,8 +216,9 @@ public class ProductDetailActivity extends Activity {
 
 	private void setDiscountAndActulPriceView(String specialPriceNumerals,
 			String actualPriceNumerals, String discountedPercentageNumerals) {
-		// Removes a dot followed by zeros, e.g. "499.00" becomes "499"; "499.50" is left as is.
-		String pattern = "\\.0+";
+		// Removes a dot followed by zeros at the end, e.g. "499.00" becomes "499"; "499.50" and
+		// "499.05" are left as is.
+		String pattern = "\\.0+$";
 
 		if (!discountedPercentageNumerals.isEmpty()) {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -24,8 +25,12 @@ import android.widget.TextView;
 import com.nazara.mightyrajucricket.LoadingScreen;
 import com.nt.sdk.R;
 import com.nt.sdk.tyroo.imageutil.ImageLoader;
+import com.nt.sdk.tyroo.utils.Constants;
 import com.nt.sdk.tyroo.utils.Utils;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,14 +107,7 @@ public class NTViewTest {
 		nt.getBlockListViewAds(hosts[2], "8003");
 		nt.getBlockCarouselAds(hosts[3], "8004");
 		nt.getSingleBanner(hosts[4], "8005");
-		Wait.until(() -> {
-			for (LinearLayout host : hosts) {
-				if (host.getChildCount() == 0) {
-					return false;
-				}
-			}
-			return true;
-		}, 30000);
+		waitFilled(hosts);
 		Class<?>[] scrolls = {ScrollView.class, HorizontalScrollView.class, ScrollView.class,
 				HorizontalScrollView.class, ScrollView.class};
 		int[] counts = {10, 10, 10, 10, 1};
@@ -236,6 +234,105 @@ public class NTViewTest {
 	}
 
 	@Test
+	public void pricesKeepCentsThatStartWithZero() throws Exception {
+		JSONObject bat = offer(0);
+		bat.getJSONObject("adwallproductattributes").put("actualprice", "1049.05").put("specialprice", "999.05");
+		final String reply = reply(bat);
+		StandInServer.Route service = StandInServer.route("api.adservice.example", hit -> StandInServer.Reply.json(reply));
+		try {
+			NTView nt = new NTView(start);
+			LinearLayout list = new LinearLayout(start);
+			LinearLayout carousel = new LinearLayout(start);
+			nt.getNewsFeedListViewAds(list, "8501");
+			nt.getBlockCarouselAds(carousel, "8502");
+			waitFilled(list, carousel);
+			for (LinearLayout host : new LinearLayout[] {list, carousel}) {
+				assertEquals("1049.05", text(offers(host).getChildAt(0), R.id.nt_actual_price));
+				assertEquals("999.05", text(offers(host).getChildAt(0), R.id.nt_discounted_price));
+			}
+			offers(list).getChildAt(0).performClick();
+			ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class, nextStarted()).setup().get();
+			assertEquals("1049.05", text(detail, R.id.price));
+			assertEquals("999.05", text(detail, R.id.discount_price));
+		} finally {
+			StandInServer.route("api.adservice.example", service);
+		}
+	}
+
+	@Test
+	public void offersMissingOptionalFieldsStillShowAndOpen() throws Exception {
+		JSONObject bat = offer(0);
+		bat.getJSONObject("adwallproductattributes").remove("emi");
+		JSONObject gloves = offer(2);
+		gloves.getJSONObject("imageattributes").remove("directimageurl");
+		final String reply = reply(bat, gloves);
+		StandInServer.Route service = StandInServer.route("api.adservice.example", hit -> StandInServer.Reply.json(reply));
+		try {
+			LinearLayout host = new LinearLayout(start);
+			new NTView(start).getNewsFeedListViewAds(host, "8511");
+			waitFilled(host);
+			ViewGroup rows = offers(host);
+			rows.getChildAt(0).performClick();
+			assertEquals(ProductDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+			assertEquals("Batting Gloves", text(rows.getChildAt(1), R.id.ntProductName));
+			rows.getChildAt(1).performClick();
+			assertTrue(browser().startsWith("http://cdn.adwall.example/go?offer=3&optionalParams=&app_id="));
+		} finally {
+			StandInServer.route("api.adservice.example", service);
+		}
+	}
+
+	@Test
+	public void fullScreenOpenedAfterAnotherAdViewStillTakesItsList() throws Exception {
+		NTView nt = new NTView(start);
+		nt.getInterstitialListViewAds("9101");
+		Intent list = nextStarted();
+		new NTView(start);
+		View listScreen = Robolectric.buildActivity(NTFullScreenActivity.class, list).setup().get().getWindow().getDecorView();
+		ListView listView = all(listScreen, ListView.class).get(0);
+		assertNotNull(listView.getAdapter());
+		assertNotNull(listView.getOnItemClickListener());
+
+		nt.getInterstitialGridViewAds("9102");
+		Intent grid = nextStarted();
+		new NTView(start);
+		View gridScreen = Robolectric.buildActivity(NTFullScreenActivity.class, grid).setup().get().getWindow().getDecorView();
+		GridView gridView = all(gridScreen, GridView.class).get(0);
+		assertNotNull(gridView.getAdapter());
+		assertNotNull(gridView.getOnItemClickListener());
+	}
+
+	@Test
+	public void productCardOpensFromAnAdViewOnTheApplicationContext() throws Exception {
+		new NTView(start);
+		LinearLayout host = new LinearLayout(start);
+		new NTAdWallView(start.getApplicationContext(), host, Constants.CreativeType.NEWSFEED_LISTVIEW, "8521", 1,
+				result -> { });
+		waitFilled(host);
+		offers(host).getChildAt(0).performClick();
+		assertEquals(ProductDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void trackingNamesTheScreenOfEachAdView() throws Exception {
+		LinearLayout first = new LinearLayout(start);
+		new NTView(start).getBlockCarouselAds(first, "8531");
+		waitFilled(first);
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		NTView nt = new NTView(other);
+		LinearLayout carousel = new LinearLayout(other);
+		LinearLayout list = new LinearLayout(other);
+		nt.getBlockCarouselAds(carousel, "8532");
+		nt.getNewsFeedListViewAds(list, "8533");
+		waitFilled(carousel, list);
+		Wait.until(() -> hits("/track/", "&ad_group_id=853").size() == 33, 20000);
+		for (StandInServer.Hit hit : hits("/track/", "&ad_group_id=853")) {
+			String screen = hit.query.contains("ad_group_id=8531&") ? "LoadingScreen" : other.getLocalClassName();
+			assertTrue(hit.query, hit.query.endsWith("&screen_name=" + screen));
+		}
+	}
+
+	@Test
 	public void imageLoaderLeavesNoLateImageOnAReusedView() throws Exception {
 		ImageView view = new ImageView(start);
 		ImageLoader loader = new ImageLoader(start);
@@ -244,6 +341,29 @@ public class NTViewTest {
 		Wait.until(() -> !StandInServer.hits("/img/late.png").isEmpty(), 20000);
 		Wait.settle(500);
 		assertNull(view.getDrawable());
+	}
+
+	/** The stand-in's offer at the given index of its data. */
+	private static JSONObject offer(int index) throws Exception {
+		return new JSONObject(StandInServer.data("adwall_offers.json")).getJSONArray("updatelist").getJSONObject(index);
+	}
+
+	/** A successful ad service reply holding the given offers. */
+	private static String reply(JSONObject... offers) throws JSONException {
+		return new JSONObject().put("success", true).put("aduniturl", "http://api.adservice.example/track/adunit?u=1")
+				.put("updatelist", new JSONArray(java.util.Arrays.asList(offers))).toString();
+	}
+
+	/** Waits until each host layout holds its ads' scroll view. */
+	private static void waitFilled(final LinearLayout... hosts) throws Exception {
+		Wait.until(() -> {
+			for (LinearLayout host : hosts) {
+				if (host.getChildCount() == 0) {
+					return false;
+				}
+			}
+			return true;
+		}, 30000);
 	}
 
 	private NTFullScreenActivity openFullScreen() throws Exception {
