@@ -12,7 +12,7 @@ import com.nt.sdk.tyroo.utils.Utils;
 
 /**
  * Fetches the advertising id first and only then starts the creative-type request. The params and
- * callback are stored in fields so the asynchronous id callback can reach them.
+ * callback are stored in fields, and each id lookup takes those of its own call.
  */
 public class CreativeTypeContoller {
     private ICallback<String> mCallback;
@@ -25,7 +25,7 @@ public class CreativeTypeContoller {
 
     /**
      * Calling this again before the earlier id lookup finishes replaces the stored params and
-     * callback. The earlier lookup then sends the newer params to the newer callback.
+     * callback; each lookup still sends its own params to its own callback.
      */
     public void getCreativeTypes(CreativeTypeParams params, ICallback<String> callback) {
         this.mParams = params;
@@ -35,19 +35,21 @@ public class CreativeTypeContoller {
     }
 
     private ICallback<String> getGAID() {
+        final CreativeTypeParams params = this.mParams;
+        final ICallback<String> callback = this.mCallback;
         return new ICallback<String>() {
             @Override
             public void getResponse(String response) {
                 // The id must be set on the params before the task runs, because the params object
                 // is what gets sent.
-                CreativeTypeContoller.this.mParams.setgAId(response);
+                params.setgAId(response);
                 Utils.setGAID(response);
                 // With no connection the callback is never invoked, so the caller receives no
                 // response at all.
                 if (Utils.checkInternetConnection(CreativeTypeContoller.this.mContext)) {
                     try {
-                        CreativeTypeAsycTask ccAsycTask = new CreativeTypeAsycTask(CreativeTypeContoller.this.mContext, CreativeTypeContoller.this.mCallback);
-                        ccAsycTask.execute(CreativeTypeContoller.this.mParams);
+                        CreativeTypeAsycTask ccAsycTask = new CreativeTypeAsycTask(CreativeTypeContoller.this.mContext, callback);
+                        ccAsycTask.execute(params);
                         return;
                     } catch (Exception e) {
                         if (Utility.isNTDebug()) {

@@ -198,7 +198,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
     }
     private void getRatings(ProductViewHolder productViewHolder) {
         // Ratings are matched exactly against half-step values from 0.5 to 5.0. Any other value
-        // leaves whatever image the recycled view last displayed.
+        // hides the rating, as 0 does.
         if (mPlaAdWall.getAdwallAppAttributes().getRating() == 0) {
             productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
         } else if (mPlaAdWall.getAdwallAppAttributes().getRating() == 0.5) {
@@ -221,6 +221,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
             imgLoader.DisplayImage(onlineImg+"rating_four_half.png", productViewHolder.ratingImage);
         } else if (mPlaAdWall.getAdwallAppAttributes().getRating() == 5.0) {
             imgLoader.DisplayImage(onlineImg+"rating_five.png", productViewHolder.ratingImage);
+        } else {
+            productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -264,7 +266,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
         // Both prices present: the actual price is shown next to the special one. Only one
         // present: it is shown alone in the discounted-price slot. Neither present: the price
-        // views keep their earlier state.
+        // views are hidden.
         if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")){
             productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
             productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
@@ -282,13 +284,20 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
             productViewHolder.productActualPrice.setVisibility(View.GONE);
             productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
             productViewHolder.productDiscountedPrice.setText(specialPriceNumerals.replaceAll(re,""));
+        }else{
+            productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+            productViewHolder.productActualPrice.setVisibility(View.GONE);
+            productViewHolder.ntRuppes.setVisibility(View.GONE);
+            productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
         }
-        // The strike-through is added only when actual price, special price and discount are all
-        // non-empty.
+        // The strike-through is shown only when actual price, special price and discount are all
+        // non-empty; a reused row loses it otherwise.
         if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")
                 && discountedPercentageNumerals!=null && !discountedPercentageNumerals.equalsIgnoreCase("")){
             productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
+        }else{
+            productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }

@@ -207,7 +207,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 
 	/**
 	 * Ratings are matched by exact double equality against half steps from 0.0 to 5.0. Any other
-	 * value, such as 3.7, leaves the previous image in a recycled view.
+	 * value, such as 3.7, hides the rating as 0.0 does.
 	 */
 	private void getAccurateRatings(ProductViewHolder productViewHolder) {
 		String ratiingImg = "http://cdn.adwall.example/sdk/";
@@ -245,6 +245,8 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 		} else if (mPlaAdWall.getAdwallAppAttributes().getRating() == (5.0)) {
 			imgLoader.DisplayImage(ratiingImg + "rating_five.png",
 					productViewHolder.ratingImage);
+		} else {
+			productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -330,8 +332,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				&& (_specialPriceNumerals == null || _specialPriceNumerals
 						.equalsIgnoreCase(""))) {
 			// With only an actual price, it is shown in the discounted slot without
-			// strike-through. With no prices at all, none of the branches run, so the views keep
-			// their visibility from setVisibilityOfferTYpeProduct.
+			// strike-through. With no prices at all, the price views are hidden.
 			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
 			productViewHolder.productActualPrice.setVisibility(View.GONE);
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
@@ -347,10 +348,15 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
 			productViewHolder.productDiscountedPrice
 					.setText(_specialPriceNumerals.replaceAll(pattern, ""));
+		} else {
+			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+			productViewHolder.productActualPrice.setVisibility(View.GONE);
+			productViewHolder.ntRuppes.setVisibility(View.GONE);
+			productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
 		}
 
-		// Strike-through is applied only when both prices and a discount exist. The flag is never
-		// cleared, so a recycled view can keep it.
+		// Strike-through is applied only when both prices and a discount exist, and cleared
+		// otherwise, so a recycled view does not keep it.
 		if (_actualPriceNumerals != null
 				&& !_actualPriceNumerals.equalsIgnoreCase("")
 				&& _specialPriceNumerals != null
@@ -361,6 +367,11 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 					.setPaintFlags(productViewHolder.productActualPrice
 							.getPaintFlags()
 							| Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			productViewHolder.productActualPrice
+					.setPaintFlags(productViewHolder.productActualPrice
+							.getPaintFlags()
+							& ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 

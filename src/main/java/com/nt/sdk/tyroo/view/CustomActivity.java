@@ -20,7 +20,7 @@ import com.nt.sdk.tyroo.utils.Constants;
 
 /**
  * Full-screen offer wall with four placements, each stacked under a heading. Headings stay hidden
- * until the placement's callback fires.
+ * until the placement's callback reports its ads shown.
  */
 public class CustomActivity extends Activity {
 
@@ -129,8 +129,8 @@ public class CustomActivity extends Activity {
 		fourLinearLayout.addView(fourTextView);
 
 		parentLinearLayout.addView(titleLinearLayout);
-		// The single spinner sits above all the placements. The first placement to respond hides
-		// it, even while others are still loading.
+		// The single spinner sits above all the placements. The first placement shown hides it,
+		// even while others are still loading.
 		parentLinearLayout.addView(progressBar);
 		parentLinearLayout.addView(oneLinearLayout);
 		parentLinearLayout.addView(twoLinearLayout);
@@ -181,10 +181,11 @@ public class CustomActivity extends Activity {
 
 			@Override
 			public void getResponse(Boolean check) {
-				// The Boolean result is ignored, so the heading appears on any response, including
-				// a failed one.
-				progressBar.setVisibility(View.GONE);
-				oneTextView.setVisibility(View.VISIBLE);
+				// A failed placement shows no heading and leaves the spinner to the others.
+				if (check) {
+					progressBar.setVisibility(View.GONE);
+					oneTextView.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 	}
@@ -195,8 +196,10 @@ public class CustomActivity extends Activity {
 
 			@Override
 			public void getResponse(Boolean check) {
-				progressBar.setVisibility(View.GONE);
-				twoTextView.setVisibility(View.VISIBLE);
+				if (check) {
+					progressBar.setVisibility(View.GONE);
+					twoTextView.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 	}
@@ -207,8 +210,10 @@ public class CustomActivity extends Activity {
 
 			@Override
 			public void getResponse(Boolean check) {
-				progressBar.setVisibility(View.GONE);
-				threeTextView.setVisibility(View.VISIBLE);
+				if (check) {
+					progressBar.setVisibility(View.GONE);
+					threeTextView.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 	}
@@ -219,8 +224,10 @@ public class CustomActivity extends Activity {
 
 			@Override
 			public void getResponse(Boolean check) {
-				progressBar.setVisibility(View.GONE);
-				fourTextView.setVisibility(View.VISIBLE);
+				if (check) {
+					progressBar.setVisibility(View.GONE);
+					fourTextView.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 	}

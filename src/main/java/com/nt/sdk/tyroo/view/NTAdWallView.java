@@ -186,10 +186,13 @@ public class NTAdWallView {
                     exception.printStackTrace();
                 }
 
-                // Renders only once, only on success, and only when at least one banner came back.
+                // Renders only once, only on success, and only when at least one banner came back;
+                // otherwise the caller hears false.
                 if (!viewPopulationDone && mPlaAdWallResponse.isSuccess()
                         && (mPlaAdWallResponse.getBannerList().size() > 0)) {
                     applicableDataPopulation();
+                } else if (!viewPopulationDone) {
+                    iCallback.getResponse(false);
                 }
             }
         };

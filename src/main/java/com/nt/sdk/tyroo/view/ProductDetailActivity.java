@@ -22,7 +22,6 @@ import com.nt.sdk.tyroo.entity.PlaAdWall;
 import com.nt.sdk.tyroo.imageutil.ImageLoader;
 import com.nt.sdk.tyroo.parser.PlaAdWallParser;
 import com.nt.sdk.tyroo.utils.Utility;
-import com.nt.sdk.tyroo.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +42,11 @@ public class ProductDetailActivity extends Activity {
 	PlaAdWall mPlaAdWall;
 	private ImageLoader imgLoader;
 	/**
-	 * Computed once when the class loads, from whatever activity Utils.getmContext() holds then,
-	 * and reused for every later instance.
+	 * Computed for each product screen, from the publisher context (the screen of the latest
+	 * NTView), which must be an Activity.
 	 */
-	private static String screenName = Utility.getCurrentScreenKey()
-			.concat(((Activity) Utils.getmContext() ).getLocalClassName());
+	private String screenName = Utility.getCurrentScreenKey()
+			.concat(((Activity) NTView.publisherContext).getLocalClassName());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
