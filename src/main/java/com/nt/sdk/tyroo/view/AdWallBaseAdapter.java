@@ -30,10 +30,10 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
     private static final String CLASS_TAG = "AdArrayAdapter:";
     private static final String DEFAULT_DISCOUNT = "0.0";
     /**
-     * Computed once when the class loads, from the publisher context cast to Activity, so every
-     * adapter in the process reports the same screen name until the class is reloaded.
+     * Computed for each adapter, from the publisher context (the screen of the latest NTView) cast
+     * to Activity.
      */
-    private static String screenName = Utility.getCurrentScreenKey().concat(((Activity) NTView.publisherContext).getLocalClassName());
+    private String screenName = Utility.getCurrentScreenKey().concat(((Activity) NTView.publisherContext).getLocalClassName());
     private String productIconUrl;
     String onlineImg="http://cdn.adwall.example/sdk/";
     private Context context;
@@ -71,9 +71,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
     @Override
     public int getViewTypeCount() {
-        // Returns one view type per banner when the response succeeded and 0 otherwise, so the
-        // value changes whenever a new response is set.
-        return mPlaAdWallResponse.isSuccess()?mPlaAdWallResponse.getBannerList().size():0;
+        // Every row uses the same layout; lists need at least one type, with or without ads.
+        return 1;
     }
 
     @Override
@@ -199,7 +198,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
     }
     private void getRatings(ProductViewHolder productViewHolder) {
         // Ratings are matched exactly against half-step values from 0.5 to 5.0. Any other value
-        // leaves whatever image the recycled view last displayed.
+        // hides the rating, as 0 does.
         if (mPlaAdWall.getAdwallAppAttributes().getRating() == 0) {
             productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
         } else if (mPlaAdWall.getAdwallAppAttributes().getRating() == 0.5) {
@@ -222,6 +221,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
             imgLoader.DisplayImage(onlineImg+"rating_four_half.png", productViewHolder.ratingImage);
         } else if (mPlaAdWall.getAdwallAppAttributes().getRating() == 5.0) {
             imgLoader.DisplayImage(onlineImg+"rating_five.png", productViewHolder.ratingImage);
+        } else {
+            productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -254,8 +255,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         specialPriceNumerals=specialPriceNumerals.trim();
         actualPriceNumerals=actualPriceNumerals.trim();
         discountedPercentageNumerals=discountedPercentageNumerals.trim();
-        // strips zero decimals such as ".00" from the prices
-        String re="\\.0+";
+        // strips zero decimals such as ".00" from the end of the prices
+        String re="\\.0+$";
         if(discountedPercentageNumerals!=null && !discountedPercentageNumerals.equalsIgnoreCase("")){
             productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
             productViewHolder.discountPercentage.setText(discountedPercentageNumerals.concat("% OFF"));
@@ -265,7 +266,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
         // Both prices present: the actual price is shown next to the special one. Only one
         // present: it is shown alone in the discounted-price slot. Neither present: the price
-        // views keep their earlier state.
+        // views are hidden.
         if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")){
             productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
             productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
@@ -283,13 +284,20 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
             productViewHolder.productActualPrice.setVisibility(View.GONE);
             productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
             productViewHolder.productDiscountedPrice.setText(specialPriceNumerals.replaceAll(re,""));
+        }else{
+            productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+            productViewHolder.productActualPrice.setVisibility(View.GONE);
+            productViewHolder.ntRuppes.setVisibility(View.GONE);
+            productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
         }
-        // The strike-through is added only when actual price, special price and discount are all
-        // non-empty.
+        // The strike-through is shown only when actual price, special price and discount are all
+        // non-empty; a reused row loses it otherwise.
         if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")
                 && discountedPercentageNumerals!=null && !discountedPercentageNumerals.equalsIgnoreCase("")){
             productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
+        }else{
+            productViewHolder.productActualPrice.setPaintFlags(productViewHolder.productActualPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
@@ -329,6 +337,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
                if (((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getOffertype().equalsIgnoreCase("product") &&
                        ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getIsCardView().equalsIgnoreCase("1")) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("plaAdWall", ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).toString());
                     // Click tracking is sent before the activity starts, so it is recorded even if
                     // the launch fails.

@@ -21,7 +21,6 @@ import com.nt.sdk.tyroo.entity.PlaAdWall;
 import com.nt.sdk.tyroo.entity.PlaAdWallResponse;
 import com.nt.sdk.tyroo.imageutil.ImageLoader;
 import com.nt.sdk.tyroo.utils.Utility;
-import com.nt.sdk.tyroo.utils.Utils;
 
 import java.util.List;
 
@@ -44,18 +43,18 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 	private PlaAdWallResponse mPlaAdWallResponse;
 	private LayoutInflater layoutInflater;
 	/**
-	 * This is computed once, when the class is initialised. The cast means Utils.getmContext()
-	 * must already hold an Activity by then, or class loading fails. The value then stays fixed
-	 * for every later screen.
+	 * Computed for each adapter, from the publisher context (the screen of the latest NTView),
+	 * which must be an Activity.
 	 */
-	private static String screenName = Utility.getCurrentScreenKey()
-			.concat(((Activity) Utils.getmContext()).getLocalClassName());
+	private String screenName = Utility.getCurrentScreenKey()
+			.concat(((Activity) NTView.publisherContext).getLocalClassName());
 	private List<String> requestArrayList;
 
 	protected AdapterGridInListCarousel(Context c) {
 		context = c;
 		layoutInflater = LayoutInflater.from(context);
 		imgLoader = new ImageLoader(context);
+		mPlaAdWallResponse = new PlaAdWallResponse();
 	}
 
 	/**
@@ -76,11 +75,9 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 
 	@Override
 	public int getViewTypeCount() {
-		// One view type is declared per banner, yet getView never overrides getItemViewType, so
-		// every row uses type 0. When the response is not a success this returns 0, while the
-		// platform expects at least 1.
-		return mPlaAdWallResponse.isSuccess() ? mPlaAdWallResponse
-				.getBannerList().size() : 0;
+		// Every tile uses the same layout (type 0); grids need at least one type, with or
+		// without ads.
+		return 1;
 	}
 
 	@Override
@@ -210,7 +207,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 
 	/**
 	 * Ratings are matched by exact double equality against half steps from 0.0 to 5.0. Any other
-	 * value, such as 3.7, leaves the previous image in a recycled view.
+	 * value, such as 3.7, hides the rating as 0.0 does.
 	 */
 	private void getAccurateRatings(ProductViewHolder productViewHolder) {
 		String ratiingImg = "http://cdn.adwall.example/sdk/";
@@ -248,6 +245,8 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 		} else if (mPlaAdWall.getAdwallAppAttributes().getRating() == (5.0)) {
 			imgLoader.DisplayImage(ratiingImg + "rating_five.png",
 					productViewHolder.ratingImage);
+		} else {
+			productViewHolder.ratingImage.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -308,7 +307,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				.trim();
 		// This strips a trailing run of zeros after a dot. For example, "1299.00" becomes "1299",
 		// while "1299.50" is left as is.
-		String pattern = "\\.0+";
+		String pattern = "\\.0+$";
 		if (_discountedPercentageNumerals != null
 				&& !_discountedPercentageNumerals.equalsIgnoreCase("")) {
 			productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
@@ -333,8 +332,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				&& (_specialPriceNumerals == null || _specialPriceNumerals
 						.equalsIgnoreCase(""))) {
 			// With only an actual price, it is shown in the discounted slot without
-			// strike-through. With no prices at all, none of the branches run, so the views keep
-			// their visibility from setVisibilityOfferTYpeProduct.
+			// strike-through. With no prices at all, the price views are hidden.
 			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
 			productViewHolder.productActualPrice.setVisibility(View.GONE);
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
@@ -350,10 +348,15 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
 			productViewHolder.productDiscountedPrice
 					.setText(_specialPriceNumerals.replaceAll(pattern, ""));
+		} else {
+			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+			productViewHolder.productActualPrice.setVisibility(View.GONE);
+			productViewHolder.ntRuppes.setVisibility(View.GONE);
+			productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
 		}
 
-		// Strike-through is applied only when both prices and a discount exist. The flag is never
-		// cleared, so a recycled view can keep it.
+		// Strike-through is applied only when both prices and a discount exist, and cleared
+		// otherwise, so a recycled view does not keep it.
 		if (_actualPriceNumerals != null
 				&& !_actualPriceNumerals.equalsIgnoreCase("")
 				&& _specialPriceNumerals != null
@@ -364,6 +367,11 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 					.setPaintFlags(productViewHolder.productActualPrice
 							.getPaintFlags()
 							| Paint.STRIKE_THRU_TEXT_FLAG);
+		} else {
+			productViewHolder.productActualPrice
+					.setPaintFlags(productViewHolder.productActualPrice
+							.getPaintFlags()
+							& ~Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 
@@ -403,6 +411,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 								.getIsCardView().equalsIgnoreCase("1")) {
 					Intent intent = new Intent(context,
 							ProductDetailActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 					intent.putExtra("plaAdWall", mPlaAdWallResponse
 							.getBannerList().get(position).toString());
