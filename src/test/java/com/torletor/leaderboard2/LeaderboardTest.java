@@ -25,6 +25,7 @@ import com.torletor.leaderboard2.core.MoiNetworkUtils;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiLeaderAccountAct;
 import com.torletor.leaderboard2.ui.MoiLeaderBoard;
+import com.torletor.leaderboard2.ui.MoiLeaderBoardInner;
 import com.torletor.leaderboard2.ui.MoiLeaderBoardLevel;
 import com.torletor.leaderboard2.ui.MoiLeaderFriendsAct;
 import com.torletor.leaderboard2.ui.MoiListAdapter;
@@ -34,8 +35,10 @@ import com.torletor.leaderboard2.ui.MoiSearchPlayersAct;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.LeaderboardServer;
 import standin.RealTabs;
@@ -172,15 +177,38 @@ public class LeaderboardTest extends Screens {
 	public void silentSubmitsSendTheScoreAndSubmitScoreOpensTheHomeWithIt() throws Exception {
 		signInAs("tok-jaggu");
 		long since = System.currentTimeMillis();
+		// two scores close together: the second is answered only after the first's chained near-by request came
+		CountDownLatch nearBy = new CountDownLatch(1);
+		StandInServer.route(LeaderboardServer.ROUTE, hit -> {
+			if (hit.body.contains("updateScoreNearByCount")) {
+				nearBy.countDown();
+			} else if (hit.body.contains("\"updateScore\"") && hit.body.contains("\"1600\"")) {
+				try {
+					nearBy.await(10, TimeUnit.SECONDS);
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					throw new java.io.IOException(e);
+				}
+			}
+			return server.answer(hit);
+		});
 		CustomLeaderBoard.submitUpdatedScore(start, "MightyRajuCricket", "mightyrajucricket", "d", 750);
-		// the library sends one request at a time: the chained near-by request first
-		Wait.until(() -> server.received("updateUser/updateScoreNearByCount").size() == 1, 10000);
 		CustomLeaderBoard.launchChallengeActWithoutPopup(start, "MightyRajuCricket", "mightyrajucricket", "d", 1600, "DEFAULT", "", "");
 		assertEquals("Your score submitted", ShadowToast.getTextOfLatestToast());
 		Wait.until(() -> server.received("updateUser/updateScore").size() == 2, 10000);
 		assertEquals("[750, 1600]", scoresOf("fk-jaggu", since).toString());
+		// each reply is taken for its own request: each score has its near-by request, with that score
 		Wait.until(() -> server.received("updateUser/updateScoreNearByCount").size() == 2, 10000);
+		List<String> nearByScores = new ArrayList<String>();
+		for (JSONObject body : server.received("updateUser/updateScoreNearByCount")) {
+			nearByScores.add(body.getJSONObject("auth").getJSONObject("game").getString("score"));
+		}
+		assertEquals("[750, 1600]", nearByScores.toString());
 		assertRepliesHandedOn();
+		// the game may submit from its application context
+		CustomLeaderBoard.launchChallengeActWithoutPopup(start.getApplicationContext(), "MightyRajuCricket", "mightyrajucricket", "d", 1700, "DEFAULT", "", "");
+		Wait.until(() -> server.received("updateUser/updateScore").size() == 3, 10000);
+		assertEquals("[750, 1600, 1700]", scoresOf("fk-jaggu", since).toString());
 
 		CustomLeaderBoard.submitScore(start, "MightyRajuCricket", "mightyrajucricket", "d", 2000);
 		MoiHomeAct home = (MoiHomeAct) open();
@@ -193,7 +221,8 @@ public class LeaderboardTest extends Screens {
 	public void inGameBoardsShowByTypeWithoutTheHomeAndRowsOpenProfiles() throws Exception {
 		signInAs("tok-raju");
 		CustomLeaderBoard.moiLaunchLDB(start, "any");
-		Activity board = open();
+		ActivityController<? extends Activity> boardScreen = Robolectric.buildActivity(MoiLeaderBoard.class, next()).setup();
+		Activity board = boardScreen.get();
 		Wait.until(() -> MoiLeaderBoard.ldb_tabtxt != null && rows(board).size() == 3, 10000);
 		assertEquals(4, MoiLeaderBoard.tabHost.getTabWidget().getTabCount());
 		assertEquals("[Chutki 1200, Raju 900, Jaggu 700]", rows(board).toString());
@@ -212,6 +241,11 @@ public class LeaderboardTest extends Screens {
 		Intent boards = next();
 		assertEquals(MoiLeaderBoard.class.getName(), boards.getComponent().getClassName());
 		assertTrue(boards.getBooleanExtra("ingame", false));
+
+		// closing the boards closes their tabs
+		MoiLeaderBoardInner tab = MoiLeaderBoardInner.local_act;
+		boardScreen.pause().stop().destroy();
+		assertTrue(tab.isDestroyed());
 	}
 
 	@Test

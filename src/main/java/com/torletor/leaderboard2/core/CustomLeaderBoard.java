@@ -162,9 +162,9 @@ public class CustomLeaderBoard {
 			if (settings.contains("usertoken")) {
 				MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
 			}
-			// The cast needs an Activity context; any other context throws, which is swallowed,
-			// and the score is then not sent.
-			MoiNetworkUtils.getInstance((Activity)callerContext, null);
+			// Only an Activity can start the network layer; another context uses the activity it
+			// already holds, and with none the cast throws and nothing is sent or shown.
+			if (callerContext instanceof Activity || MoiNetworkUtils.activity == null) MoiNetworkUtils.getInstance((Activity)callerContext, null);
 
 			MoiNetworkUtils.sendGameScore(score);
 

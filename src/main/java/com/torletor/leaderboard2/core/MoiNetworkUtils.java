@@ -287,6 +287,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 			localjsonobj = jsonparam;
 			Thread sendHttpReq = new Thread(new Runnable() { 
 				public void run() {
+					// This request's own body and types: the fields of the same names belong to whichever
+					// request started last, and another may start before this one is answered.
+					final JSONObject localjsonobj = jsonparam;
+					String localReqType = "", localActionType = "";
 					// Create a new HttpClient and Post Header
 					try {			
 						localReqType  = localjsonobj.getJSONObject("body").getString("request_type");
@@ -873,7 +877,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 												localalist.add(lst1);
 								    		}			
 										
-										sendGameScore2(score);
+										sendGameScore2(localjsonobj.getJSONObject("body").getJSONObject("auth").getJSONObject("game").getLong("score"));
 							    		
 											if (listnerchallengeAct != null) listnerchallengeAct.onAction(103, null);
 							    	} else {
@@ -1045,6 +1049,12 @@ public void getJsonResponse(final JSONObject jsonparam) {
 									} else if (activity instanceof MoiLeaderFriendsAct && !localReqType.equalsIgnoreCase("register_test")) {
 										
 										userdetailsAct.onAction(104, null);
+								     } else if (activity instanceof MoiSearchPlayersAct && (localReqType.equals("search") || localActionType.equals("fields"))) {
+										listnerSearchAct.onAction(104, null);
+									} else if (activity instanceof MoiPlayerRankAct && localActionType.equals("updateScore")) {
+										listnerchallengeAct.onAction(104, null);
+									} else if (activity instanceof UtilActivity && localActionType.equals("updateScoreNearByCount") && listnerupdateAct != null) {
+										listnerupdateAct.onAction(104, null);
 								     }
 									try {
 										if(localReqType.equals("leaderbd") && MoiGameConfig.Moi_hasLevels){

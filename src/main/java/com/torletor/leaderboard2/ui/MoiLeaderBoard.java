@@ -154,6 +154,7 @@ public class MoiLeaderBoard extends Activity {
 	  @Override
 	  public void onResume() {  
 	    super.onResume();
+	    mlam.dispatchResume();
 
 	    if(!ingame_set)
 	    	if(MoiHomeAct.tabtxt_1!=null && MoiHomeAct.tabtxt_2!=null && MoiHomeAct.tabtxt_3!=null) {
@@ -163,6 +164,19 @@ public class MoiLeaderBoard extends Activity {
 			}
 	    
 	 }
+
+	  /** The tab activities pause and close with this screen. */
+	  @Override
+	  protected void onPause() {
+	    super.onPause();
+	    mlam.dispatchPause(isFinishing());
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+	    super.onDestroy();
+	    mlam.dispatchDestroy(isFinishing());
+	  }
 		
 
 	public void setHeader()
