@@ -94,6 +94,8 @@ public class LeaderboardScreensTest extends Screens {
 		rename(account, "Chutki");
 		Wait.until(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "User Name Already Exists") != null, 10000);
 		ShadowDialog.getLatestDialog().dismiss();
+		// the refused name is not taken as the player's
+		assertEquals("You are already using this name", rename(account, mine));
 		rename(account, "Bheem2");
 		Wait.until(() -> "Bheem2".equals(prefs().getString("username", "")), 10000);
 		assertEquals("Player : Bheem2", MoiHomeAct.display_username.getText().toString());
@@ -203,6 +205,11 @@ public class LeaderboardScreensTest extends Screens {
 		assertTrue(server.player(prefs().getString("usertoken", "")).friends.contains("fk-chutki"));
 		assertEquals("fk-chutki", last(MoiNetworkUtils.getInstance().getLocalUser().friends_list).server_frndskey);
 		assertRepliesHandedOn();
+
+		// a failed search ends its wait with the no-result text
+		StandInServer.route(LeaderboardServer.ROUTE, hit -> new StandInServer.Reply(503, "text/plain", new byte[0]));
+		StartApp.tap(StartApp.field(search, "search_btn_img"));
+		Wait.until(() -> text(search, "Not Available") != null, 10000);
 	}
 
 	@Test

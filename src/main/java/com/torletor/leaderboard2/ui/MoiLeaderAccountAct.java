@@ -82,6 +82,8 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
     public TextView moi_coin_txt;
     private MoiNetworkUtils nUtilobj;
     String editedName="";
+    /** The name before the one sent, put back when the server refuses that one. */
+    String previousName="";
     Bitmap profPic;
     private Button createorupdate;
     private Button cancel_update_dialog;
@@ -306,10 +308,11 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                     Toast.makeText(getApplicationContext(),"Please Provide valid Username" ,Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    // The local name changes before the server answers. The server reply arrives
-                    // as SHOW_NAME_DLG or EXIT_NAME_DLG, and the progress dialog started below is
-                    // dismissed in both cases.
+                    // The local name changes before the server answers (SHOW_NAME_DLG puts the
+                    // previous one back). The server reply arrives as SHOW_NAME_DLG or
+                    // EXIT_NAME_DLG, and the progress dialog started below is dismissed in both cases.
                     editedName = update_field.getText().toString();
+                    previousName = nUtilobj.getLocalUser().ldb_user_Name;
                     nUtilobj.getLocalUser().ldb_user_Name = editedName;
                     nUtilobj.sendupdatetoserver(userObj,"name",null);
                     dialog.dismiss();
@@ -915,6 +918,7 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                     // submit is closed and the dialog reopens with the "already exists" message.
                     case SHOW_NAME_DLG: {
                         target.localUIObj.barProgressD.dismiss();
+                        target.nUtilobj.getLocalUser().ldb_user_Name = target.previousName;
                         target.changeUsername(true);
                         break;
                     }
