@@ -123,6 +123,8 @@ public class SocialPushCoinsTest extends Screens {
 		assertFalse(StandInServer.hits("/img/push/cup.png").isEmpty());
 		assertEquals(LoadingScreen.class.getName(), http.getComponent().getClassName());
 		assertEquals("true", http.getStringExtra("notification"));
+		Intent https = push("{\"msg\":\"A new cup starts today\",\"text\":\"Weekend Cup\",\"url\":\"https://moregames.example/cup\"}");
+		assertEquals(LoadingScreen.class.getName(), https.getComponent().getClassName());
 
 		Intent claim = push("{\"msg\":\"Claim your prize\",\"text\":\"Prize\",\"url\":\"http://prizes.example/\","
 				+ "\"url2_path\":\"claim:http://prizes.example/claim?id=p1\"}");

@@ -139,7 +139,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 								inLauncher.setClassName(pkgString, clsString);
 
 							}
-							else if (sURL.startsWith("http:")||sURL.startsWith("geo:")||sURL.startsWith("google.streetview:")||sURL.startsWith("market:")) {
+							else if (sURL.startsWith("http:")||sURL.startsWith("https:")||sURL.startsWith("geo:")||sURL.startsWith("google.streetview:")||sURL.startsWith("market:")) {
 								inLauncher = new Intent(this,	LoadingScreen.class);
 										inLauncher.putExtra("notification", "true");
 										inLauncher.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY| Intent.FLAG_ACTIVITY_NEW_TASK);
