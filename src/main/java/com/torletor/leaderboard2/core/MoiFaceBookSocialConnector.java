@@ -309,9 +309,9 @@ public class MoiFaceBookSocialConnector extends MoiSocialConnector{
 	                     {
 	                    	 Toast.makeText(localactivity,"Posted Successfully",Toast.LENGTH_SHORT).show();
 	                    	 
-	                         // Closes the screen after a confirmed post; the dismiss listener
-	                         // below also calls onBackPressed, so one post can go back twice.
-	                         localactivity.onBackPressed();
+	                         // Closes the screen after a confirmed post, once: the dismiss
+	                         // listener below goes back too, unless the screen is closing already.
+	                         if (!localactivity.isFinishing()) localactivity.onBackPressed();
 	                     }
 	                 }
 	             }
@@ -321,12 +321,13 @@ public class MoiFaceBookSocialConnector extends MoiSocialConnector{
 	         }).build();
 	     feedDialog.show();
 	     
-	     // Set after show(), so every dismissal goes back, including a cancel.
+	     // Set after show(), so every dismissal goes back, including a cancel (the screen only
+	     // hosts the dialog).
 	     feedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 	         @Override
 	         public void onDismiss(DialogInterface dialog) 
 	         {
-	           localactivity.onBackPressed();
+	           if (!localactivity.isFinishing()) localactivity.onBackPressed();
 	         }
 	     });
 	 }

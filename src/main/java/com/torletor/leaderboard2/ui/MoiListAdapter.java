@@ -649,8 +649,14 @@ public class MoiListAdapter extends ArrayAdapter<MoiListRows>{
     	}
     	else
     	{
-    		// This fallback writes to name, score and pic, which it does not look up itself. It
-    		// uses whatever views an earlier row binding last stored in those fields.
+    		// Any other row (a social network's user) is a user row showing its name and picture.
+    		vi=uiObj.getUserrowitem();
+    		name=uiObj.ldb_player_name;
+    		score=uiObj.ldb_player_score;
+    		pic=uiObj.ldb_profile_pic;
+    		uiObj.ldb_player_no.setVisibility(View.GONE);
+    		uiObj.ldb_player_location.setVisibility(View.GONE);
+    		uiObj.ldb_friends_relation.setVisibility(View.GONE);
     		name.setText(item.fbuser_Name);
         	score.setVisibility(View.INVISIBLE);
     		

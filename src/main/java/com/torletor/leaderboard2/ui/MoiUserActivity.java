@@ -136,8 +136,8 @@ public class MoiUserActivity extends Activity {
 	}
 
 	/**
-	 * Builds an "Invited: a, b" text from the checked rows, but the whole adapter list is passed
-	 * to inviteFriends in both branches, and the text is not used.
+	 * Invites the checked rows, or every row when none is checked. It also builds an
+	 * "Invited: a, b" text from the checked rows, which is not used.
 	 */
 	public void showSelectedItems(View v) {
 		StringBuffer sb=new StringBuffer("Invited: ");
@@ -147,6 +147,7 @@ public class MoiUserActivity extends Activity {
 		}else{
 		int checkedItemsCount = checkedItems.size();
 		boolean isFirstSelected = true;
+		ArrayList<MoiListRows> selected = new ArrayList<MoiListRows>();
 		for (int i = 0; i < checkedItemsCount; ++i) {
 
 			int position = checkedItems.keyAt(i);
@@ -158,10 +159,11 @@ public class MoiUserActivity extends Activity {
 					sb.append(", ");
 				}
 				sb.append(adapter1.data.get(position).fbuser_Name);
+				selected.add(adapter1.data.get(position));
 				isFirstSelected = false;
 			}
 		}
-		 socialobj.inviteFriends(adapter1.data);
+		 socialobj.inviteFriends(selected.isEmpty() ? adapter1.data : selected);
 		}
 	}
 	
