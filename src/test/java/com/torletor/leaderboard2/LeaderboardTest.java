@@ -177,7 +177,7 @@ public class LeaderboardTest extends Screens {
 	public void silentSubmitsSendTheScoreAndSubmitScoreOpensTheHomeWithIt() throws Exception {
 		signInAs("tok-jaggu");
 		long since = System.currentTimeMillis();
-		// two scores close together: the second is answered only after the first's chained near-by request came
+		// two scores close together: the second is answered only once the first's chained near-by request came (and a moment more)
 		CountDownLatch nearBy = new CountDownLatch(1);
 		StandInServer.route(LeaderboardServer.ROUTE, hit -> {
 			if (hit.body.contains("updateScoreNearByCount")) {
