@@ -174,9 +174,8 @@ public class MoiFaceBookSocialConnector extends MoiSocialConnector{
       
         	
         	if(!isNetworkAvailableNow(activity)){
-        		// Without a network this goes back but does not return, so the login steps below
-        		// still run.
         		activity.onBackPressed();
+        		return;
         	}
         		
         	

@@ -1565,7 +1565,7 @@ public  ArrayList<MoiListRows> getIapList() {
 	public static void sendGameScore(long newscore) {
 		try {
 			 score  = newscore;
-			if(MoiUserItem.localserver_usertoken != "nill"){
+			if(!"nill".equals(MoiUserItem.localserver_usertoken)){
 
 				JSONObject userdata = new JSONObject();
 				userdata.put("usertoken", MoiUserItem.localserver_usertoken);

@@ -135,8 +135,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 								System.out.println("values : "+sURL+"  "+pkgString+"  "+clsString);
 								inLauncher = this.getPackageManager()
 										.getLaunchIntentForPackage(sURL);
-								inLauncher.putExtra("gcm_call", true);
-								inLauncher.setClassName(pkgString, clsString);
+								if (inLauncher != null) { // null when that package is not installed
+									inLauncher.putExtra("gcm_call", true);
+									inLauncher.setClassName(pkgString, clsString);
+								}
 
 							}
 							else if (sURL.startsWith("http:")||sURL.startsWith("geo:")||sURL.startsWith("google.streetview:")||sURL.startsWith("market:")) {
@@ -161,7 +163,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 					            try
 					            {
 					  
-					            	remote_picture = BitmapFactory.decodeStream((InputStream)new URL(url2_image).getContent());
+					            	InputStream picture_in = (InputStream)new URL(url2_image).getContent();
+					            	remote_picture = BitmapFactory.decodeStream(picture_in);
+					            	picture_in.close();
 					 
 					            } catch (IOException e)
 								{
@@ -229,6 +233,8 @@ public static Bitmap getBitmapFromURL(String link) {
 	        e.printStackTrace();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        client.getConnectionManager().shutdown();
 	    }
 	    return null;
 	}

@@ -492,20 +492,23 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
     /**
      * Handles the gallery pick started by changeProfilepic with request code 1. Cancelled picks or
      * null data are ignored. Any exception along the way, including a failed query or decode, ends
-     * in the "too big" toast and skips the upload.
+     * in the "too big" toast, skips the upload and puts the user's picture fields back.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
+            // Keeps the previous image URL. It is put back after the upload call below, and
+            // its cached copy is evicted so the old picture is not shown again from cache.
+            String bkp_ldb_user_imgUrl = nUtilobj.getLocalUser().ldb_user_imgUrl;
+            String bkp_ldb_user_imgResId = nUtilobj.getLocalUser().ldb_user_imgResId, bkp_userObj_imgResId = userObj.ldb_user_imgResId;
+            Bitmap bkp_profPic = nUtilobj.profPic;
+            Cursor cursor = null;
             try{
                 Uri selectedImage = data.getData();
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+                cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                // Keeps the previous image URL. It is put back after the upload call below, and
-                // its cached copy is evicted so the old picture is not shown again from cache.
-                String bkp_ldb_user_imgUrl = nUtilobj.getLocalUser().ldb_user_imgUrl;
                 // The local user's fields and userObj both get the picked file's path.
                 // decodeSampledBitmapFromResource reads it from userObj.
                 nUtilobj.getLocalUser().ldb_user_imgResId = cursor.getString(columnIndex);
@@ -531,6 +534,11 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                 imageLoader.removeFromCache(bkp_ldb_user_imgUrl);
             }
             catch(Exception e){
+                if (cursor != null) cursor.close();
+                nUtilobj.getLocalUser().ldb_user_imgUrl = bkp_ldb_user_imgUrl;
+                nUtilobj.getLocalUser().ldb_user_imgResId = bkp_ldb_user_imgResId;
+                userObj.ldb_user_imgResId = bkp_userObj_imgResId;
+                nUtilobj.profPic = bkp_profPic;
                 Toast.makeText(this,"Image Size is too Big", Toast.LENGTH_SHORT).show();
             }
         }
@@ -723,6 +731,12 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
             }
         });
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currfrndsactivity == this) currfrndsactivity = null;
     }
 
     @Override

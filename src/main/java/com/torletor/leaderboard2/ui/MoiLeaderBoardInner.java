@@ -97,9 +97,10 @@ public class MoiLeaderBoardInner extends Activity {
     					int visibleItemCount, int totalItemCount) {	  			
     			}
     		});
-        // The flag is static, so only the first instance ever starts the refresh loop; later
-        // instances reuse that chain, which keeps running for as long as is_act_destroy stays
-        // false.
+        // The flag is static, so only one refresh loop runs; later instances reuse that chain,
+        // which keeps running for as long as is_act_destroy stays false, and once it has stopped
+        // after a destroy the next instance starts it again.
+        is_act_destroy=false;
         if(called_fetching_handler==false){
         	callHandler();
         	called_fetching_handler=true;
@@ -113,7 +114,7 @@ public class MoiLeaderBoardInner extends Activity {
         public void run() 
         {        	
         	ldbconobj.getLDBplayers();        	
-        	if(is_act_destroy==false){ callHandler(); }     
+        	if(is_act_destroy==false){ callHandler(); } else { called_fetching_handler=false; }
         }
     };
    

@@ -130,6 +130,7 @@ public class MoiLeaderBoardLevel extends Activity {
             // spinner also fires once on its first layout, which starts the first load.
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
             	prog_leaderlvl.setVisibility(ProgressBar.VISIBLE);
+            	nodata_txtvw.setVisibility(TextView.GONE);
         		tabHost.clearAllTabs();
         		level_no=MoiGameConfig.levels.get(position);
         		MoiGameConfig.lb_game_level=MoiGameConfig.levels.get(position);
@@ -142,8 +143,21 @@ public class MoiLeaderBoardLevel extends Activity {
     }
 	
 	@Override
+	public void onPause() {
+		super.onPause();
+		mlam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlam.dispatchDestroy(isFinishing());
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
+		mlam.dispatchResume();
 		// The home tab highlight is only touched when not launched from inside a game, because
 		// in-game mode has no home tabs.
 		if(!ingame_set){

@@ -58,8 +58,8 @@ public class MoiLeaderFriendsAct extends Activity {
 	
 	private MoiNetworkUtils nUtilobj;
 	/**
-	 * Static, so each new instance replaces the handler; sendUIMessage and the listener always
-	 * post to the most recently created screen.
+	 * Static, so each instance takes the handler as it is created and again as it resumes;
+	 * sendUIMessage and the listener always post to the screen in front.
 	 */
 	private static UIHandlerA handlerObj;
 	private  MoiSDKListener.OnDoActionListener DoActListener = null;
@@ -363,6 +363,7 @@ public class MoiLeaderFriendsAct extends Activity {
 	    protected void onResume() {
 	    	
 	    	super.onResume();
+	    	handlerObj = new UIHandlerA(this);
 	    }
 	       
 	  

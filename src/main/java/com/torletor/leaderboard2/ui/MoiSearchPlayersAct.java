@@ -642,7 +642,7 @@ public class MoiSearchPlayersAct extends Activity {
 				case MOICOINS_FETCH_SUCCESS:
 					// Any non-empty server text is shown before coins are deducted and the game
 					// starts.
-					if (msg.obj.toString() != "")
+					if (!msg.obj.toString().equals(""))
 						target.showAlert(msg.obj.toString());
 					target.startGame();
 					break;

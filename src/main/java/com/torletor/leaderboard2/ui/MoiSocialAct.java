@@ -369,7 +369,7 @@ public class MoiSocialAct extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		UIHandler = new UIHandlerA(this);
 	}
 
 	@Override

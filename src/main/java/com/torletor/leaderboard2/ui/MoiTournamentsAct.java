@@ -70,8 +70,9 @@ public class MoiTournamentsAct extends Activity  {
 			nUtilobj.vSetListner( DoActListener,this);
 	    	
 	    	// Created before the layout and listeners so any callback from the network layer has a
-	    	// handler to post to.
-	    	UIHandlerA = new UIHandlerAA (this);
+	    	// handler to post to. The winners tab fetches nothing, so it keeps the tournaments tab's.
+	    	if (UIHandlerA == null || MoiHomeAct.tabHost.getCurrentTabTag().equalsIgnoreCase("1"))
+	    		UIHandlerA = new UIHandlerAA (this);
 	        
 	        setContentView(uiObj.getSocialLayout()); 
 	        

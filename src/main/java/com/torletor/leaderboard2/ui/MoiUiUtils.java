@@ -909,12 +909,10 @@ public class MoiUiUtils
 		home_nodata_rcvd.setTextColor(Color.BLACK);
 		home_nodata_rcvd.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams phone_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		// These calls change disp_username_params, which is already attached to disp_username, not
-		// phone_params. Each setMargins replaces all four margins, and the last call, at the
-		// progress bar, leaves disp_username with only a 10dp top margin.
-		disp_username_params.setMargins(pxtodp(14), 0, 0, 0);
-		disp_username_params.setMargins(0, pxtodp(20), 0, 0);
-		disp_username_params.gravity=Gravity.CENTER;
+		// Each setMargins replaces all four margins, so the text keeps only the 20dp top margin.
+		phone_params.setMargins(pxtodp(14), 0, 0, 0);
+		phone_params.setMargins(0, pxtodp(20), 0, 0);
+		phone_params.gravity=Gravity.CENTER;
 		home_nodata_rcvd.setLayoutParams(phone_params);
 		loading_txt_layout.addView(home_nodata_rcvd);
 
@@ -923,7 +921,7 @@ public class MoiUiUtils
 		home_screen_prog.setFocusable(false);
 		LinearLayout.LayoutParams progbar_Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		progbar_Params.gravity=Gravity.CENTER_HORIZONTAL;
-		disp_username_params.setMargins(0, pxtodp(10), 0, 0);
+		progbar_Params.setMargins(0, pxtodp(10), 0, 0);
 		home_screen_prog.setLayoutParams(progbar_Params);
 		loading_txt_layout.addView(home_screen_prog);
 
@@ -2915,6 +2913,7 @@ public class MoiUiUtils
 			InputStream istr;
 			istr = assetManager.open(assetName);
 			 bitmap = BitmapFactory.decodeStream(istr);
+			 istr.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
