@@ -1,6 +1,7 @@
 package com.shop.chhotabheemshop;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -155,8 +156,7 @@ public class ShopMainActivity extends Activity {
 
 	private void showProgressDialog() {
 		if (pDialog == null) {
-			// The 3 is passed as the dialog theme.
-			pDialog = new ProgressDialog(this, 3);
+			pDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 			pDialog.setMessage("Loading. Please wait...");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(false);
