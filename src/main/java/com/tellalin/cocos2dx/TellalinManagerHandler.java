@@ -144,8 +144,7 @@ public class TellalinManagerHandler {
 	void initValues() {
 		Logger.d("Calling Init Values");
 
-		int currentApiVersion = Build.VERSION.SDK_INT;
-		Logger.d("Using Build Version "+currentApiVersion);
+		Logger.d("Using Build Version "+Build.VERSION.SDK_INT);
 		if(_params==null)
 		_tellalinManager = PokktManager.getInstance(getActivity());
 		else

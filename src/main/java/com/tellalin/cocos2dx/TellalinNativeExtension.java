@@ -69,8 +69,7 @@ public class TellalinNativeExtension {
             TellalinManagerHandler.instance().checkOfferwallCampaign();
         } else if (operation.equals("setThePubs")) {
             // Splits on commas without trimming, so "a, b" yields "a" and " b".
-            String[] pubs = param.split(",");
-            TellalinManagerHandler.instance().setThePubs(pubs);
+            TellalinManagerHandler.instance().setThePubs(param.split(","));
         } else if (operation.equals("setThirdPartyUserId")) {
             TellalinManagerHandler.instance().setThirdPartyUserId(param);
         } else if (operation.equals("setDebug")) {
