@@ -92,7 +92,7 @@ public class TellalinManagerHandler {
 				paramMap.put("integration_type", Integer.parseInt(values[3]) );
 				// Only the exact lowercase "true" enables auto-caching. "TRUE" or "yes" give
 				// false.
-				paramMap.put("auto_cache_video", ("true".equals(values[4]) ? true : false) );
+				paramMap.put("auto_cache_video", "true".equals(values[4]) );
 
 				// Assigned only after every field has parsed, so a partial map is never published.
 				_params = paramMap;
@@ -508,7 +508,7 @@ public class TellalinManagerHandler {
 							+ response.getCoins()
 							+ " with transaction id "
 							+ response.getTransactionId();
-					Toast.makeText(getActivity(), msg, (Toast.LENGTH_LONG)).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -520,7 +520,7 @@ public class TellalinManagerHandler {
 			public void onVideoCompleted() {
 				TellalinNativeExtension.NotifyCPP(VideoCompletedEvent, "Video completed!");
 				if(Logger.getShouldLog())
-					Toast.makeText(getActivity(), "Video Completed", (Toast.LENGTH_LONG)).show();
+					Toast.makeText(getActivity(), "Video Completed", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
