@@ -1302,8 +1302,8 @@ public class TellalinManagerHandler {
 		 * Called with the SDK's answer to checkCampaignAvailable. The boolean is sent as the
 		 * text "true" or "false".
 		 */
-		public void notifyOfferwallCampaignEvent (boolean isAvialble) {
-			String value = (isAvialble) ? "true" : "false" ;
+		public void notifyOfferwallCampaignEvent (boolean isAvailable) {
+			String value = (isAvailable) ? "true" : "false" ;
 			TellalinNativeExtension.NotifyCPP(CampaignAvailabilityEvent, value);
 		}
 	
