@@ -92,7 +92,7 @@ public class TellalinManagerHandler {
 				paramMap.put("integration_type", Integer.parseInt(values[3]) );
 				// Only the exact lowercase "true" enables auto-caching. "TRUE" or "yes" give
 				// false.
-				paramMap.put("auto_cache_video", ("true".equals(values[4]) ? true : false) );
+				paramMap.put("auto_cache_video", "true".equals(values[4]) );
 
 				// Assigned only after every field has parsed, so a partial map is never published.
 				_params = paramMap;
@@ -144,8 +144,7 @@ public class TellalinManagerHandler {
 	void initValues() {
 		Logger.d("Calling Init Values");
 
-		int currentApiVersion = Build.VERSION.SDK_INT;
-		Logger.d("Using Build Version "+currentApiVersion);
+		Logger.d("Using Build Version "+Build.VERSION.SDK_INT);
 		if(_params==null)
 		_tellalinManager = PokktManager.getInstance(getActivity());
 		else
@@ -509,7 +508,7 @@ public class TellalinManagerHandler {
 							+ response.getCoins()
 							+ " with transaction id "
 							+ response.getTransactionId();
-					Toast.makeText(getActivity(), msg, (Toast.LENGTH_LONG)).show();
+					Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -521,7 +520,7 @@ public class TellalinManagerHandler {
 			public void onVideoCompleted() {
 				TellalinNativeExtension.NotifyCPP(VideoCompletedEvent, "Video completed!");
 				if(Logger.getShouldLog())
-					Toast.makeText(getActivity(), "Video Completed", (Toast.LENGTH_LONG)).show();
+					Toast.makeText(getActivity(), "Video Completed", Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -1303,8 +1302,8 @@ public class TellalinManagerHandler {
 		 * Called with the SDK's answer to checkCampaignAvailable. The boolean is sent as the
 		 * text "true" or "false".
 		 */
-		public void notifyOfferwallCampaignEvent (boolean isAvialble) {
-			String value = (isAvialble) ? "true" : "false" ;
+		public void notifyOfferwallCampaignEvent (boolean isAvailable) {
+			String value = (isAvailable) ? "true" : "false" ;
 			TellalinNativeExtension.NotifyCPP(CampaignAvailabilityEvent, value);
 		}
 	
