@@ -8,9 +8,9 @@ final class BackKeyListener implements View.OnKeyListener
 {
     private MraidAdController controller;
 
-    BackKeyListener(MraidAdController paramMraidController)
+    BackKeyListener(MraidAdController controller)
     {
-        this.controller = paramMraidController;
+        this.controller = controller;
     }
 
     @Override

@@ -89,7 +89,7 @@ public final class MraidAdController extends BaseAdController implements View.On
     private Handler handler;
     private int unityOrientation = -1;
 
-    public MraidAdController(String url, Map<String, String> requestParams, BaseAdController.ControllerConfig config, VmaxAdView mAdView)
+    public MraidAdController(String markup, Map<String, String> requestParams, BaseAdController.ControllerConfig config, VmaxAdView adView)
     {
         // The ad markup is loaded asynchronously through this handler.
         handler = new Handler(new Handler.Callback()
@@ -110,12 +110,12 @@ public final class MraidAdController extends BaseAdController implements View.On
         });
         currentController = this;
         this.config = config;
-        this.adView = mAdView;
+        this.adView = adView;
 
         setRequestParams(requestParams);
 
         Bundle b = new Bundle();
-        b.putString("response", url);
+        b.putString("response", markup);
         Message msg = handler.obtainMessage(0);
         msg.setData(b);
         handler.sendMessage(msg);
@@ -369,15 +369,15 @@ public final class MraidAdController extends BaseAdController implements View.On
             webView = (AdWebView) adView.getChildAt(0);
             adView.removeViewAt(0);
 
-            View pView = showPopup(webView, w, h, false);
-            if (pView == null)
+            View popupView = showPopup(webView, w, h, false);
+            if (popupView == null)
             {
                 dismissExpand();
             } else
             {
                 adView.pauseRefresh();
 
-                ProgressBar progressBar = (ProgressBar) pView.findViewById(adView.getContext().getResources().getIdentifier("pb_billBoard_progress", "id", adView.getContext().getPackageName()));
+                ProgressBar progressBar = (ProgressBar) popupView.findViewById(adView.getContext().getResources().getIdentifier("pb_billBoard_progress", "id", adView.getContext().getPackageName()));
                 progressBar.setVisibility(View.GONE);
 
                 ImageView cross = null;
@@ -386,7 +386,7 @@ public final class MraidAdController extends BaseAdController implements View.On
                     cross = this.frameCloseButton;
                 } else
                 {
-                    cross = closeButton = (ImageView) pView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
+                    cross = closeButton = (ImageView) popupView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
                 }
 
                 if (showCloseButton)
@@ -830,9 +830,9 @@ public final class MraidAdController extends BaseAdController implements View.On
                 Log.i("vmax", "HandleCommandOpen");
                 if (publicArgs != null && publicArgs.get("url") != null)
                 {
-                    String muri = (String) publicArgs.get("url");
+                    String link = (String) publicArgs.get("url");
 
-                    Uri uri = Uri.parse(muri);
+                    Uri uri = Uri.parse(link);
                     String schemeString = uri.getScheme();
                     if (("tel".equals(schemeString)) || ("sms".equals(schemeString)) || ("market".equals(schemeString)))
                     {
@@ -883,9 +883,9 @@ public final class MraidAdController extends BaseAdController implements View.On
                         {
                             adView.onAdExpandVmax();
                         }
-                        trackClick(muri);
+                        trackClick(link);
                         Bundle bundle = new Bundle();
-                        bundle.putString("url", muri);
+                        bundle.putString("url", link);
                         if (VmaxAdView.isUnityPresent)
                         {
                             Log.i("vmax", "Add Unity orientation value :" + unityOrientation);
@@ -930,10 +930,10 @@ public final class MraidAdController extends BaseAdController implements View.On
                 if (publicArgs != null && publicArgs.get("uri") != null)
                 {
 
-                    String cookie = MediaUtils.getFileName((String) publicArgs.get("uri"));
+                    String fileName = MediaUtils.getFileName((String) publicArgs.get("uri"));
 
-                    AdRequester adCall = new AdRequester();
-                    adCall.downloadPicture(new StorePictureSuccess(this, cookie), new StorePictureError(this), (String) publicArgs.get("uri"));
+                    AdRequester adRequester = new AdRequester();
+                    adRequester.downloadPicture(new StorePictureSuccess(this, fileName), new StorePictureError(this), (String) publicArgs.get("uri"));
                 }
                 break;
             case USECUSTOMCLOSE:
@@ -989,27 +989,27 @@ public final class MraidAdController extends BaseAdController implements View.On
             } else
             {
                 // Inject the MRAID script and the caching flag into the ad markup.
-                String s1;
+                String page;
                 if (!htmlData.contains("<html"))
                 {
                     htmlData = "<html>" + htmlData + "</html>";
 
-                    s1 = "";
-                    s1 = s1 + htmlData;
-                    int k = -1;
-                    int l = s1.indexOf("<html");
-                    if (l >= 0)
+                    page = "";
+                    page = page + htmlData;
+                    int insertAt = -1;
+                    int index = page.indexOf("<html");
+                    if (index >= 0)
                     {
-                        l = s1.indexOf('>', l);
-                        if (l >= 0)
+                        index = page.indexOf('>', index);
+                        if (index >= 0)
                         {
-                            k = l + 1;
+                            insertAt = index + 1;
                         }
                     }
-                    if (k >= 0)
+                    if (insertAt >= 0)
                     {
-                        s1 = s1.substring(0, k) + "<script>" + AdUtils.readAssetFile(adView.getContext(), "mraid.js", getClass()) + "</script>"
-                                + s1.substring(k, s1.length());
+                        page = page.substring(0, insertAt) + "<script>" + AdUtils.readAssetFile(adView.getContext(), "mraid.js", getClass()) + "</script>"
+                                + page.substring(insertAt, page.length());
                     }
 
                     if (urlParams != null)
@@ -1017,33 +1017,33 @@ public final class MraidAdController extends BaseAdController implements View.On
                         if (!urlParams.containsKey("X-VSERV-DISABLE-MEDIACACHE") || TextUtils.isEmpty(urlParams.get("X-VSERV-DISABLE-MEDIACACHE"))
                                 || !urlParams.get("X-VSERV-DISABLE-MEDIACACHE").equals("1"))
                         {
-                            s1 = s1.substring(0, k) + "<script>var vservIsCachingEnabled" + "=1;</script>" + s1.substring(k, s1.length());
+                            page = page.substring(0, insertAt) + "<script>var vservIsCachingEnabled" + "=1;</script>" + page.substring(insertAt, page.length());
 
                         }
 
                     } else
                     {
-                        s1 = s1.substring(0, k) + "<script>var vservIsCachingEnabled" + "=1;</script>" + s1.substring(k, s1.length());
+                        page = page.substring(0, insertAt) + "<script>var vservIsCachingEnabled" + "=1;</script>" + page.substring(insertAt, page.length());
                     }
                 } else
                 {
-                    s1 = "" + htmlData;
-                    s1 = s1 + "<script>" + AdUtils.readAssetFile(adView.getContext(), "mraid.js", getClass()) + "</script>";
+                    page = "" + htmlData;
+                    page = page + "<script>" + AdUtils.readAssetFile(adView.getContext(), "mraid.js", getClass()) + "</script>";
 
                     if (urlParams != null)
                     {
                         if (!urlParams.containsKey("X-VSERV-DISABLE-MEDIACACHE") || TextUtils.isEmpty(urlParams.get("X-VSERV-DISABLE-MEDIACACHE"))
                                 || !urlParams.get("X-VSERV-DISABLE-MEDIACACHE").equals("1"))
                         {
-                            s1 = s1 + "<script>var vservIsCachingEnabled" + "=1;</script>";
+                            page = page + "<script>var vservIsCachingEnabled" + "=1;</script>";
                         }
                     } else
                     {
-                        s1 = s1 + "<script>var vservIsCachingEnabled" + "=1;</script>";
+                        page = page + "<script>var vservIsCachingEnabled" + "=1;</script>";
                     }
                 }
 
-                htmlData = s1;
+                htmlData = page;
 
                 setAdContent(htmlData);
                 config.onHtmlLoaded(htmlData);
@@ -1101,9 +1101,9 @@ public final class MraidAdController extends BaseAdController implements View.On
     }
 
 
-    public final void notifyCallComplete(String castedUrl)
+    public final void notifyCallComplete(String url)
     {
-        executeJavascript("window.mraidbridge.nativeCallComplete(" + JSONObject.quote(castedUrl) + ");");
+        executeJavascript("window.mraidbridge.nativeCallComplete(" + JSONObject.quote(url) + ");");
     }
 
     public final void setInjectMraid(boolean value)
@@ -1151,8 +1151,8 @@ public final class MraidAdController extends BaseAdController implements View.On
             VmaxAdView.PlacementType adPlacementType = adView.getPlacementType();
             PlacementTypeProperty placementType = new PlacementTypeProperty(adPlacementType);
             fireChangeEvent(placementType);
-            ViewableProperty is_viewable = new ViewableProperty(true);
-            fireChangeEvent(is_viewable);
+            ViewableProperty viewable = new ViewableProperty(true);
+            fireChangeEvent(viewable);
 
             fireChangeEvent(StateProperty.create(VmaxAdView.AdState.DEFAULT));
             int width = adView.getWidth();
@@ -1480,8 +1480,8 @@ public final class MraidAdController extends BaseAdController implements View.On
         resizeReceiver.register(adView.getContext());
         isResized = false;
         this.webView = (AdWebView) webView;
-        View pView = showPopup(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
-        if (pView == null)
+        View popupView = showPopup(webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT, true);
+        if (popupView == null)
         {
             dismissExpand();
         } else
@@ -1493,7 +1493,7 @@ public final class MraidAdController extends BaseAdController implements View.On
             }
             attachBackKeyListener();
 
-            progressBar = (ProgressBar) pView.findViewById(adView.getContext().getResources().getIdentifier("pb_billBoard_progress", "id", adView.getContext().getPackageName()));
+            progressBar = (ProgressBar) popupView.findViewById(adView.getContext().getResources().getIdentifier("pb_billBoard_progress", "id", adView.getContext().getPackageName()));
             if (progressHidePending)
             {
                 progressBar.setVisibility(View.GONE);
@@ -1502,7 +1502,7 @@ public final class MraidAdController extends BaseAdController implements View.On
 
             if (!adView.isFrameAd())
             {
-                closeButton = (ImageView) pView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
+                closeButton = (ImageView) popupView.findViewById(adView.getContext().getResources().getIdentifier("iv_close_button", "id", adView.getContext().getPackageName()));
                 setupCloseButton(webView);
             }
             orientationForced = isExpandCall;
