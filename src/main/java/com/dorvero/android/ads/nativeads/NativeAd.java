@@ -274,9 +274,9 @@ public class NativeAd {
 					if (clickUrl != null && !clickUrl.equals("")) {
 						// every view in the list must be found inside the given view
 						for (int i = 0; i < listOfView.size(); i++) {
-							View view2 = view
+							View foundView = view
 									.findViewById(listOfView.get(i).getId());
-							if (view2 == null) {
+							if (foundView == null) {
 								clickViewStatus = 0;
 								break;
 							} else {
@@ -316,7 +316,7 @@ public class NativeAd {
 																		&& clickArray.length() > 0) {
 																	for (int i = 0; i < clickArray
 																			.length(); i++) {
-																		String tempStr = clickArray
+																		String notificationUrl = clickArray
 																				.getString(i);
 																		// clickUrlsSent is shared by every listener on this
 																		// ad, so each click notification URL is requested at
@@ -324,17 +324,17 @@ public class NativeAd {
 																		// views. Threads of clicks close together take a URL
 																		// with one putIfAbsent, so only one of them sends it.
 																		if (nativeAd.clickUrlsSent
-																				.putIfAbsent(tempStr, true) == null) {
+																				.putIfAbsent(notificationUrl, true) == null) {
 																			Log.d("vmax",
 																					"makeClickNotificationRequest******** = "
-																							+ tempStr);
+																							+ notificationUrl);
 																			Log.d("vmax",
 																					"makeClickNotificationRequest request header******** = "
 																							+ Utility.getRequestHeaders(nativeAd.context));
 																			new NetworkClient()
 																					.new RequestTask(
 																					0,
-																					tempStr
+																					notificationUrl
 																							.trim(),
 																					null,
 																					null,
@@ -377,8 +377,8 @@ public class NativeAd {
 							ViewGroup viewGroup = (ViewGroup) view;
 							// A group with no children ends up with no click handling at all.
 							for (int count = 0; count < viewGroup.getChildCount(); count++) {
-								View view2 = viewGroup.getChildAt(count);
-								view2.setOnClickListener(new View.OnClickListener() {
+								View child = viewGroup.getChildAt(count);
+								child.setOnClickListener(new View.OnClickListener() {
 							 
 									@Override
 									public void onClick(View v) {
@@ -393,19 +393,19 @@ public class NativeAd {
 																.getJSONArray("CLICK_NOTIFICATION");
 														if (clickArray != null && clickArray.length() > 0) {
 															for (int i = 0; i < clickArray.length(); i++) {
-																String tempStr = clickArray.getString(i);
+																String notificationUrl = clickArray.getString(i);
 																if (nativeAd.clickUrlsSent
-																		.putIfAbsent(tempStr, true) == null) {
+																		.putIfAbsent(notificationUrl, true) == null) {
 																	Log.d("vmax",
 																			"makeClickNotificationRequest******** = "
-																					+ tempStr);
+																					+ notificationUrl);
 																	Log.d("vmax",
 																			"makeClickNotificationRequest request header******** = "
 																					+ Utility.getRequestHeaders(nativeAd.context));
 																	new NetworkClient()
 																			.new RequestTask(
 																			0,
-																			tempStr
+																			notificationUrl
 																					.trim(),
 																			null,
 																			null,
@@ -454,20 +454,20 @@ public class NativeAd {
 																			.length() > 0) {
 																for (int i = 0; i < clickArray
 																		.length(); i++) {
-																	String tempStr = clickArray
+																	String notificationUrl = clickArray
 																			.getString(i);
 																	if (nativeAd.clickUrlsSent
-																			.putIfAbsent(tempStr, true) == null) {
+																			.putIfAbsent(notificationUrl, true) == null) {
 																		Log.d("vmax",
 																				"makeClickNotificationRequest******** = "
-																						+ tempStr);
+																						+ notificationUrl);
 																		Log.d("vmax",
 																				"makeClickNotificationRequest request header******** = "
 																						+ Utility.getRequestHeaders(nativeAd.context));
 																		new NetworkClient()
 																				.new RequestTask(
 																				0,
-																				tempStr
+																				notificationUrl
 																						.trim(),
 																				null,
 																				null,
@@ -502,7 +502,7 @@ public class NativeAd {
 				// Impressions are sent on a background thread whether or not click handling was
 				// attached, but only on the non-mediated path; mediated ads leave impressions to
 				// the mediation selector.
-				Thread impTr = new Thread() {
+				Thread impressionThread = new Thread() {
 					public void run() {
 						String impressionUrl = (String) getElementValue("IMPRESSION_URL");
 						if (impressionUrl != null && !impressionUrl.equals("")) {
@@ -524,11 +524,11 @@ public class NativeAd {
 										&& impressionArray.length() > 0) {
 									for (int i = 0; i < impressionArray
 											.length(); i++) {
-										String tempStr = impressionArray
+										String notificationUrl = impressionArray
 												.getString(i);
 										if (impressionUrlsSent
-												.putIfAbsent(tempStr, true) == null) {
-											makeImpressionRequest(tempStr);
+												.putIfAbsent(notificationUrl, true) == null) {
+											makeImpressionRequest(notificationUrl);
 										}
 									}
 								}
@@ -539,7 +539,7 @@ public class NativeAd {
 					}
 
 				};
-				impTr.start();
+				impressionThread.start();
 
 			}
 		}

@@ -37,7 +37,7 @@ public class NativeAdHelper
 	private Context context;
 	private JSONObject adData;
 	private Button streamCtaButton, bannerCtaButton;
-	private View adView;
+	private View templateView;
 	private Bitmap iconBitmap, largeImageBitmap;
 	private RelativeLayout mediaViewContainer;
 	private boolean mediaViewAvailable;
@@ -101,37 +101,36 @@ public class NativeAdHelper
 	}
 
 	// *------ normalize the asset keys of the native ad json content --------*
-	private static JSONObject normalizeAssetKeys(JSONObject nativeAd)
+	private static JSONObject normalizeAssetKeys(JSONObject content)
 	{
-		JSONObject adContent = new JSONObject();
-		if (nativeAd != null)
+		if (content != null)
 		{
 			try
 			{
 
 				// Icon precedence is ICON, then ICON_80x80, then ICON_48x48. An empty sized value
 				// gives empty ICON_HEIGHT and ICON_WIDTH.
-				if (nativeAd.has("ICON"))
+				if (content.has("ICON"))
 				{
 
 				}
-				else if (nativeAd.has("ICON_80x80"))
+				else if (content.has("ICON_80x80"))
 				{
 					try
 					{
-						nativeAd.put("ICON", nativeAd.getString("ICON_80x80"));
-						if (nativeAd.getString("ICON_80x80") == null || (nativeAd.getString("ICON_80x80") != null && nativeAd.getString("ICON_80x80").equals("")))
+						content.put("ICON", content.getString("ICON_80x80"));
+						if (content.getString("ICON_80x80") == null || (content.getString("ICON_80x80") != null && content.getString("ICON_80x80").equals("")))
 						{
-							nativeAd.put("ICON_HEIGHT", "");
-							nativeAd.put("ICON_WIDTH", "");
+							content.put("ICON_HEIGHT", "");
+							content.put("ICON_WIDTH", "");
 						}
 						else
 						{
-							nativeAd.put("ICON_HEIGHT", "80");
-							nativeAd.put("ICON_WIDTH", "80");
+							content.put("ICON_HEIGHT", "80");
+							content.put("ICON_WIDTH", "80");
 						}
 
-						nativeAd.remove("ICON_80x80");
+						content.remove("ICON_80x80");
 					}
 					catch (JSONException e)
 					{
@@ -139,23 +138,23 @@ public class NativeAdHelper
 					}
 
 				}
-				else if (nativeAd.has("ICON_48x48"))
+				else if (content.has("ICON_48x48"))
 				{
 					try
 					{
-						nativeAd.put("ICON", nativeAd.getString("ICON_48x48"));
-						if (nativeAd.getString("ICON_48x48") == null || (nativeAd.getString("ICON_48x48") != null && nativeAd.getString("ICON_48x48").equals("")))
+						content.put("ICON", content.getString("ICON_48x48"));
+						if (content.getString("ICON_48x48") == null || (content.getString("ICON_48x48") != null && content.getString("ICON_48x48").equals("")))
 						{
-							nativeAd.put("ICON_HEIGHT", "");
-							nativeAd.put("ICON_WIDTH", "");
+							content.put("ICON_HEIGHT", "");
+							content.put("ICON_WIDTH", "");
 						}
 						else
 						{
-							nativeAd.put("ICON_HEIGHT", "48");
-							nativeAd.put("ICON_WIDTH", "48");
+							content.put("ICON_HEIGHT", "48");
+							content.put("ICON_WIDTH", "48");
 						}
 
-						nativeAd.remove("ICON_48x48");
+						content.remove("ICON_48x48");
 					}
 					catch (JSONException e)
 					{
@@ -164,7 +163,7 @@ public class NativeAdHelper
 
 				}
 
-				if (nativeAd.has("LARGE_IMAGE"))
+				if (content.has("LARGE_IMAGE"))
 				{
 
 				}
@@ -174,26 +173,26 @@ public class NativeAdHelper
 					{
 						// When LARGE_IMAGE_1200x627 is also absent, getString throws and the empty
 						// catch leaves LARGE_IMAGE unset.
-						nativeAd.put("LARGE_IMAGE", nativeAd.getString("LARGE_IMAGE_1200x627"));
-						if (nativeAd.getString("LARGE_IMAGE_1200x627") == null || (nativeAd.getString("LARGE_IMAGE_1200x627") != null && nativeAd.getString("LARGE_IMAGE_1200x627").equals("")))
+						content.put("LARGE_IMAGE", content.getString("LARGE_IMAGE_1200x627"));
+						if (content.getString("LARGE_IMAGE_1200x627") == null || (content.getString("LARGE_IMAGE_1200x627") != null && content.getString("LARGE_IMAGE_1200x627").equals("")))
 						{
-							nativeAd.put("LARGE_IMAGE_HEIGHT", "");
-							nativeAd.put("LARGE_IMAGE_WIDTH", "");
+							content.put("LARGE_IMAGE_HEIGHT", "");
+							content.put("LARGE_IMAGE_WIDTH", "");
 						}
 						else
 						{
-							nativeAd.put("LARGE_IMAGE_HEIGHT", "627");
-							nativeAd.put("LARGE_IMAGE_WIDTH", "1200");
+							content.put("LARGE_IMAGE_HEIGHT", "627");
+							content.put("LARGE_IMAGE_WIDTH", "1200");
 						}
 
-						nativeAd.remove("LARGE_IMAGE_1200x627");
+						content.remove("LARGE_IMAGE_1200x627");
 					}
 					catch (JSONException e)
 					{
 
 					}
 				}
-				if (nativeAd.has("CALL_TO_ACTION"))
+				if (content.has("CALL_TO_ACTION"))
 				{
 
 				}
@@ -202,8 +201,8 @@ public class NativeAdHelper
 					try
 					{
 						// A missing BUTTON_LABEL throws here, leaving CALL_TO_ACTION unset.
-						nativeAd.put("CALL_TO_ACTION", nativeAd.getString("BUTTON_LABEL"));
-						nativeAd.remove("BUTTON_LABEL");
+						content.put("CALL_TO_ACTION", content.getString("BUTTON_LABEL"));
+						content.remove("BUTTON_LABEL");
 					}
 					catch (JSONException e)
 					{
@@ -218,7 +217,7 @@ public class NativeAdHelper
 			}
 
 		}
-		return nativeAd;
+		return content;
 	}
 
 	// *------ image downloader class --------*
@@ -240,10 +239,10 @@ public class NativeAdHelper
 				// A one-element array is treated as icon only; otherwise index 0 is the icon and 1
 				// the large image. URLs that fail Patterns.WEB_URL are skipped and leave their
 				// bitmap null.
-				String[] imageUrl = params[0];
-				if (imageUrl.length == 1)
+				String[] imageUrls = params[0];
+				if (imageUrls.length == 1)
 				{
-					String iconUrl = imageUrl[0];
+					String iconUrl = imageUrls[0];
 					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
 					{
 						URL url = new URL(iconUrl);
@@ -254,8 +253,8 @@ public class NativeAdHelper
 				}
 				else
 				{
-					String iconUrl = imageUrl[0];
-					String largeImageUrl = imageUrl[1];
+					String iconUrl = imageUrls[0];
+					String largeImageUrl = imageUrls[1];
 
 					if (iconUrl != null && Patterns.WEB_URL.matcher(iconUrl).matches())
 					{
@@ -322,9 +321,9 @@ public class NativeAdHelper
 								// setAutoplay is invoked on the media view from the ad data. Any
 								// reflective failure is dropped silently.
 								helper.mediaViewContainer.addView((RelativeLayout) helper.mediaView);
-								Class[] parameterTypes1 = new Class[] { boolean.class };
-								Method m = helper.mediaViewClass.getDeclaredMethod("setAutoplay", parameterTypes1);
-								m.invoke(helper.mediaView, true);
+								Class[] parameterTypes = new Class[] { boolean.class };
+								Method setAutoplay = helper.mediaViewClass.getDeclaredMethod("setAutoplay", parameterTypes);
+								setAutoplay.invoke(helper.mediaView, true);
 								helper.mediaViewContainer.setVisibility(View.VISIBLE);
 							}
 							catch (Exception e)
@@ -369,9 +368,9 @@ public class NativeAdHelper
 			}
 			if (nativeAd != null)
 			{
-				// adView is passed both as the container, so it must be a ViewGroup, and as the ad
+				// templateView is passed both as the container, so it must be a ViewGroup, and as the ad
 				// view.
-				nativeAd.registerViewForInteraction(vmaxAdView, (ViewGroup) adView, adView, clickableViews);
+				nativeAd.registerViewForInteraction(vmaxAdView, (ViewGroup) templateView, templateView, clickableViews);
 			}
 		}
 		catch (Exception e)
@@ -386,20 +385,20 @@ public class NativeAdHelper
 		try
 		{
 			// *------ create container for native ad --------*
-			ViewGroup.LayoutParams params1 = null;
+			ViewGroup.LayoutParams containerParams = null;
 			// A null adType throws here; the outer catch reports it as a failed attach.
 			if (adType.equals("Banner"))
 			{
 				// Banner is 320x50 dp; every other type gets 300x250 dp.
-				params1 = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(320.0F), AdUtils.convertDpToPixel(50.0F));
+				containerParams = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(320.0F), AdUtils.convertDpToPixel(50.0F));
 
 			}
 			else
 			{
-				params1 = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(300.0F), AdUtils.convertDpToPixel(250.0F));
+				containerParams = new ViewGroup.LayoutParams(AdUtils.convertDpToPixel(300.0F), AdUtils.convertDpToPixel(250.0F));
 			}
 			final RelativeLayout layout = new RelativeLayout(context);
-			layout.setLayoutParams(params1);
+			layout.setLayoutParams(containerParams);
 
 			try
 			{
@@ -446,7 +445,7 @@ public class NativeAdHelper
 				{
 					adData = normalizeAssetKeys(adContent);
 					View view = null;
-					ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					ViewGroup.LayoutParams templateParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					// *------ get all normalized assets --------*
 					titleText = (String) getDataValue("TITLE_TEXT");
@@ -460,13 +459,13 @@ public class NativeAdHelper
 						// missing name resolves to 0, the lookup or setText throws, and the
 						// failure is reported.
 						view = inflater.inflate(context.getResources().getIdentifier("vmax_in_feed", "layout", context.getPackageName()), null, false);
-						adView = view;
-						TextView tvDescView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc", "id", context.getPackageName()));
-						TextView tvTitleView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title", "id", context.getPackageName()));
+						templateView = view;
+						TextView bannerDescView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc", "id", context.getPackageName()));
+						TextView bannerTitleView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title", "id", context.getPackageName()));
 						bannerIconView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_icon", "id", context.getPackageName()));
 						bannerCtaButton = (Button) view.findViewById(context.getResources().getIdentifier("vmax_cta", "id", context.getPackageName()));
-						tvTitleView.setText(titleText);
-						tvDescView.setText(descriptionText);
+						bannerTitleView.setText(titleText);
+						bannerDescView.setText(descriptionText);
 						String[] bannerAssets = { iconUrl };
 						startImageDownload(bannerAssets);
 						bannerCtaButton.setText(ctaText);
@@ -487,7 +486,7 @@ public class NativeAdHelper
 							// MEDIA_VIEW is read only if the reflective probe succeeded.
 							if (mediaViewAvailable == true)
 							{
-								mediaView = (Object) getDataValue("MEDIA_VIEW");
+								mediaView = getDataValue("MEDIA_VIEW");
 							}
 							else
 							{
@@ -519,14 +518,14 @@ public class NativeAdHelper
 							Log.i("vmax", "get fb media image");
 						}
 						view = inflater.inflate(context.getResources().getIdentifier("vmax_content_stream", "layout", context.getPackageName()), null, false);
-						adView = view;
-						TextView tvTitleView1 = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title_cs", "id", context.getPackageName()));
+						templateView = view;
+						TextView streamTitleView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_title_cs", "id", context.getPackageName()));
 						streamIconView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_icon_cs", "id", context.getPackageName()));
 						streamCtaButton = (Button) view.findViewById(context.getResources().getIdentifier("vmax_cta_cs", "id", context.getPackageName()));
 						largeImageView = (ImageView) view.findViewById(context.getResources().getIdentifier("vmax_iv_largeimg_cs", "id", context.getPackageName()));
 						mediaViewContainer = (RelativeLayout) view.findViewById(context.getResources().getIdentifier("fb_media_view", "id", context.getPackageName()));
-						TextView tvDescView1 = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc_cs", "id", context.getPackageName()));
-						tvTitleView1.setText(titleText);
+						TextView streamDescView = (TextView) view.findViewById(context.getResources().getIdentifier("vmax_tv_desc_cs", "id", context.getPackageName()));
+						streamTitleView.setText(titleText);
 						// With a media view only the icon is fetched, since the large image view
 						// is not shown.
 						if (mediaViewAvailable == true && mediaView != null)
@@ -541,21 +540,21 @@ public class NativeAdHelper
 						}
 
 						streamCtaButton.setText(ctaText);
-						tvDescView1.setText(descriptionText);
+						streamDescView.setText(descriptionText);
 						break;
 					default:
 						break;
 					}
 					// For an ad type other than Banner or Billboard, view is still null here.
 					// addView throws and the failure is reported.
-					layout.addView(view, params2);
+					layout.addView(view, templateParams);
 					if (listener != null)
 					{
 						// Success is reported before the images arrive; bitmaps are applied later
 						// in onPostExecute.
 						listener.onAttachSuccess(layout);
 					}
-					// Runs after adView is set, so the inflated template is what gets registered.
+					// Runs after templateView is set, so the inflated template is what gets registered.
 					registerClick();
 				}
 			}
