@@ -145,7 +145,6 @@ public final class MraidAdController extends BaseAdController implements View.On
             if (adView.isFrameAd())
             {
                 adLayout.setBackgroundColor(Color.parseColor("#CC000000"));
-                Configuration config = adView.getContext().getResources().getConfiguration();
                 adWidth = getAdData() != null ? getAdData().getWidth() : 0;
                 adHeight = getAdData() != null ? getAdData().getHeight() : 0;
 
@@ -153,8 +152,6 @@ public final class MraidAdController extends BaseAdController implements View.On
 
                 DisplayMetrics metrics = new DisplayMetrics();
                 ((Activity) adView.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int screenWidth = metrics.widthPixels;
-                int screenHeight = metrics.heightPixels;
 
                 framePaddingX = 50;
                 framePaddingY = 50;
