@@ -12,8 +12,8 @@ import com.dorvero.android.ads.api.VmaxAdView;
 public abstract class RewardVideoDelegate implements RewardVideoListener{
     private Context context;
 
-    public RewardVideoDelegate(Context mContext){
-        this.context = mContext;
+    public RewardVideoDelegate(Context context){
+        this.context = context;
     }
     /**
      * The <rewardAmt> and <currencyName> tokens are kept literally here; the defaults restored in
