@@ -60,7 +60,6 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
     }
 
     public void setmPlaAdWallResponse(PlaAdWallResponse mPlaAdWallResponse) {
-        this.mPlaAdWallResponse=new PlaAdWallResponse();
         this.mPlaAdWallResponse = mPlaAdWallResponse;
         notifyDataSetChanged();
     }
@@ -82,7 +81,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         // parameter, so it must be assigned here before any of them run. When the response is not
         // a success, the previously bound ad stays in the field.
         if (mPlaAdWallResponse.isSuccess())
-            mPlaAdWall = (PlaAdWall) mPlaAdWallResponse.getBannerList().get(position);
+            mPlaAdWall = mPlaAdWallResponse.getBannerList().get(position);
 
         ProductViewHolder productViewHolder;
         if (convertView == null) {
@@ -334,11 +333,11 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
                // Product offers flagged as card view "1" open the in-app detail screen, with the
                // ad passed as its string form. Every other offer opens its target URL in a
                // browser.
-               if (((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getOffertype().equalsIgnoreCase("product") &&
-                       ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).getIsCardView().equalsIgnoreCase("1")) {
+               if (mPlaAdWallResponse.getBannerList().get(position).getOffertype().equalsIgnoreCase("product") &&
+                       mPlaAdWallResponse.getBannerList().get(position).getIsCardView().equalsIgnoreCase("1")) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("plaAdWall", ((PlaAdWall) mPlaAdWallResponse.getBannerList().get(position)).toString());
+                    intent.putExtra("plaAdWall", mPlaAdWallResponse.getBannerList().get(position).toString());
                     // Click tracking is sent before the activity starts, so it is recorded even if
                     // the launch fails.
                     Utility.firstClickTracking(mPlaAdWallResponse, position, screenName);
@@ -346,8 +345,7 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
 
                 } else {
 
-                    plaAdwall = new PlaAdWall();
-                    plaAdwall = (PlaAdWall) mPlaAdWallResponse.getBannerList().get(position);
+                    plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
                     sendBrowserIntent(plaAdwall.getTargeturl());
                 }
             }

@@ -62,7 +62,6 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 	 * getCount and getView throw on their next call.
 	 */
 	public void setmPlaAdWallResponse(PlaAdWallResponse placementAdWallResponse) {
-		this.mPlaAdWallResponse = new PlaAdWallResponse();
 		this.mPlaAdWallResponse = placementAdWallResponse;
 
 		this.notifyDataSetChanged();
@@ -419,8 +418,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 							screenName);
 					context.startActivity(intent);
 				} else {
-					PlaAdWall plaAdwall = new PlaAdWall();
-					plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
+					PlaAdWall plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
 
 					sendBrowserIntent(plaAdwall.getTargeturl());
 				}

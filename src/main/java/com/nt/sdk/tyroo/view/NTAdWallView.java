@@ -154,8 +154,7 @@ public class NTAdWallView {
     private List<Advertise> getAdvertiseList() {
         List<Advertise> advertiseList = new ArrayList<Advertise>();
         // placementId must be non-null or toString() throws here.
-        String placementIds = new String();
-        placementIds = placementId.toString();
+        String placementIds = placementId.toString();
         List<String> adList = new ArrayList<String>();
         adList.add(placementIds);
         // Always one placement here, giving one Advertise entry per request.
@@ -338,8 +337,7 @@ public class NTAdWallView {
                     Utility.firstClickTracking(mPlaAdWallResponse, position, screenName);
                     mContext.startActivity(intent);
                 } else {
-                    PlaAdWall plaAdwall = new PlaAdWall();
-                    plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
+                    PlaAdWall plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
                     sendBrowserIntent(plaAdwall.getTargeturl());
                 }
             }

@@ -21,7 +21,7 @@ public class NTView {
         // Static, so every NTView and NTAdWallView shares the context from the latest
         // construction.
         this.publisherContext = context;
-        ResourceParser resourceParser = new ResourceParser(context);
+        new ResourceParser(context);
         // set application context throughout sdk
         Utility.setApplicationContext(context);
         // Created so the static adapters exist before any request; each ad method below makes its
@@ -33,42 +33,42 @@ public class NTView {
      * Every method below sends a request at once, and its result is dropped by the empty callback.
      */
     public void getBlockCarouselAds(LinearLayout linearLayout, String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.BLOCK_CAROUSEL, placementId, getICallback());
     }
 
     public void getNewsFeedCarouselAds(LinearLayout linearLayout, String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.NEWSFEED_CAROUSEL, placementId, getICallback());
     }
 
     public void getInterstitialGridViewAds(String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, Constants.CreativeType.INTERSTITIAL_GRIDVIEW,
+        new NTAdWallView(publisherContext, Constants.CreativeType.INTERSTITIAL_GRIDVIEW,
                 placementId, getICallback());
     }
 
     public void getInterstitialListViewAds(String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, Constants.CreativeType.INTERSTITIAL_LISTVIEW,
+        new NTAdWallView(publisherContext, Constants.CreativeType.INTERSTITIAL_LISTVIEW,
                 placementId, getICallback());
     }
 
     public void getDialogListViewAds(String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, Constants.CreativeType.DIALOG_LISTVIEW,
+        new NTAdWallView(publisherContext, Constants.CreativeType.DIALOG_LISTVIEW,
                 placementId, getICallback());
     }
 
     public void getNewsFeedListViewAds(LinearLayout linearLayout, String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.NEWSFEED_LISTVIEW, placementId, getICallback());
     }
 
     public void getNewsFeedListViewAds(LinearLayout linearLayout, String placementId, int size) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.NEWSFEED_LISTVIEW, placementId, size, getICallback());
     }
 
     public void getBlockListViewAds(LinearLayout linearLayout, String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.BLOCK_LISTVIEW, placementId, getICallback());
     }
 
@@ -76,7 +76,7 @@ public class NTView {
      * Same as the news feed list with size 1, so one banner is requested.
      */
     public void getSingleBanner(LinearLayout linearLayout, String placementId) {
-        NTAdWallView ntAdWallView = new NTAdWallView(publisherContext, linearLayout,
+        new NTAdWallView(publisherContext, linearLayout,
                 Constants.CreativeType.NEWSFEED_LISTVIEW, placementId, 1, getICallback());
     }
     
