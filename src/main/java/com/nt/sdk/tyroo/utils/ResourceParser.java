@@ -80,7 +80,7 @@ public class ResourceParser
             {
                 int id = getId(ntAppComponent.getResourceTypeValue(), ntAppComponent.getName());
                 SharedPreferences.Editor editor;
-                SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, 0);
+                SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
                 editor = settings.edit();
                 Constants.ResourceType resourceType = ntAppComponent.getResourceType();
 
@@ -115,7 +115,7 @@ public class ResourceParser
         try
         {
             SharedPreferences.Editor editor;
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             editor = settings.edit();
             editor.putBoolean(Constants.NtAppComponent.RESOURCE_PARSING_DONE.getName(), Boolean.TRUE);
             // This is written only after all components were attempted, so a crash mid-parse
@@ -136,7 +136,7 @@ public class ResourceParser
         boolean resourceParsingStatus = Boolean.FALSE;
         try
         {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(Constants.NT_SHARED_PREFERENCES, Context.MODE_PRIVATE);
             resourceParsingStatus = settings.getBoolean(Constants.NtAppComponent.RESOURCE_PARSING_DONE.getName(), Boolean.FALSE);
         }
         catch (Exception e)

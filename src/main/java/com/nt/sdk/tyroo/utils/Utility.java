@@ -105,7 +105,7 @@ public class Utility {
             // The interval is stored in seconds and converted to milliseconds here. Any positive
             // value is therefore at least 1000, so sendRepeat becomes true only when the stored
             // interval is 0 or below (0 s gives 0 ms).
-            if (getRefreshIntervalInMilliSeconds() <= 20) {
+            if (getRefreshIntervalInMilliSeconds() <= Constants.SEND_REPEAT_AD_MAX_VALUE) {
                 sendRepeat = true;
 
             }

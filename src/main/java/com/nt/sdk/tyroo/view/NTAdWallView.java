@@ -50,7 +50,7 @@ public class NTAdWallView {
     private ICallback iCallback;
     private Constants.CreativeType creativeType;
     private LinearLayout tyroo_horizontal_layout;
-    private int size = 10;
+    private int size = Constants.PAGE_SIZE;
     private LinearLayout mLinearLayout;
     private Dialog mDialog;
     private PlaAdWallResponse mPlaAdWallResponse;
@@ -141,7 +141,7 @@ public class NTAdWallView {
         bannerParams.setPackageName(NTView.publisherContext.getPackageName());
         bannerParams.setIsMobile("true");
         bannerParams.setRequestSource("SDK");
-        bannerParams.setApiVersion("3");
+        bannerParams.setApiVersion(Constants.API_VERSION);
         bannerParams.setHashCode(Utility.getPublisherHash());
         bannerParams.setAds(getAdvertiseList());
         bannerParams.setDirectImageUrl("1");
