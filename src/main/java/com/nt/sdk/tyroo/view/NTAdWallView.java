@@ -49,7 +49,7 @@ public class NTAdWallView {
     private boolean requestSent = Boolean.FALSE;
     private ICallback iCallback;
     private Constants.CreativeType creativeType;
-    private LinearLayout tyroo_horizontal_layout;
+    private LinearLayout adItemsLayout;
     private int size = Constants.PAGE_SIZE;
     private LinearLayout mLinearLayout;
     private Dialog mDialog;
@@ -226,7 +226,7 @@ public class NTAdWallView {
                     // inside a scroll container.
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             }  else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.BLOCK_CAROUSEL.getName())) {
@@ -235,7 +235,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdapterGridView.getCount(); i++) {
                     View view = mAdapterGridView.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.BLOCK_LISTVIEW.getName())) {
@@ -244,7 +244,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdapterGridView.getCount(); i++) {
                     View view = mAdapterGridView.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.NEWSFEED_LISTVIEW.getName())) {
@@ -253,7 +253,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdWallAdapter.getCount(); i++) {
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.DIALOG_LISTVIEW.getName())) {
@@ -263,7 +263,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdWallAdapter.getCount(); i++) {
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 // The dialog is shown only after all rows have been added.
                 mDialog.show();
@@ -291,31 +291,31 @@ public class NTAdWallView {
 
     private void getHorizontalAdView() {
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.HORIZONTAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        horizontalScrollView.addView(adItemsLayout);
         mLinearLayout.addView(horizontalScrollView);
     }
 
     /**
-     * Despite the variable name, a vertical ScrollView holds the rows inside the dialog.
+     * A vertical ScrollView holds the rows inside the dialog.
      */
     private void getDialogListView() {
         mDialog = new Dialog(mContext);
         mDialog.setTitle("CHECKOUT THESE OFFERS");
-        ScrollView horizontalScrollView = new ScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.VERTICAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
-        mDialog.setContentView(horizontalScrollView);
+        ScrollView scrollView = new ScrollView(mContext);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(adItemsLayout);
+        mDialog.setContentView(scrollView);
     }
 
     private void getVerticalAdView() {
-        ScrollView horizontalScrollView = new ScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.VERTICAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
-        mLinearLayout.addView(horizontalScrollView);
+        ScrollView scrollView = new ScrollView(mContext);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(adItemsLayout);
+        mLinearLayout.addView(scrollView);
     }
 
     private View.OnClickListener setItemOnClickListener(final int position) {

@@ -84,7 +84,7 @@ public class NTView {
      * Takes exactly four placement ids and passes them to CustomActivity under fixed extra names.
      */
     public void getShoppingSection(String placementIdOne, String placementIdTwo, String placementIdThree, String placementIdFour) {
-        getStartFSActivity(placementIdOne, placementIdTwo, placementIdThree, placementIdFour);
+        startCustomActivity(placementIdOne, placementIdTwo, placementIdThree, placementIdFour);
     }
 
     /**
@@ -94,7 +94,7 @@ public class NTView {
      *            placementIdTwo, placementIdThree, placementIdFour Adwall
      *            placementIds.
      */
-    private void getStartFSActivity(String placementIdOne, String placementIdTwo, String placementIdThree, String placementIdFour) {
+    private void startCustomActivity(String placementIdOne, String placementIdTwo, String placementIdThree, String placementIdFour) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClassName(publisherContext.getApplicationContext(), "com.nt.sdk.tyroo.view.CustomActivity");
         // Needed because publisherContext may not be an Activity.
