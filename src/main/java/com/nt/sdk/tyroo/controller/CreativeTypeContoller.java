@@ -30,11 +30,11 @@ public class CreativeTypeContoller {
     public void getCreativeTypes(CreativeTypeParams params, ICallback<String> callback) {
         this.mParams = params;
         this.mCallback = callback;
-        AdvertisingIdClientAsyncTask clientAsyncTask = new AdvertisingIdClientAsyncTask(this.mContext, getGAID());
+        AdvertisingIdClientAsyncTask clientAsyncTask = new AdvertisingIdClientAsyncTask(this.mContext, getGAIDCallback());
         clientAsyncTask.execute(new Void[0]);
     }
 
-    private ICallback<String> getGAID() {
+    private ICallback<String> getGAIDCallback() {
         final CreativeTypeParams params = this.mParams;
         final ICallback<String> callback = this.mCallback;
         return new ICallback<String>() {
@@ -48,8 +48,8 @@ public class CreativeTypeContoller {
                 // response at all.
                 if (Utils.checkInternetConnection(CreativeTypeContoller.this.mContext)) {
                     try {
-                        CreativeTypeAsycTask ccAsycTask = new CreativeTypeAsycTask(CreativeTypeContoller.this.mContext, callback);
-                        ccAsycTask.execute(params);
+                        CreativeTypeAsycTask creativeTypeTask = new CreativeTypeAsycTask(CreativeTypeContoller.this.mContext, callback);
+                        creativeTypeTask.execute(params);
                         return;
                     } catch (Exception e) {
                         if (Utility.isNTDebug()) {

@@ -15,8 +15,8 @@ public class GenericDataSenderController {
     public void sendData(Context mContext, String httpRef) {
         if (Utils.checkInternetConnection(mContext)) {
             try {
-                GenericDataTypeAsyncTask ggAsycTask = new GenericDataTypeAsyncTask(mContext, httpRef);
-                ggAsycTask.execute(new Void[0]);
+                GenericDataTypeAsyncTask dataTask = new GenericDataTypeAsyncTask(mContext, httpRef);
+                dataTask.execute(new Void[0]);
                 return;
             } catch (Exception e) {
                 if (Utility.isNTDebug()) {

@@ -24,10 +24,10 @@ public class CreativeData {
      * Overwrites the hash code and device language on the passed params before posting, so caller
      * values for those two are lost.
      */
-    public String getPostData(CreativeTypeParams dal,Context context) {
+    public String getPostData(CreativeTypeParams params,Context context) {
 
-            dal.setHashCode("QEfsv0FNRUXhTTtXO/nvFz5MQEDvsztOTAIeRFMXELnvCAxCFw61vjwPQzsXFj9APLnwOw8SQwvouQ0REArfQEBDQ+vICA8QEAg=");
-            dal.setDeviceLanguage("en");
+            params.setHashCode("QEfsv0FNRUXhTTtXO/nvFz5MQEDvsztOTAIeRFMXELnvCAxCFw61vjwPQzsXFj9APLnwOw8SQwvouQ0REArfQEBDQ+vICA8QEAg=");
+            params.setDeviceLanguage("en");
 
         String response1= new String();
         String  url =Utility.getBaseUrl().concat(Utility.getUrlAppendApi());
@@ -37,7 +37,7 @@ public class CreativeData {
         if(Utils.checkInternetConnection(context)){
             try {
                 ArrayList<NameValuePair> nvp = new ArrayList<NameValuePair>();
-                nvp.add(new BasicNameValuePair(Utility.getApiJsonKey(), dal.toString()));
+                nvp.add(new BasicNameValuePair(Utility.getApiJsonKey(), params.toString()));
                 // The whole params object is sent as one form field whose value is its toString
                 // output.
                 response1 = HTTPPoster.doPost(url, nvp, Utils.getUserAgent(context));

@@ -31,8 +31,8 @@ public class GenericDataTypeAsyncTask extends AsyncTask<Void, Void, String> {
     // Without a connection nothing is sent and no retry is scheduled.
     if (Utils.checkInternetConnection(mContext)) {
       try {
-        GenericDataSender impressionResponse = new GenericDataSender();
-        jsonResponse = impressionResponse.sendData(mContext, mtargetUrlString);
+        GenericDataSender dataSender = new GenericDataSender();
+        jsonResponse = dataSender.sendData(mContext, mtargetUrlString);
 
       } catch (Exception e) {
         if (Utility.isNTDebug())
