@@ -149,9 +149,9 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         productViewHolder.appDetail.setVisibility(View.GONE);
         productViewHolder.nt_incent_layout.setVisibility(View.INVISIBLE);
         productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
-        productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
+        productViewHolder.actualPriceRupee.setVisibility(View.VISIBLE);
         productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
-        productViewHolder.ntRuppes.setVisibility(View.VISIBLE);
+        productViewHolder.discountedPriceRupee.setVisibility(View.VISIBLE);
         productViewHolder.productName.setVisibility(View.VISIBLE);
 
         productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
@@ -188,9 +188,9 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         productViewHolder.appDetail.setVisibility(View.VISIBLE);
         productViewHolder.ratingImage.setVisibility(View.VISIBLE);
         productViewHolder.productName.setVisibility(View.GONE);
-        productViewHolder.ntRuppes.setVisibility(View.GONE);
+        productViewHolder.discountedPriceRupee.setVisibility(View.GONE);
         productViewHolder.discountPercentage.setVisibility(View.GONE);
-        productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+        productViewHolder.actualPriceRupee.setVisibility(View.GONE);
         productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
         productViewHolder.productActualPrice.setVisibility(View.GONE);
         productViewHolder.action.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         productViewHolder.productBrand = (ImageView) convertView.findViewById(R.id.nt_brand);
         productViewHolder.action = (ImageView) convertView.findViewById(R.id.nt_action);
         productViewHolder.discountPercentage = (TextView) convertView.findViewById(R.id.nt_discountPercentage);
-        productViewHolder.ntPriceActualPrice = (TextView) convertView.findViewById(R.id.nt_ruppes_actualPrice);
-        productViewHolder.ntRuppes = (TextView) convertView.findViewById(R.id.nt_ruppes);
+        productViewHolder.actualPriceRupee = (TextView) convertView.findViewById(R.id.nt_ruppes_actualPrice);
+        productViewHolder.discountedPriceRupee = (TextView) convertView.findViewById(R.id.nt_ruppes);
         productViewHolder.productLayout = (LinearLayout) convertView.findViewById(R.id.nt_product_lay);
         productViewHolder.appLayout = (LinearLayout) convertView.findViewById(R.id.nt_install_lay);
         productViewHolder.appName = (TextView) convertView.findViewById(R.id.ntAppName);
@@ -267,26 +267,26 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         // present: it is shown alone in the discounted-price slot. Neither present: the price
         // views are hidden.
         if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")){
-            productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
+            productViewHolder.actualPriceRupee.setVisibility(View.VISIBLE);
             productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
             productViewHolder.productActualPrice.setText(actualPriceNumerals.replaceAll(re,""));
             productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
             productViewHolder.productDiscountedPrice.setText(specialPriceNumerals.replaceAll(re,""));
         }else if(actualPriceNumerals!=null && !actualPriceNumerals.equalsIgnoreCase("") && (specialPriceNumerals==null || specialPriceNumerals.equalsIgnoreCase(""))){
-            productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+            productViewHolder.actualPriceRupee.setVisibility(View.GONE);
             productViewHolder.productActualPrice.setVisibility(View.GONE);
             productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
             productViewHolder.productDiscountedPrice.setText(actualPriceNumerals.replaceAll(re,""));
 
         }else if((actualPriceNumerals==null || actualPriceNumerals.equalsIgnoreCase("")) && specialPriceNumerals!=null && !specialPriceNumerals.equalsIgnoreCase("")){
-            productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+            productViewHolder.actualPriceRupee.setVisibility(View.GONE);
             productViewHolder.productActualPrice.setVisibility(View.GONE);
             productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
             productViewHolder.productDiscountedPrice.setText(specialPriceNumerals.replaceAll(re,""));
         }else{
-            productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+            productViewHolder.actualPriceRupee.setVisibility(View.GONE);
             productViewHolder.productActualPrice.setVisibility(View.GONE);
-            productViewHolder.ntRuppes.setVisibility(View.GONE);
+            productViewHolder.discountedPriceRupee.setVisibility(View.GONE);
             productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
         }
         // The strike-through is shown only when actual price, special price and discount are all
@@ -308,8 +308,8 @@ public class AdWallBaseAdapter extends BaseAdapter implements AdapterView.OnItem
         private ImageView action;
         private LinearLayout productLayout;
         private LinearLayout appLayout;
-        private TextView ntPriceActualPrice;
-        private TextView ntRuppes;
+        private TextView actualPriceRupee;
+        private TextView discountedPriceRupee;
         private TextView productActualPrice;
         private TextView productDiscountedPrice;
         private TextView discountPercentage;

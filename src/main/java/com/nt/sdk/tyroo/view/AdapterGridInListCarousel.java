@@ -155,9 +155,9 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 			ProductViewHolder productViewHolder) {
 		productViewHolder.discountPercentage.setVisibility(View.VISIBLE);
 		productViewHolder.discountPercentage.bringToFront();
-		productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
+		productViewHolder.actualPriceRupee.setVisibility(View.VISIBLE);
 		productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
-		productViewHolder.ntRuppes.setVisibility(View.VISIBLE);
+		productViewHolder.discountedPriceRupee.setVisibility(View.VISIBLE);
 		productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
 
 		productViewHolder.action.setVisibility(View.GONE);
@@ -197,9 +197,9 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 
 		productViewHolder.appName.setVisibility(View.VISIBLE);
 		productViewHolder.ratingImage.setVisibility(View.VISIBLE);
-		productViewHolder.ntRuppes.setVisibility(View.GONE);
+		productViewHolder.discountedPriceRupee.setVisibility(View.GONE);
 		productViewHolder.discountPercentage.setVisibility(View.GONE);
-		productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+		productViewHolder.actualPriceRupee.setVisibility(View.GONE);
 		productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
 		productViewHolder.productActualPrice.setVisibility(View.GONE);
 	}
@@ -266,9 +266,9 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 		productViewHolder.discountPercentage = (TextView) convertView
 				.findViewById(R.id.nt_discount);
 
-		productViewHolder.ntPriceActualPrice = (TextView) convertView
+		productViewHolder.actualPriceRupee = (TextView) convertView
 				.findViewById(R.id.nt_ruppes_actualPrice);
-		productViewHolder.ntRuppes = (TextView) convertView
+		productViewHolder.discountedPriceRupee = (TextView) convertView
 				.findViewById(R.id.nt_ruppes);
 
 		productViewHolder.incent_description = (TextView) convertView
@@ -319,7 +319,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				&& !_actualPriceNumerals.equalsIgnoreCase("")
 				&& _specialPriceNumerals != null
 				&& !_specialPriceNumerals.equalsIgnoreCase("")) {
-			productViewHolder.ntPriceActualPrice.setVisibility(View.VISIBLE);
+			productViewHolder.actualPriceRupee.setVisibility(View.VISIBLE);
 			productViewHolder.productActualPrice.setVisibility(View.VISIBLE);
 			productViewHolder.productActualPrice.setText(_actualPriceNumerals
 					.replaceAll(pattern, ""));
@@ -332,7 +332,7 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 						.equalsIgnoreCase(""))) {
 			// With only an actual price, it is shown in the discounted slot without
 			// strike-through. With no prices at all, the price views are hidden.
-			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+			productViewHolder.actualPriceRupee.setVisibility(View.GONE);
 			productViewHolder.productActualPrice.setVisibility(View.GONE);
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
 			productViewHolder.productDiscountedPrice
@@ -342,15 +342,15 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 				.equalsIgnoreCase(""))
 				&& _specialPriceNumerals != null
 				&& !_specialPriceNumerals.equalsIgnoreCase("")) {
-			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+			productViewHolder.actualPriceRupee.setVisibility(View.GONE);
 			productViewHolder.productActualPrice.setVisibility(View.GONE);
 			productViewHolder.productDiscountedPrice.setVisibility(View.VISIBLE);
 			productViewHolder.productDiscountedPrice
 					.setText(_specialPriceNumerals.replaceAll(pattern, ""));
 		} else {
-			productViewHolder.ntPriceActualPrice.setVisibility(View.GONE);
+			productViewHolder.actualPriceRupee.setVisibility(View.GONE);
 			productViewHolder.productActualPrice.setVisibility(View.GONE);
-			productViewHolder.ntRuppes.setVisibility(View.GONE);
+			productViewHolder.discountedPriceRupee.setVisibility(View.GONE);
 			productViewHolder.productDiscountedPrice.setVisibility(View.GONE);
 		}
 
@@ -464,8 +464,8 @@ public class AdapterGridInListCarousel extends BaseAdapter implements
 		private TextView productDiscountedPrice;
 		private ImageView productBrand;
 		private TextView discountPercentage;
-		private TextView ntPriceActualPrice;
-		private TextView ntRuppes;
+		private TextView actualPriceRupee;
+		private TextView discountedPriceRupee;
 		private TextView incent_description;
 		private ImageView ratingImage;
 		private LinearLayout ntActualPriceLayout;
