@@ -57,10 +57,10 @@ public class CreativeDataParser {
 						for(int i =0;i<jsonArray.length();i++)
 						{
 							Log.e("POsition:="+i,"Size="+jsonArray.length());
-							PlaAdWallParser bannerObject = new PlaAdWallParser();
+							PlaAdWallParser bannerParser = new PlaAdWallParser();
 							// Each element is turned back into text and parsed again by its own
 							// parser.
-							bannerList.add(bannerObject.getResponse(jsonArray.getJSONObject(i).toString()));
+							bannerList.add(bannerParser.getResponse(jsonArray.getJSONObject(i).toString()));
 
 						}
 

@@ -14,14 +14,14 @@ public class PlaAdWallParser {
 	 * Parses one ad wall entry; an exception at any step returns the entry with only the fields
 	 * set so far.
 	 */
-	public  PlaAdWall getResponse(String AdWallResponse)
+	public  PlaAdWall getResponse(String adWallJson)
 	{
 		PlaAdWall plaAdWall = new PlaAdWall();
 
 		try
 		{
 			// Input is the text of a single element of "updatelist".
-			JSONObject reader = new JSONObject(AdWallResponse);
+			JSONObject reader = new JSONObject(adWallJson);
 
 			Log.e("iknoffertype:", ""+(reader.optString("offertype")!=null?reader.optString("offertype").toString():""));
 			plaAdWall.setOffertype((reader.optString("offertype")!=null?reader.optString("offertype").toString():""));
