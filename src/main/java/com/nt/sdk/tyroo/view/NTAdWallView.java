@@ -49,8 +49,8 @@ public class NTAdWallView {
     private boolean requestSent = Boolean.FALSE;
     private ICallback iCallback;
     private Constants.CreativeType creativeType;
-    private LinearLayout tyroo_horizontal_layout;
-    private int size = 10;
+    private LinearLayout adItemsLayout;
+    private int size = Constants.PAGE_SIZE;
     private LinearLayout mLinearLayout;
     private Dialog mDialog;
     private PlaAdWallResponse mPlaAdWallResponse;
@@ -141,7 +141,7 @@ public class NTAdWallView {
         bannerParams.setPackageName(NTView.publisherContext.getPackageName());
         bannerParams.setIsMobile("true");
         bannerParams.setRequestSource("SDK");
-        bannerParams.setApiVersion("3");
+        bannerParams.setApiVersion(Constants.API_VERSION);
         bannerParams.setHashCode(Utility.getPublisherHash());
         bannerParams.setAds(getAdvertiseList());
         bannerParams.setDirectImageUrl("1");
@@ -154,8 +154,7 @@ public class NTAdWallView {
     private List<Advertise> getAdvertiseList() {
         List<Advertise> advertiseList = new ArrayList<Advertise>();
         // placementId must be non-null or toString() throws here.
-        String placementIds = new String();
-        placementIds = placementId.toString();
+        String placementIds = placementId.toString();
         List<String> adList = new ArrayList<String>();
         adList.add(placementIds);
         // Always one placement here, giving one Advertise entry per request.
@@ -227,7 +226,7 @@ public class NTAdWallView {
                     // inside a scroll container.
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             }  else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.BLOCK_CAROUSEL.getName())) {
@@ -236,7 +235,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdapterGridView.getCount(); i++) {
                     View view = mAdapterGridView.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.BLOCK_LISTVIEW.getName())) {
@@ -245,7 +244,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdapterGridView.getCount(); i++) {
                     View view = mAdapterGridView.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.NEWSFEED_LISTVIEW.getName())) {
@@ -254,7 +253,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdWallAdapter.getCount(); i++) {
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 iCallback.getResponse(true);
             } else if (creativeType.getName().equalsIgnoreCase(Constants.CreativeType.DIALOG_LISTVIEW.getName())) {
@@ -264,7 +263,7 @@ public class NTAdWallView {
                 for (int i = 0; i < mAdWallAdapter.getCount(); i++) {
                     View view = mAdWallAdapter.getView(i, null, null);
                     view.setOnClickListener(setItemOnClickListener(i));
-                    tyroo_horizontal_layout.addView(view);
+                    adItemsLayout.addView(view);
                 }
                 // The dialog is shown only after all rows have been added.
                 mDialog.show();
@@ -292,31 +291,31 @@ public class NTAdWallView {
 
     private void getHorizontalAdView() {
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.HORIZONTAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.HORIZONTAL);
+        horizontalScrollView.addView(adItemsLayout);
         mLinearLayout.addView(horizontalScrollView);
     }
 
     /**
-     * Despite the variable name, a vertical ScrollView holds the rows inside the dialog.
+     * A vertical ScrollView holds the rows inside the dialog.
      */
     private void getDialogListView() {
         mDialog = new Dialog(mContext);
         mDialog.setTitle("CHECKOUT THESE OFFERS");
-        ScrollView horizontalScrollView = new ScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.VERTICAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
-        mDialog.setContentView(horizontalScrollView);
+        ScrollView scrollView = new ScrollView(mContext);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(adItemsLayout);
+        mDialog.setContentView(scrollView);
     }
 
     private void getVerticalAdView() {
-        ScrollView horizontalScrollView = new ScrollView(mContext);
-        tyroo_horizontal_layout = new LinearLayout(mContext);
-        tyroo_horizontal_layout.setOrientation(LinearLayout.VERTICAL);
-        horizontalScrollView.addView(tyroo_horizontal_layout);
-        mLinearLayout.addView(horizontalScrollView);
+        ScrollView scrollView = new ScrollView(mContext);
+        adItemsLayout = new LinearLayout(mContext);
+        adItemsLayout.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(adItemsLayout);
+        mLinearLayout.addView(scrollView);
     }
 
     private View.OnClickListener setItemOnClickListener(final int position) {
@@ -338,8 +337,7 @@ public class NTAdWallView {
                     Utility.firstClickTracking(mPlaAdWallResponse, position, screenName);
                     mContext.startActivity(intent);
                 } else {
-                    PlaAdWall plaAdwall = new PlaAdWall();
-                    plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
+                    PlaAdWall plaAdwall = mPlaAdWallResponse.getBannerList().get(position);
                     sendBrowserIntent(plaAdwall.getTargeturl());
                 }
             }
