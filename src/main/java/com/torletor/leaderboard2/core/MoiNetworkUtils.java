@@ -261,17 +261,17 @@ public void getJsonResponse(final JSONObject jsonparam) {
 		
 		if(isInternetNotAvailable){
 			if (activity instanceof MoiHomeAct) {
-				listnerhomeActLaunch.onAction(102, null);
+				listnerhomeActLaunch.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			} else if (activity instanceof MoiLeaderBoardInner) {
-				listnerActLInner.onAction(102, null);
+				listnerActLInner.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			} else if (activity instanceof MoiTournamentsAct) {
-				listnerActtour.onAction(102, null);
+				listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			} else if (activity instanceof MoiLeaderFriendsAct) {
-				userdetailsAct.onAction(102, null);
+				userdetailsAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			} else if (activity instanceof MoiPlayerRankAct){
-				listnerchallengeAct.onAction(102, null);
+				listnerchallengeAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			}else if (activity instanceof UtilActivity){
-				listnerupdateAct.onAction(102, null);
+				listnerupdateAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_FAILED, null);
 			}
 			else if(MoiGameConfig.Moi_hasLevels){
 				MoiLeaderBoardLevel.levelesact.runOnUiThread(new Runnable() {			
@@ -374,7 +374,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 						
 						
 						if (jObj.getJSONObject("body").getString("response").equals("success") && jObj.getJSONObject("body").getString("response_type").equals("joined")) {
-							tourdetail.onAction(101, null);
+							tourdetail.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL, null);
 						}
 						
 						if (jObj.getJSONObject("body").getString("response").equals("success")) {
@@ -570,8 +570,8 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							}
 							
 							
-								listnerhomeActLaunch.onAction(100, local_user);
-								if (activity instanceof MoiSocialAct) listnerSocialAct.onAction(100, local_user);
+								listnerhomeActLaunch.onAction(MoiSDKListener.STATUS_USERDATA_RECIEVED, local_user);
+								if (activity instanceof MoiSocialAct) listnerSocialAct.onAction(MoiSDKListener.STATUS_USERDATA_RECIEVED, local_user);
 						
 							}
 							
@@ -580,9 +580,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							if(localReqType.equals("updateUser") && localActionType.equals("NA") && nameupdated){
 									nameupdated = false;
 									if (activity instanceof MoiLeaderAccountAct){
-										listnerAccntact.onAction(114, null);
+										listnerAccntact.onAction(MoiSDKListener.EXIT_CHANGENAME_DLG, null);
 									}else{
-										listnerhomeActLaunch.onAction(114, null);
+										listnerhomeActLaunch.onAction(MoiSDKListener.EXIT_CHANGENAME_DLG, null);
 									}
 							}							
 							//******** For updatUser Success Name/image Update end here*************//
@@ -652,7 +652,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 								editor.putString("username", local_user.ldb_user_Name);
 								editor.commit();
 								
-								listnerhomeActLaunch.onAction(100, local_user);
+								listnerhomeActLaunch.onAction(MoiSDKListener.STATUS_USERDATA_RECIEVED, local_user);
 								
 							}								
 							else if(localReqType.equals("Facebook")){									
@@ -732,7 +732,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 								    	}
 								    }
 								    	is_Loading_leader_data = false;
-								    	listnerLeaderBoardAct.onAction(100, local_user);
+								    	listnerLeaderBoardAct.onAction(MoiSDKListener.STATUS_USERDATA_RECIEVED, local_user);
 							    }
 											
 							}
@@ -758,9 +758,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
  											lst1.tour_icon = URLDecoder.decode(jsonobj.getString("touricon"), "UTF-8");
 											localalist.add(lst1);
 										}
-										listnerActtour.onAction(103, null);
+										listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL, null);
 									} else {
-										listnerActtour.onAction(104, null);
+										listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									}
 									
 								} else if (jObj.getJSONObject("body").getString("response_type").equalsIgnoreCase("winners")) {
@@ -800,9 +800,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
 												localalist.add(lst1);
 											}
 										}
-										listnerActtour.onAction(103, null);
+										listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL, null);
 									} else {
-										listnerActtour.onAction(104, null);
+										listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									}
 									
 								}
@@ -847,10 +847,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 										}
 							    	}
 							    	if (jsonfrndsarr.length() != 0 || jsongamesarr.length() != 0) {
-							    		if (userdetailsAct != null) userdetailsAct.onAction(100, local_user);	
+							    		if (userdetailsAct != null) userdetailsAct.onAction(MoiSDKListener.STATUS_USERDATA_RECIEVED, local_user);	
 							    	} else {
 							    		
-							    		if (userdetailsAct != null) userdetailsAct.onAction(104, null);
+							    		if (userdetailsAct != null) userdetailsAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							    	}							    							    	
 								
 							}
@@ -879,10 +879,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 										
 										sendGameScore2(localjsonobj.getJSONObject("body").getJSONObject("auth").getJSONObject("game").getLong("score"));
 							    		
-											if (listnerchallengeAct != null) listnerchallengeAct.onAction(103, null);
+											if (listnerchallengeAct != null) listnerchallengeAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL, null);
 							    	} else {
 							    		
-							    		if (listnerchallengeAct != null) listnerchallengeAct.onAction(104, null);
+							    		if (listnerchallengeAct != null) listnerchallengeAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							    	}
 							    					
 							}
@@ -907,10 +907,10 @@ public void getJsonResponse(final JSONObject jsonparam) {
 												localalist.add(lst1);
 								    		}																
 							    		
-										if (listnerupdateAct != null) listnerupdateAct.onAction(103, null);
+										if (listnerupdateAct != null) listnerupdateAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL, null);
 							    	} else {
 							    		
-							    		if (listnerupdateAct != null) listnerupdateAct.onAction(104, null);
+							    		if (listnerupdateAct != null) listnerupdateAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							    	}
 							    					
 							}
@@ -934,9 +934,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
 											lst1.ldb_user_imgUrl = URLDecoder.decode(jsonobj.getString("image"), "UTF-8");
 											localalist.add(lst1);															
 							    		}														
-									listnerSearchAct.onAction(103, null);
+									listnerSearchAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL, null);
 						    	} else {
-						    		listnerSearchAct.onAction(104, null);
+						    		listnerSearchAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 						    	}
 						    	
 							}
@@ -962,22 +962,22 @@ public void getJsonResponse(final JSONObject jsonparam) {
 											
 											local_coinlist.add(lst1);
 										}
-										listnerSearchAct.onAction(107, null);
+										listnerSearchAct.onAction(MoiSDKListener.SHOW_IAP_PAGE, null);
 									}else{
-										listnerSearchAct.onAction(104, null);
+										listnerSearchAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									}
 									
 								}else if(localActionType.equals("purchase")){
 									if (jObj.getJSONObject("body").getJSONObject("data") != null) {
-										listnerSearchAct.onAction(109, null);
+										listnerSearchAct.onAction(MoiSDKListener.TXN_ID_RECVD, null);
 									} else {
-										listnerSearchAct.onAction(110, null);
+										listnerSearchAct.onAction(MoiSDKListener.TXN_ID_ERROR, null);
 									}
 								}else if(localActionType.equals("payment_status")){
 									if (jObj.getJSONObject("body") != null) {
 										MoiGameConfig.moi_coins = ""+(Integer.parseInt(MoiGameConfig.moi_coins)+Integer.parseInt(jObj.getJSONObject("body").optString("purchasedcoins", "0")));
 										String msg = jObj.getJSONObject("body").optString("txnmsg", "");
-										listnerSearchAct.onAction(111, msg);
+										listnerSearchAct.onAction(MoiSDKListener.MOICOINS_SUCCESS, msg);
 									}
 								}
 								
@@ -992,9 +992,9 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							
 									nameupdated = false;
 									if (activity instanceof MoiLeaderAccountAct){
-										listnerAccntact.onAction(113, null);
+										listnerAccntact.onAction(MoiSDKListener.SHOW_CHANGENAME_DLG, null);
 									}else{
-										listnerhomeActLaunch.onAction(113, null);
+										listnerhomeActLaunch.onAction(MoiSDKListener.SHOW_CHANGENAME_DLG, null);
 									}
 							}
 							
@@ -1002,16 +1002,16 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							
 							
 							if (activity instanceof MoiHomeAct && !localReqType.equalsIgnoreCase("register_test")) {
-								listnerhomeActLaunch.onAction(104, null);
+								listnerhomeActLaunch.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							} else if (activity instanceof MoiLeaderBoardInner && !localReqType.equalsIgnoreCase("register_test")) {
 								
-								listnerActLInner.onAction(104, null);
+								listnerActLInner.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							} else if (activity instanceof MoiTournamentsAct && !localReqType.equalsIgnoreCase("register_test")) {
 								
-								listnerActtour.onAction(104, null);
+								listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							} else if (activity instanceof MoiLeaderFriendsAct && !localReqType.equalsIgnoreCase("register_test")) {
 								
-								userdetailsAct.onAction(104, null);
+								userdetailsAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 							}
 							else{
 								try {
@@ -1039,22 +1039,22 @@ public void getJsonResponse(final JSONObject jsonparam) {
 							is_Loading_leader_data = false;
 								
 									if (activity instanceof MoiHomeAct && !localReqType.equalsIgnoreCase("register_test")) {
-										listnerhomeActLaunch.onAction(104, null);
+										listnerhomeActLaunch.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									} else if (activity instanceof MoiLeaderBoardInner && !localReqType.equalsIgnoreCase("register_test")) {
 										
-										listnerActLInner.onAction(104, null);
+										listnerActLInner.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									} else if (activity instanceof MoiTournamentsAct && !localReqType.equalsIgnoreCase("register_test")) {
 										
-										listnerActtour.onAction(104, null);
+										listnerActtour.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									} else if (activity instanceof MoiLeaderFriendsAct && !localReqType.equalsIgnoreCase("register_test")) {
 										
-										userdetailsAct.onAction(104, null);
+										userdetailsAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 								     } else if (activity instanceof MoiSearchPlayersAct && (localReqType.equals("search") || localActionType.equals("fields"))) {
-										listnerSearchAct.onAction(104, null);
+										listnerSearchAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									} else if (activity instanceof MoiPlayerRankAct && localActionType.equals("updateScore")) {
-										listnerchallengeAct.onAction(104, null);
+										listnerchallengeAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 									} else if (activity instanceof UtilActivity && localActionType.equals("updateScoreNearByCount") && listnerupdateAct != null) {
-										listnerupdateAct.onAction(104, null);
+										listnerupdateAct.onAction(MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED, null);
 								     }
 									try {
 										if(localReqType.equals("leaderbd") && MoiGameConfig.Moi_hasLevels){

@@ -282,13 +282,13 @@ public class MoiHomeAct extends Activity {
 		@Override
 		public void onAction(int which, Object iuserArgs) {
 			switch (which) {
-			case 100:
+			case MoiSDKListener.STATUS_USERDATA_RECIEVED:
 				UIHandler.sendMessage(Message.obtain(UIHandler, STATUS_USERDATA_RECIEVED, iuserArgs));
 				break;
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage("We are unable to connect to the internet!", UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("", UI_NO_DATA);
 				break;
 			}

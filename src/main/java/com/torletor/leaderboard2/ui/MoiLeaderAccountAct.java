@@ -778,7 +778,7 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
     private static class ActionStatusListener implements MoiSDKListener.OnDoActionListener {
         public void onAction(int which, Object iuserArgs) {
             switch (which) {
-                case 100:
+                case MoiSDKListener.STATUS_USERDATA_RECIEVED:
                 {
                     // This is the only case that forwards the caller's object. UIHandlerA casts it
                     // to MoiListRows in STATUS_USERDATA_RECIEVED.
@@ -787,22 +787,22 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
                     handlerObj.sendMessage(msg);
                     break;
                 }
-                case 101:
+                case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
                     sendUIMessage("",UIHandlerA.UI_REFRESH_LIST);
                     break;
-                case 102:
+                case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
                     sendUIMessage("", UIHandlerA.UI_DIALOG_ERR_AND_EXIT);
                     break;
-                case 103:
+                case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
                     sendUIMessage("", UIHandlerA.UI_REFRESH_LIST_APPEND);
                     break;
-                case 104:
+                case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
                     sendUIMessage("",UIHandlerA.UI_REFRESH_LIST_NOAPPEND);
                     break;
-                case 113:
+                case MoiSDKListener.SHOW_CHANGENAME_DLG:
                     sendUIMessage("",UIHandlerA.SHOW_NAME_DLG);
                     break;
-                case 114:
+                case MoiSDKListener.EXIT_CHANGENAME_DLG:
                     sendUIMessage("",UIHandlerA.EXIT_NAME_DLG);
                     break;
             }

@@ -91,7 +91,7 @@ public class MoiLeaderBoard extends Activity {
 			nutilobj.vSetListner(new MoiSDKListener.OnDoActionListener() {
 				@Override
 				public void onAction(int which, Object iuserArgs) {
-					if (which == 100) {
+					if (which == MoiSDKListener.STATUS_USERDATA_RECIEVED) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

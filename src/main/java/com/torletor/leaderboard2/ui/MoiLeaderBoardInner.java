@@ -302,19 +302,19 @@ public class MoiLeaderBoardInner extends Activity {
 		    public void onAction(final int which, Object iuserArgs) {
 		    	
 		        switch (which) {
-		        case 101:
+		        case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 		        	
 		        	sendUIMessage((Object)iuserArgs,UIHandlerL.UI_REFRESH_LIST);	
 		        	break;
-		        case 102:
+		        case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 		        	sendUIMessage("We are unable to connect to the internet!",UIHandlerL.UI_DIALOG_ERR_AND_EXIT);		        	
 		        	break;
 		        	
-		        case 103:
+		        case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 		        	sendUIMessage("",UIHandlerL.UI_REFRESH_LIST_APPEND);		        	
 		        	break;
 		        	
-		        case 104:
+		        case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 		        	sendUIMessage("",UIHandlerL.UI_REFRESH_LIST_NOAPPEND);
 		        	break;		        	
 		        }

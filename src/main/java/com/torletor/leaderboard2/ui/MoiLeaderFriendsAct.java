@@ -559,23 +559,23 @@ public class MoiLeaderFriendsAct extends Activity {
 		  {
 			  switch (which) 
 			  {
-			  case 100:
+			  case MoiSDKListener.STATUS_USERDATA_RECIEVED:
 				  // Code 100 carries the player data object; the other codes send only an empty
 				  // string.
 				  Message msg = Message.obtain(handlerObj, UIHandlerA.STATUS_USERDATA_RECIEVED);
 				  msg.obj = iuserArgs;
 				  handlerObj.sendMessage(msg);
 				  break;
-			  case 101:
+			  case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 				  sendUIMessage("", UIHandlerA.UI_REFRESH_LIST);
 				  break;
-			  case 102:
+			  case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				  sendUIMessage("", UIHandlerA.UI_DIALOG_ERR_AND_EXIT);
 				  break;
-			  case 103:
+			  case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 				  sendUIMessage("", UIHandlerA.UI_REFRESH_LIST_APPEND);
 				  break;
-			  case 104:
+			  case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				  sendUIMessage("", UIHandlerA.UI_REFRESH_LIST_NOAPPEND);
 				  break;
 

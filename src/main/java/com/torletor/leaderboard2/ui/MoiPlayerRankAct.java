@@ -68,18 +68,18 @@ public class MoiPlayerRankAct extends Activity {
 		@Override
 		public void onAction(int which, Object iuserArgs) {
 			switch (which) {
-			case 101:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 				sendUIMessage(iuserArgs, UIHandlerChall.UI_REFRESH_LIST);
 				break;
 
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage("We are unable to connect to the internet!", UIHandlerChall.UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 103:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 				sendUIMessage("", UIHandlerChall.UI_REFRESH_LIST_APPEND);
 				break;
 
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("", UIHandlerChall.UI_REFRESH_LIST_NOAPPEND);
 				break;
 

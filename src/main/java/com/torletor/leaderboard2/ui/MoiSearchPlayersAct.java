@@ -491,31 +491,31 @@ public class MoiSearchPlayersAct extends Activity {
 		@Override
 		public void onAction(int which, Object userArgs) {
 			switch (which) {
-			case 101:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 				sendUIMessage(userArgs, UIHandlerSearch.UI_REFRESH_LIST);
 				break;
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage("We are unable to connect to the internet!", UIHandlerSearch.UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 103:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 				sendUIMessage("", UIHandlerSearch.UI_REFRESH_LIST_APPEND);
 				break;
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("", UIHandlerSearch.UI_REFRESH_LIST_NOAPPEND);
 				break;
-			case 107:
+			case MoiSDKListener.SHOW_IAP_PAGE:
 				sendUIMessage("", UIHandlerSearch.UI_INFLATE_IAPPAGE);
 				break;
-			case 109:
+			case MoiSDKListener.TXN_ID_RECVD:
 				sendUIMessage("", UIHandlerSearch.UI_SET_TXNID);
 				break;
-			case 110:
+			case MoiSDKListener.TXN_ID_ERROR:
 				sendUIMessage("", UIHandlerSearch.UI_TXN_ERR);
 				break;
-			case 111:
+			case MoiSDKListener.MOICOINS_SUCCESS:
 				sendUIMessage(userArgs, UIHandlerSearch.MOICOINS_FETCH_SUCCESS);
 				break;
-			case 112:
+			case MoiSDKListener.MOICOINS_ERROR:
 				sendUIMessage("", UIHandlerSearch.MOICOINS_FETCH_FAILED);
 				break;
 			default:

@@ -581,28 +581,28 @@ public class MoiSocialAct extends Activity {
 
 			// Codes 100 to 104 map one to one onto handler message types; other codes are ignored.
 			// Code 103 is forwarded but the handler takes no action for it.
-			case 100:
+			case MoiSDKListener.STATUS_USERDATA_RECIEVED:
 				Message msg = Message.obtain(
 						MoiSocialAct.UIHandler,
 						UIHandlerA.STATUS_USERTOKEN_RECIEVED);
 				msg.obj = iuserArgs;
 				MoiSocialAct.UIHandler.sendMessage(msg);
 				break;
-			case 101:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 				sendUIMessage("",
 						MoiSocialAct.UIHandlerA.UI_REFRESH_LIST);
 				break;
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage(
 						"We are unable to connect to the internet!",
 						MoiSocialAct.UIHandlerA.UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 103:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 				sendUIMessage("",
 						MoiSocialAct.UIHandlerA.UI_REFRESH_LIST_APPEND);
 				break;
 				
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("",
 						MoiSocialAct.UIHandlerA.UI_REFRESH_LIST_NOAPPEND);
 				break;

@@ -255,21 +255,21 @@ public class MoiTournamentDetailAct extends Activity{
 				// they have no visible effect here.
 				switch (actionCode)
 				{
-				case 101:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 					sendUIMessage(iuserArgs,UIHandlerT.UI_REFRESH_LIST_APPEND);
 					break;
 					
 					
-				case 102:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 					 sendUIMessage("We are unable to connect to the internet!" , UIHandlerT.UI_DIALOG_ERR_AND_EXIT);
 					break;
 					
-				case 103:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 					
 					sendUIMessage("", UIHandlerT.UI_REFRESH_LIST_APPEND);
 					break;
 					
-					case 104:
+					case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 						sendUIMessage("", UIHandlerT.UI_REFRESH_LIST_NOAPPEND);
 						break;
 						

@@ -222,18 +222,18 @@ public class MoiTournamentsAct extends Activity  {
 				{
 				// A successful response only shows the spinner; the list is filled when code 103
 				// arrives.
-				case 101:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 					sendUIMessage(iuserArgs,UIHandlerAA.UI_REFRESH_LIST);
 					break;
-				case 102:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 					 sendUIMessage("We are unable to connect to the internet!" , UIHandlerAA.UI_DIALOG_ERR_AND_EXIT);
 					break;
-				case 103:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 					
 					sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_APPEND);
 					break;
 					
-				case 104:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 					
 					sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_NOAPPEND);
 					break;

@@ -239,16 +239,16 @@ public class MoiUserActivity extends Activity {
 		public void onAction(int which, Object iuserArgs) {
 			// Maps the action codes reported by the network layer to UI messages
 			switch (which) {
-					case 101:
+					case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 						sendUIMessage(iuserArgs, UIHandlerAA.UI_REFRESH_LIST);
 						break;
-					case 102:
+					case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 						sendUIMessage("We are unable to connect to the internet!", UIHandlerAA.UI_DIALOG_ERR_AND_EXIT);
 						break;
-					case 103:
+					case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 						sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_APPEND);
 						break;
-					case 104:
+					case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 						sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_NOAPPEND);
 						break;
 			}
