@@ -71,7 +71,7 @@ public class CustomLeaderBoard {
 			MoiGameConfig.developerid = devId;
 			// A stored user token is copied into MoiUserItem before sending; without one, the
 			// score goes out with whatever token is already there.
-			final SharedPreferences settings = callercontext.getSharedPreferences("initialuser", 0);
+			final SharedPreferences settings = callercontext.getSharedPreferences("initialuser", Context.MODE_PRIVATE);
 
 			if (settings.contains("usertoken")) {
 				MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
@@ -112,7 +112,7 @@ public class CustomLeaderBoard {
 
 			// This is our developer id
 			MoiGameConfig.developerid = devId;
-			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", 0);
+			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", Context.MODE_PRIVATE);
 			if (settings.contains("usertoken")) {
 			MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
 			}
@@ -150,7 +150,7 @@ public class CustomLeaderBoard {
 			}else if(score == MoiGameConfig.userScore){
 				// A score equal to the stored one is not sent again, but the same message is
 				// shown.
-				Toast.makeText(callerContext, "Your score submitted", 1).show();
+				Toast.makeText(callerContext, "Your score submitted", Toast.LENGTH_LONG).show();
 				return;
 			}else {
 				showlist = false;
@@ -158,7 +158,7 @@ public class CustomLeaderBoard {
 
 			// This is our developer id
 			MoiGameConfig.developerid = devId;
-			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", 0);
+			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", Context.MODE_PRIVATE);
 			if (settings.contains("usertoken")) {
 				MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
 			}
@@ -168,7 +168,7 @@ public class CustomLeaderBoard {
 
 			MoiNetworkUtils.sendGameScore(score);
 
-			Toast.makeText(callerContext, "Your score submitted", 1).show();
+			Toast.makeText(callerContext, "Your score submitted", Toast.LENGTH_LONG).show();
 			
 		} catch (Exception e) {
 		}
@@ -201,7 +201,7 @@ public class CustomLeaderBoard {
 
 			// This is our developer id
 			MoiGameConfig.developerid = devId;
-			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", 0);
+			final SharedPreferences settings = callerContext.getSharedPreferences("initialuser", Context.MODE_PRIVATE);
 			if (settings.contains("usertoken")) {
 				MoiUserItem.localserver_usertoken = settings.getString("usertoken", "nill");
 			}

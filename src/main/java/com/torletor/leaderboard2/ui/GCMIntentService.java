@@ -79,7 +79,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent intent_gcm) {
 		try {
 			String gcm_status = "";
-			prefs = getSharedPreferences("initialuser", 0);
+			prefs = getSharedPreferences("initialuser", MODE_PRIVATE);
 	    	if(prefs.contains("moi_gcm"))
 			{
 		    	gcm_status = prefs.getString("moi_gcm","Enabled");

@@ -66,7 +66,7 @@ public class MoiHomeAct extends Activity {
 		setContentView(uiObj.getHomeLayout(this));
 		mainAct = this;
 		UIHandler = new UIHandlerHome(this);
-		prefs = getSharedPreferences("initialuser", 0);
+		prefs = getSharedPreferences("initialuser", MODE_PRIVATE);
 
 		uiObj.title_pic_header_frnd.setImageResource(MoiGameConfig.game_Header_img);
 		MoiFontStyler.TypeFaceHeader(uiObj.title_text_header_frnd, getAssets());

@@ -98,7 +98,7 @@ public class MoiLeaderAccountAct extends Activity implements DialogInterface.OnK
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A static field shared by every instance. Reassigned on each onCreate with the same file
         // name.
-        prefs = getSharedPreferences("initialuser", 0);
+        prefs = getSharedPreferences("initialuser", MODE_PRIVATE);
         currfrndsactivity = this;
         // On first run the default "Enabled" is written, so later reads and the settings row
         // agree.

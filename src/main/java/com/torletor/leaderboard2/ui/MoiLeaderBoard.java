@@ -121,7 +121,7 @@ public class MoiLeaderBoard extends Activity {
 	
 	/** Opened in game before the home: the signed-in player as the home stored it. */
 	static void readPlayer(Activity activity, MoiNetworkUtils nutilobj) {
-		SharedPreferences prefs = activity.getSharedPreferences("initialuser", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("initialuser", MODE_PRIVATE);
 		if (prefs.contains("usertoken")) {
 			MoiUserItem.localserver_usertoken = prefs.getString("usertoken", "nill");
 			nutilobj.getLocalUser().server_frndskey = prefs.getString("friendskey", "nill");

@@ -111,7 +111,7 @@ public class MoiSocialAct extends Activity {
 		imageLoader = MoiImageLoader.getInstance(getApplicationContext());
 		
 
-		prefs = this.getSharedPreferences("initialuser", 0);
+		prefs = this.getSharedPreferences("initialuser", MODE_PRIVATE);
 		// This fresh object is replaced straight away by the network layer's local user; only that
 		// returned object receives the stored values below.
 		local_ldb_user = new MoiUserItem();

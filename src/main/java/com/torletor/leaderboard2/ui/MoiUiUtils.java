@@ -323,7 +323,7 @@ public class MoiUiUtils
 		feed_back_heading.setGravity(Gravity.CENTER);
 		feed_back_heading.setPadding(0, pxtodp(8), 0, pxtodp(8));
 		feed_back_heading.setBackgroundResource(R.drawable.new_main_banner);
-		LinearLayout.LayoutParams msorParams2 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		feed_back_heading.setLayoutParams(msorParams2);
 		ivmain.addView(feed_back_heading);
 		
@@ -332,7 +332,7 @@ public class MoiUiUtils
 		// numbers, so a findViewById over a combined tree returns the first match.
 		layout_edit_text.setId(2);
 		layout_edit_text.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams msorParams7 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams7 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams7.topMargin = pxtodp(30);
 		layout_edit_text.setLayoutParams(msorParams7);
 		
@@ -350,19 +350,19 @@ public class MoiUiUtils
 		text_input_info.setText("Only alphanumeric allowed with length between 5 to 10 characters");
 		text_input_info.setTextColor(Color.parseColor("#000000"));
 		text_input_info.setVisibility(View.GONE);
-		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams5.bottomMargin = pxtodp(10);
 		text_input_info.setLayoutParams(msorParams5);		
 
 		// text_input_info is added before text_message_vw, so the hint sits above the message.
 		layout_edit_text.addView(text_input_info);
-		LinearLayout.LayoutParams msorParams6 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams6 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams6.topMargin = pxtodp(3);
 		text_message_vw.setLayoutParams(msorParams6);
 		layout_edit_text.addView(text_message_vw);
 		
 		feedback_edittxt = new EditText(act);	
-		LinearLayout.LayoutParams feedback_edittxt_params = new LinearLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams feedback_edittxt_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		feedback_edittxt.setLayoutParams(feedback_edittxt_params);	
 		layout_edit_text.addView(feedback_edittxt);
 		ivmain.addView(layout_edit_text);
@@ -373,7 +373,7 @@ public class MoiUiUtils
 		// This call replaces all four paddings from the line above, leaving only the 1dp top
 		// padding.
 		button_linear_lay.setPadding(0, pxtodp(1), 0, 0);
-		LinearLayout.LayoutParams msorParams4 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams4.bottomMargin = pxtodp(3);
 		msorParams4.rightMargin = pxtodp(3);
 		msorParams4.leftMargin = pxtodp(3);
@@ -422,13 +422,13 @@ public class MoiUiUtils
 		level_wtabs = new LinearLayout(act);
 		level_wtabs.setOrientation(LinearLayout.VERTICAL);
 		level_wtabs.setBackgroundColor(Color.parseColor("#F2F2F2"));
-		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(-1,-1);		
+		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);		
 		level_wtabs.setLayoutParams(msorParams1);
 
 		layout_header_level= new LinearLayout(act);
 		layout_header_level.setBackgroundColor(Color.parseColor("#000000"));
 		layout_header_level.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams paramsim = new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams paramsim = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout_header_level.setLayoutParams(paramsim);
 		level_wtabs.addView(layout_header_level);
 
@@ -469,7 +469,7 @@ public class MoiUiUtils
 		leader_spinner.getChildCount();
 		leader_spinner.setClipToPadding(true);
 		leader_spinner.setPrompt("Select Level");
-		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams.gravity = Gravity.CENTER_HORIZONTAL;
 		msorParams.topMargin = pxtodp(0);
 		msorParams.rightMargin = pxtodp(0);
@@ -482,7 +482,7 @@ public class MoiUiUtils
 		nodata_txtvw = new TextView(act);
 		nodata_txtvw.setText("We are unable to connect to the internet");	
 		nodata_txtvw.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams nodata_txtvw_params = new LinearLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams nodata_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		nodata_txtvw_params.setMargins(pxtodp(20), pxtodp(20), 0, 0);
 		nodata_txtvw_params.gravity = Gravity.CENTER;
 		nodata_txtvw.setLayoutParams(nodata_txtvw_params);
@@ -499,26 +499,26 @@ public class MoiUiUtils
 		// content frame.
 		tab_host3 = new TabHost(act);
 		tab_host3.setId(android.R.id.tabhost);
-		LinearLayout.LayoutParams tab_host_params3 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tab_host3.setLayoutParams(tab_host_params3);
 
 		LinearLayout tabs_layout = new LinearLayout(act);
 		tabs_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams tab_host_params4 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tabs_layout.setLayoutParams(tab_host_params4);
 
 		TabWidget tabwid = new TabWidget(act); 
 		tabwid.setId(android.R.id.tabs);
 		tabwid.setClickable(true);
 
-		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tabwid.setLayoutParams(tab_wid);
 		tabs_layout.addView(tabwid);
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
 		tabcontent.setPadding(0, pxtodp(5), 0,0);
-		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 
 		tabs_layout.addView(tabcontent);
@@ -542,7 +542,7 @@ public class MoiUiUtils
 		simplelstvw = new ListView(act);
 		simplelstvw.setDrawSelectorOnTop(true);
 		simplelstvw.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams simplelstvw_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams simplelstvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		simplelstvw_params.leftMargin = pxtodp(2);
 		simplelstvw_params.rightMargin = pxtodp(2);
 		simplelstvw.setLayoutParams(simplelstvw_params);
@@ -584,11 +584,10 @@ public class MoiUiUtils
 		////Sub Heading layout
 
 		LinearLayout challenge1_layout = new LinearLayout(act);
-		// Orientation 0 is HORIZONTAL.
-		challenge1_layout.setOrientation(0);
+		challenge1_layout.setOrientation(LinearLayout.HORIZONTAL);
 		challenge1_layout.setPadding(pxtodp(2), pxtodp(2), pxtodp(1), 0);
 		challenge1_layout.setBackgroundResource(R.drawable.new_main_banner);
-		LinearLayout.LayoutParams msorParams44 = new LinearLayout.LayoutParams(-1,pxtodp(40));
+		LinearLayout.LayoutParams msorParams44 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
 		challenge1_layout.setLayoutParams(msorParams44);
 		ivmain.addView(challenge1_layout);
 
@@ -638,14 +637,14 @@ public class MoiUiUtils
 
 		//Button Layout
 		LinearLayout linearLayout_619 = new LinearLayout(act);
-		// Orientation 1 is VERTICAL, so the buttons stack instead of sharing a row.
-		linearLayout_619.setOrientation(1);
+		// The buttons stack instead of sharing a row.
+		linearLayout_619.setOrientation(LinearLayout.VERTICAL);
 		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
-		LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params21.topMargin = pxtodp(2);
 		params21.bottomMargin = pxtodp(0);
-		params21.width = -1;
-		params21.height = -2;
+		params21.width = LayoutParams.MATCH_PARENT;
+		params21.height = LayoutParams.WRAP_CONTENT;
 		linearLayout_619.setLayoutParams(params21);
 		ivmain.addView(linearLayout_619);
 		seeLeaderBoard_btn = new Button(act);
@@ -653,7 +652,7 @@ public class MoiUiUtils
 		seeLeaderBoard_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		seeLeaderBoard_btn.setTextColor(Color.parseColor("#ffffff"));
 		seeLeaderBoard_btn.setText("Leaderboard");
-		LinearLayout.LayoutParams seeleaderboard_btn_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams seeleaderboard_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		seeleaderboard_btn_params.gravity=Gravity.TOP;
 		seeleaderboard_btn_params.topMargin=pxtodp(3);
 		seeleaderboard_btn_params.rightMargin=pxtodp(2);
@@ -695,9 +694,9 @@ public class MoiUiUtils
 		// attaches it.
 		linearLayout_619.addView(Challenge_btn);
 		moi_chall_layout_all=new LinearLayout(act);
-		moi_chall_layout_all.setOrientation(1);
+		moi_chall_layout_all.setOrientation(LinearLayout.VERTICAL);
 		moi_chall_layout_all.setPadding(0, pxtodp(5), 0, 0);
-		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// Weight 1.02 lets this block absorb the card's spare height, so the list area grows while
 		// the buttons keep their size.
 		msorParams1.weight=1.02f;
@@ -734,7 +733,7 @@ public class MoiUiUtils
 		list_challenge1 = new ListView(act);
 		list_challenge1.setDrawSelectorOnTop(true);    
 		list_challenge1.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams list_challenge1_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams list_challenge1_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		list_challenge1_params.leftMargin = pxtodp(2);
 		list_challenge1_params.rightMargin = pxtodp(2);
 		list_challenge1.setLayoutParams(list_challenge1_params);
@@ -772,14 +771,14 @@ public class MoiUiUtils
 	public LinearLayout getHomeLayout(Activity ac)
 	{
 		ivmain = new LinearLayout(act);
-		ivmain.setOrientation(1);
-		LinearLayout.LayoutParams msorParams2 = new LinearLayout.LayoutParams(-1,-1);
+		ivmain.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams msorParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		ivmain.setLayoutParams(msorParams2);
 
 		//Sub Heading layout
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ivparams12 = new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams ivparams12 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout.setLayoutParams(ivparams12);
 		ivmain.addView(layout);
 
@@ -818,18 +817,18 @@ public class MoiUiUtils
 
 		//Main Launch body
 		LinearLayout iv_sumlayout = new LinearLayout(act);
-		iv_sumlayout.setOrientation(1);
+		iv_sumlayout.setOrientation(LinearLayout.VERTICAL);
 		iv_sumlayout.setBackgroundResource(R.drawable.new_main_back);
-		LinearLayout.LayoutParams ivparams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams ivparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		iv_sumlayout.setLayoutParams(ivparams);
 		ivmain.addView(iv_sumlayout);
 
 		//User Details Display
 		LinearLayout user_heading_layout = new LinearLayout(act);
-		user_heading_layout.setOrientation(0);
+		user_heading_layout.setOrientation(LinearLayout.HORIZONTAL);
 		user_heading_layout.setBackgroundResource(R.drawable.new_main_banner);
 		user_heading_layout.setPadding(pxtodp(1), pxtodp(1), pxtodp(1), pxtodp(1));
-		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		user_heading_layout.setLayoutParams(msorParams1);
 		iv_sumlayout.addView(user_heading_layout);
 
@@ -850,9 +849,9 @@ public class MoiUiUtils
 		lr_thumbnail1.addView(user_pro_pic);
 
 		LinearLayout iv_sumlayout1 = new LinearLayout(act);
-		iv_sumlayout1.setOrientation(1);
+		iv_sumlayout1.setOrientation(LinearLayout.VERTICAL);
 		iv_sumlayout1.setPadding(0, 0, 0, 0);
-		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		iv_sumlayout1.setLayoutParams(msorParams);
 		user_heading_layout.addView(iv_sumlayout1);
 
@@ -861,7 +860,7 @@ public class MoiUiUtils
 		disp_username.setPadding(pxtodp(3), 0, 0, 0);
 		disp_username.setText("");
 		disp_username.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams disp_username_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams disp_username_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		disp_username.setLayoutParams(disp_username_params);
 		iv_sumlayout1.addView(disp_username);
 
@@ -869,8 +868,8 @@ public class MoiUiUtils
 		LinearLayout layout_home_buttons = new LinearLayout(act);
 		layout_home_buttons.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layout_home_buttons_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		// Gravity 5 is RIGHT, which pushes the buttons to the right edge of the banner column.
-		layout_home_buttons_params.gravity= 5;
+		// This pushes the buttons to the right edge of the banner column.
+		layout_home_buttons_params.gravity= Gravity.RIGHT;
 		layout_home_buttons_params.rightMargin=pxtodp(2);
 		layout_home_buttons_params.bottomMargin=pxtodp(1);
 		layout_home_buttons.setLayoutParams(layout_home_buttons_params);
@@ -897,8 +896,8 @@ public class MoiUiUtils
 
 		//Text Display
 		loading_txt_layout = new LinearLayout(act);
-		loading_txt_layout.setOrientation(1);
-		LinearLayout.LayoutParams loading_txt_layout_params = new LinearLayout.LayoutParams(-1,-1);
+		loading_txt_layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams loading_txt_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		loading_txt_layout.setLayoutParams(loading_txt_layout_params);
 		iv_sumlayout.addView(loading_txt_layout);
 
@@ -932,34 +931,34 @@ public class MoiUiUtils
 		// With a weight sum of 2 and the tab host at weight 2, the tab host gets all the spare
 		// height. The Continue bar added last keeps only its own wrap-content height.
 		tab_list_layout.setWeightSum(2);
-		LinearLayout.LayoutParams tab_list_layout_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams tab_list_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tab_list_layout.setLayoutParams(tab_list_layout_params);
 		loading_txt_layout.addView(tab_list_layout);
 
 		tab_host = new TabHost(act);
 
 		tab_host.setId(android.R.id.tabhost);
-		LinearLayout.LayoutParams tab_host_params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tab_host_params.weight=2;
 		tab_host.setLayoutParams(tab_host_params);
 
 		LinearLayout tabs_layout = new LinearLayout(act);
 		tabs_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams tab_host_params1 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tabs_layout.setLayoutParams(tab_host_params1);
 
 		TabWidget tabwid = new TabWidget(act); 
 		tabwid.setId(android.R.id.tabs);
 		tabwid.setClickable(true);
 
-		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tabwid.setLayoutParams(tab_wid);
 		tabs_layout.addView(tabwid);
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
 		tabcontent.setPadding(0, pxtodp(5), 0,0);
-		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 		tabs_layout.addView(tabcontent);
 		tab_host.addView(tabs_layout);
@@ -976,7 +975,7 @@ public class MoiUiUtils
 
 		opt_layout = new LinearLayout(act);
 		opt_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams opt_layout_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams opt_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		opt_layout.setLayoutParams(opt_layout_params);
 
 		opt_layout.addView(user_pro);
@@ -996,14 +995,14 @@ public class MoiUiUtils
 		continue_btn_layout_main.setBackgroundResource(R.drawable.new_main_back);
 		continue_btn_layout_main.setOrientation(LinearLayout.HORIZONTAL);
 		continue_btn_layout_main.setPadding(pxtodp(1), pxtodp(1), pxtodp(1), pxtodp(1));
-		LinearLayout.LayoutParams continue_btn_layout_main_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams continue_btn_layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		continue_btn_layout_main.setLayoutParams(continue_btn_layout_main_params);
 		
 		linearLayout_489 = new LinearLayout(act);
 		linearLayout_489.setClickable(true);
 		linearLayout_489.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		linearLayout_489.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// The weight lets the Continue area take the width left over after the fixed 45dp arrow.
 		params3.weight=0.61f;
 		linearLayout_489.setLayoutParams(params3);
@@ -1066,7 +1065,7 @@ public class MoiUiUtils
 		
 		listview_gameoptions1=new ListView(act);
 		
-		LinearLayout.LayoutParams list_options_p1 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams list_options_p1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		listview_gameoptions1.setLayoutParams(list_options_p1);
 		
 		l1.addView(listview_gameoptions1);
@@ -1104,7 +1103,7 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params = new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams ntitle_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout.setLayoutParams(ntitle_params);
 		ivmain.addView(layout);
 
@@ -1149,7 +1148,7 @@ public class MoiUiUtils
 		uniq_no++;
 		home_launch_inner_layout.setOrientation(LinearLayout.VERTICAL);
 		home_launch_inner_layout.setBackgroundResource(R.drawable.new_main_back);
-		LinearLayout.LayoutParams home_launch_inner_layout_params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams home_launch_inner_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		home_launch_inner_layout.setLayoutParams(home_launch_inner_layout_params);
 		ivmain.addView(home_launch_inner_layout);
 
@@ -1158,13 +1157,13 @@ public class MoiUiUtils
 		user_heading_layout.setId(uniq_no);
 		uniq_no++;
 		user_heading_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams user_heading_layout_params = new LinearLayout.LayoutParams(-1,pxtodp(65));
+		LinearLayout.LayoutParams user_heading_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(65));
 		user_heading_layout.setLayoutParams(user_heading_layout_params);
 
 		LinearLayout linearLayout_851 =new LinearLayout(act);
 		linearLayout_851.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout_851.setBackgroundResource(R.drawable.new_main_banner);
-		LinearLayout.LayoutParams params851 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams params851 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		linearLayout_851.setLayoutParams(params851);
 
 		LinearLayout lr_thumbnail1 =new LinearLayout(act);
@@ -1185,8 +1184,8 @@ public class MoiUiUtils
 		lr_thumbnail1.addView(user_propic);
 
 		LinearLayout linearLayout_373 = new LinearLayout(act);
-		linearLayout_373.setOrientation(1);
-		LinearLayout.LayoutParams params373 = new LinearLayout.LayoutParams(-1,-2);
+		linearLayout_373.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams params373 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params373.leftMargin =pxtodp(5);
 		params373.topMargin =pxtodp(2);
 		linearLayout_373.setLayoutParams(params373);
@@ -1241,7 +1240,7 @@ public class MoiUiUtils
 		body_layout.setId(uniq_no);
 		uniq_no++;
 		body_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams body_layout_params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams body_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		body_layout.setLayoutParams(body_layout_params);
 		home_launch_inner_layout.addView(body_layout);
 
@@ -1283,7 +1282,7 @@ public class MoiUiUtils
 		// setDisplayedChild.
 		profileSwitcher=new ViewSwitcher(act);
 		profileSwitcher.setPadding(pxtodp(3), 0,pxtodp(3),0);
-		LinearLayout.LayoutParams switcher_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams switcher_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		profileSwitcher.setLayoutParams(switcher_params);
 		
 		list_options = new ListView(act);
@@ -1292,7 +1291,7 @@ public class MoiUiUtils
 		list_options.setDividerHeight(pxtodp(1));
 		list_options.setDrawSelectorOnTop(true);
 		list_options.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams list_options_p = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams list_options_p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		list_options.setLayoutParams(list_options_p);
 		profileSwitcher.addView(list_options);
 
@@ -1302,7 +1301,7 @@ public class MoiUiUtils
 		list_settings.setDividerHeight(pxtodp(4));
  		
 		list_settings.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams list_options_p2 = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams list_options_p2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		list_settings.setLayoutParams(list_options_p2);
 		profileSwitcher.addView(list_settings);
 		body_layout.addView(profileSwitcher);
@@ -1344,7 +1343,7 @@ public class MoiUiUtils
 		search_heading_txt_view.setBackgroundResource(R.drawable.new_main_banner);
 		search_heading_txt_view.setText("some text");
 		search_heading_txt_view.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		search_text_view_params.bottomMargin= pxtodp(12);
 		search_heading_txt_view.setLayoutParams(search_text_view_params);
 		search_main_layout.addView(search_heading_txt_view);
@@ -1353,14 +1352,14 @@ public class MoiUiUtils
 		challenge_search_layout.setId(uniq_no);
 		uniq_no++;
 		challenge_search_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(-1,pxtodp(40));
+		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
 		challenge_search_layout.setLayoutParams(challenge_search_layout_params);
 		search_main_layout.addView(challenge_search_layout);
 
 		search_edit_txt = new EditText(act);
 		search_edit_txt.setHint("Search Players");
 		search_edit_txt.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		s_edit_txt_params.leftMargin=pxtodp(1);
 		s_edit_txt_params.topMargin=pxtodp(2);
 		// Weight 0.96 with wrap-content width gives the edit box the width the 40dp search icon
@@ -1389,7 +1388,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setId(uniq_no);
 		uniq_no++;
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
 		moi_search_layout_inner_params.topMargin=pxtodp(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
@@ -1418,15 +1417,15 @@ public class MoiUiUtils
 		friend_search_lstview = new ListView(act);
 		friend_search_lstview.setDrawSelectorOnTop(true);    
 		friend_search_lstview.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		search_btn_params.setMargins(pxtodp(2), 0, pxtodp(2), 0);
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
 		LinearLayout linearLayout_619=new LinearLayout(act);
-		linearLayout_619.setOrientation(0);
+		linearLayout_619.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
-		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params619.gravity=Gravity.CENTER;
 		linearLayout_619.setLayoutParams(params619);
 		search_main_layout.addView(linearLayout_619 );
@@ -1481,7 +1480,7 @@ public class MoiUiUtils
 		search_heading_txt_view.setGravity(Gravity.CENTER);
 		search_heading_txt_view.setText("some text");
 		search_heading_txt_view.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(-1, LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		search_text_view_params.topMargin = pxtodp(10);
 		search_text_view_params.bottomMargin= pxtodp(12);
 		search_heading_txt_view.setLayoutParams(search_text_view_params);
@@ -1491,7 +1490,7 @@ public class MoiUiUtils
 		challenge_search_layout.setId(uniq_no);
 		uniq_no++;
 		challenge_search_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(-1,pxtodp(40));
+		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
 		challenge_search_layout.setLayoutParams(challenge_search_layout_params);
 		search_main_layout.addView(challenge_search_layout);
 
@@ -1500,7 +1499,7 @@ public class MoiUiUtils
 		uniq_no++;
 		search_edit_txt.setHint("Search Players");
 		search_edit_txt.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(-2,pxtodp(40));
+		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(40));
 		s_edit_txt_params.leftMargin=pxtodp(1);
 		s_edit_txt_params.topMargin=pxtodp(2);
 		s_edit_txt_params.weight=0.96f;
@@ -1527,7 +1526,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setId(uniq_no);
 		uniq_no++;
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
 		moi_search_layout_inner_params.topMargin=pxtodp(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
@@ -1558,14 +1557,14 @@ public class MoiUiUtils
 		uniq_no++;
 		friend_search_lstview.setDrawSelectorOnTop(true);    
 		friend_search_lstview.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
 		LinearLayout linearLayout_619=new LinearLayout(act);
-		linearLayout_619.setOrientation(0);
+		linearLayout_619.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
-		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params619.gravity=Gravity.CENTER;
 		linearLayout_619.setLayoutParams(params619);
 		search_main_layout.addView(linearLayout_619 );
@@ -1610,7 +1609,7 @@ public class MoiUiUtils
 		uniq_no++;
 		
 		search_main_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		
 		search_main_layout.setLayoutParams(search_main_layout_params);
 		layout_main.addView(search_main_layout);
@@ -1622,7 +1621,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setId(uniq_no);
 		uniq_no++;
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
 		moi_search_layout_inner_params.topMargin=pxtodp(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
@@ -1653,7 +1652,7 @@ public class MoiUiUtils
 		uniq_no++;
 		friend_search_lstview.setDrawSelectorOnTop(true);    
 		friend_search_lstview.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
@@ -1670,7 +1669,7 @@ public class MoiUiUtils
 		LinearLayout layout_user_row_button = new LinearLayout(act);
 		layout_user_row_button.setBackgroundColor(Color.parseColor("#ccd6de"));
 		layout_user_row_button.setOrientation(LinearLayout.HORIZONTAL);
-		AbsListView.LayoutParams layout_user_row_button_param=new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams layout_user_row_button_param=new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_user_row_button.setLayoutParams(layout_user_row_button_param);
 			
 		player_no_challenge1 = new TextView(act);
@@ -1680,7 +1679,7 @@ public class MoiUiUtils
 		player_no_challenge1.setGravity(Gravity.CENTER);
 		player_no_challenge1.setText("1");
 		player_no_challenge1.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(45),-1);
+		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(45),LayoutParams.MATCH_PARENT);
 		player_no_challenge1.setLayoutParams(ldb_player_no_params);
 		layout_user_row_button.addView(player_no_challenge1);
 
@@ -1702,8 +1701,8 @@ public class MoiUiUtils
 		lr_thumbnail_challenge1.addView(profile_pic_challenge1);
 
 		LinearLayout layout_score = new LinearLayout(act);
-		layout_score.setOrientation(1);
-		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(pxtodp(142),-2);
+		layout_score.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(pxtodp(142),LayoutParams.WRAP_CONTENT);
 		msorParams5.weight=1.29f;
 		layout_score.setLayoutParams(msorParams5);
 		layout_user_row_button.addView(layout_score);
@@ -1728,7 +1727,7 @@ public class MoiUiUtils
 		
 		LinearLayout layout_buttton1 = new LinearLayout(act);
 		layout_buttton1.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layout_friend_button1_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,-1);
+		LinearLayout.LayoutParams layout_friend_button1_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 		layout_friend_button1_params.rightMargin=pxtodp(2);
 		layout_buttton1.setLayoutParams(layout_friend_button1_params);
 		layout_user_row_button.addView(layout_buttton1);
@@ -1761,7 +1760,7 @@ public class MoiUiUtils
 		uniq_no++;
 		layout.setBackgroundResource(R.drawable.moi_user_layout_shape);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		AbsListView.LayoutParams layout_user_row_pram=new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams layout_user_row_pram=new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(layout_user_row_pram);
 
 		ldb_player_no = new TextView(act);
@@ -1772,7 +1771,7 @@ public class MoiUiUtils
 		ldb_player_no.setText("1");
 		ldb_player_no.setTextColor(Color.parseColor("#000000"));
 		
-		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(35),-1);
+		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(35),LayoutParams.MATCH_PARENT);
 		ldb_player_no_params.leftMargin=pxtodp(2);
 		ldb_player_no_params.rightMargin=pxtodp(2);
 		ldb_player_no.setLayoutParams(ldb_player_no_params);
@@ -1821,7 +1820,7 @@ public class MoiUiUtils
 
 		LinearLayout layout_score = new LinearLayout(act);
 		layout_score.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layout_score_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layout_score_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_score.setLayoutParams(layout_score_params);
 		layout_player_name.addView(layout_score);
 
@@ -1837,8 +1836,7 @@ public class MoiUiUtils
 		ldb_player_score.setLayoutParams(ldb_player_score_params);
 		layout_score.addView(ldb_player_score);
 		ldb_friends_relation=new TextView(act);
-		// Gravity 5 is RIGHT.
-		ldb_friends_relation.setGravity(5);
+		ldb_friends_relation.setGravity(Gravity.RIGHT);
 		ldb_friends_relation.setText("TextView");
 		ldb_friends_relation.setTextColor(Color.parseColor("#460202"));
 		LinearLayout.LayoutParams ldb_friends_relatio_p = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -1862,7 +1860,7 @@ public class MoiUiUtils
 		LinearLayout layout = new LinearLayout(act);
 		layout.setBackgroundColor(Color.parseColor("#ccd6de"));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		AbsListView.LayoutParams ldb_user_layout_params=new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams ldb_user_layout_params=new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(ldb_user_layout_params);
 
 		LinearLayout lr_thumbnail_winner =new LinearLayout(act);
@@ -1892,7 +1890,7 @@ public class MoiUiUtils
 		player_name_winner.setText("Name");
 		player_name_winner.setTextColor(Color.parseColor("#474747"));
 		player_name_winner.setSingleLine(true);
-		LinearLayout.LayoutParams player_name_winner_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams player_name_winner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		player_name_winner.setLayoutParams(player_name_winner_params);
 		lr_winner_layout.addView(player_name_winner);
 
@@ -1900,7 +1898,7 @@ public class MoiUiUtils
 		player_location_winner.setText("aaaa");
 		player_location_winner.setTextColor(Color.parseColor("#000000"));
 		player_location_winner.setSingleLine(true);
-		LinearLayout.LayoutParams player_location_winner_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams player_location_winner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		player_location_winner.setLayoutParams(player_location_winner_params);
 		lr_winner_layout.addView(player_location_winner);
 
@@ -1908,7 +1906,7 @@ public class MoiUiUtils
 		player_score_winner.setText("Score");
 		player_score_winner.setTextColor(Color.parseColor("#5A0C0C"));
 		player_score_winner.setSingleLine(true);
-		LinearLayout.LayoutParams layout_score_winner_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layout_score_winner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		player_score_winner.setLayoutParams(layout_score_winner_params);
 		lr_winner_layout.addView(player_score_winner);
 
@@ -1943,7 +1941,7 @@ public class MoiUiUtils
 		LinearLayout l1 = new LinearLayout(act);
 		l1.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
 		l1.setOrientation(LinearLayout.VERTICAL);
-		AbsListView.LayoutParams listview_params = new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams listview_params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		l1.setLayoutParams(listview_params);
 
 		tour_name_heading = new TextView(act);
@@ -2014,9 +2012,9 @@ public class MoiUiUtils
 	public LinearLayout tournament_row_layout()
 	{
 		LinearLayout l1 = new LinearLayout(act);
-		l1.setOrientation(1);
+		l1.setOrientation(LinearLayout.VERTICAL);
 		l1.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
-		AbsListView.LayoutParams listview_params = new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		AbsListView.LayoutParams listview_params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		l1.setLayoutParams(listview_params);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
@@ -2039,8 +2037,8 @@ public class MoiUiUtils
 		lr_thumbnail.addView(tour_img);		
 
 		LinearLayout linearLayout1 = new LinearLayout(act);
-		linearLayout1.setOrientation(1);
-		LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(-2,-2);
+		linearLayout1.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params11.leftMargin = pxtodp(3);
 		linearLayout1.setLayoutParams(params11);
 		lr_thumbnail.addView(linearLayout1);
@@ -2059,8 +2057,7 @@ public class MoiUiUtils
 
 
 		tour_status=new TextView(act);
-		// Gravity 5 is RIGHT.
-		tour_status.setGravity(5);
+		tour_status.setGravity(Gravity.RIGHT);
 		tour_status.setText("TextView");
 		tour_status.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams tour_status_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -2068,8 +2065,8 @@ public class MoiUiUtils
 		linearLayout1.addView(tour_status);		
 
 		LinearLayout linearLayout2 = new LinearLayout(act);
-		linearLayout2.setOrientation(1);
-		LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(-1,-2);
+		linearLayout2.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		linearLayout2.setLayoutParams(params12);
 		l1.addView(linearLayout2);
 
@@ -2091,7 +2088,7 @@ public class MoiUiUtils
 
 		LinearLayout layout_daily = new LinearLayout(act);
 		layout_daily.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_daily_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layout_daily_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_daily.setLayoutParams(layout_daily_params);
 		l1.addView(layout_daily);
 
@@ -2112,7 +2109,7 @@ public class MoiUiUtils
 
 		LinearLayout layout_week = new LinearLayout(act);
 		layout_week.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_week_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layout_week_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_week.setLayoutParams(layout_week_params);
 		l1.addView(layout_week);
 
@@ -2132,7 +2129,7 @@ public class MoiUiUtils
 
 		LinearLayout layout_mon = new LinearLayout(act);
 		layout_mon.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_mon_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layout_mon_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_mon.setLayoutParams(layout_mon_params);
 		l1.addView(layout_mon);
 
@@ -2160,8 +2157,8 @@ public class MoiUiUtils
 	public LinearLayout	get_options_row_item()
 	{
 		LinearLayout linearLayout_474=new LinearLayout(act);
-		linearLayout_474.setOrientation(0);
-		AbsListView.LayoutParams params741 = new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		linearLayout_474.setOrientation(LinearLayout.HORIZONTAL);
+		AbsListView.LayoutParams params741 = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		linearLayout_474.setLayoutParams(params741);
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -2180,10 +2177,10 @@ public class MoiUiUtils
 		lr_thumbnail.addView(category_img);
 
 		LinearLayout lr_txtt=new LinearLayout(act);
-		lr_txtt.setOrientation(0);
-		LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(-1,-2);
-		params12.width=-1;
-		params12.height=-2;
+		lr_txtt.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams params12 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		params12.width=LayoutParams.MATCH_PARENT;
+		params12.height=LayoutParams.WRAP_CONTENT;
 		params12.gravity=Gravity.CENTER_VERTICAL;
 		params12.weight=0.97f;
 		lr_txtt.setLayoutParams(params12);
@@ -2219,7 +2216,7 @@ public class MoiUiUtils
 		LinearLayout layout_user_row_button = new LinearLayout(act);
 		layout_user_row_button.setBackgroundColor(Color.parseColor("#ccd6de"));
 		layout_user_row_button.setOrientation(LinearLayout.HORIZONTAL);
-		AbsListView.LayoutParams layout_user_row_button_params = new AbsListView.LayoutParams(-1,LayoutParams.WRAP_CONTENT);			
+		AbsListView.LayoutParams layout_user_row_button_params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);			
 		layout_user_row_button.setLayoutParams(layout_user_row_button_params);
 
 		message_no= new TextView(act);
@@ -2274,7 +2271,7 @@ public class MoiUiUtils
 		LinearLayout layout = new LinearLayout(act);
 		layout.setBackgroundColor(Color.parseColor("#000000"));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 
 		layout.setLayoutParams(ntitle_params);
 		ivmain.addView(layout);
@@ -2331,7 +2328,7 @@ public class MoiUiUtils
 		// This call replaces the 10dp top padding set just above, so the banner has 8dp top and
 		// bottom.
 		heading.setPadding(0, pxtodp(8), 0, pxtodp(8));		
-		LinearLayout.LayoutParams heading_params = new LinearLayout.LayoutParams(-1,LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams heading_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		heading_params.width=LayoutParams.MATCH_PARENT;
 		heading_params.height=LayoutParams.WRAP_CONTENT;
 		heading.setLayoutParams(heading_params);
@@ -2341,7 +2338,7 @@ public class MoiUiUtils
 		terms_textvw.setText("TextView");
 		terms_textvw.setTextColor(Color.parseColor("#000000"));
 		terms_textvw.setPadding(pxtodp(5), pxtodp(15), pxtodp(5), pxtodp(5));
-		LinearLayout.LayoutParams terms_textvw_params = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams terms_textvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		terms_textvw_params.leftMargin=pxtodp(5);
 		terms_textvw_params.rightMargin=pxtodp(5);
 		terms_textvw.setLayoutParams(terms_textvw_params);
@@ -2361,13 +2358,13 @@ public class MoiUiUtils
 		layout_main.setBackgroundColor(Color.parseColor("#F2F2F2"));
 		// The root is fixed at 36dp, the same as the header, so the tab host below it gets no
 		// height unless the caller replaces these params.
-		LinearLayout.LayoutParams layout_main_params = new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout_main.setLayoutParams(layout_main_params);
 
 		layout_leader_inner = new LinearLayout(act);
 		layout_leader_inner.setBackgroundColor(Color.parseColor("#000000"));
 		layout_leader_inner.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layout_leader_inner_params = new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams layout_leader_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout_leader_inner.setLayoutParams(layout_leader_inner_params);		
 		layout_main.addView(layout_leader_inner);
 
@@ -2402,27 +2399,27 @@ public class MoiUiUtils
 		
 		tab_host_ldr = new TabHost(act);
 		tab_host_ldr.setId(android.R.id.tabhost);
-		LinearLayout.LayoutParams tab_host_params_ldr = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params_ldr = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tab_host_params_ldr.weight=1;
 		tab_host_ldr.setLayoutParams(tab_host_params_ldr);
 
 		LinearLayout tabs_layout = new LinearLayout(act);
 		tabs_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams tab_host_params_ = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams tab_host_params_ = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		tabs_layout.setLayoutParams(tab_host_params_);
 
 		TabWidget tabwid = new TabWidget(act); 
 		tabwid.setId(android.R.id.tabs);
 		tabwid.setClickable(true);
 
-		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams tab_wid = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tabwid.setLayoutParams(tab_wid);
 		tabs_layout.addView(tabwid);
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
 		tabcontent.setPadding(0, pxtodp(5), 0,0);
-		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 
 		tabs_layout.addView(tabcontent);
@@ -2521,7 +2518,7 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle11= new LinearLayout.LayoutParams(-1,pxtodp(36));
+		LinearLayout.LayoutParams ntitle11= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
 		layout.setLayoutParams(ntitle11);
 		mainlay.addView(layout);
 
@@ -2572,7 +2569,7 @@ public class MoiUiUtils
 		LinearLayout mainlay_sub = new LinearLayout(act);
 		mainlay_sub.setOrientation(LinearLayout.VERTICAL);
 		mainlay_sub.setBackgroundResource(R.drawable.new_main_back);
-		LinearLayout.LayoutParams mainlay_sub1 = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams mainlay_sub1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		mainlay_sub.setLayoutParams(mainlay_sub1);
 		mainlay.addView(mainlay_sub);
 
@@ -2580,15 +2577,15 @@ public class MoiUiUtils
 		LinearLayout linearLayout_380 = new LinearLayout(act);
 		linearLayout_380.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout_380.setBackgroundResource(R.drawable.new_main_banner);		
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1,-2);
-		params3.width=-1;
-		params3.height=-2;
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		params3.width=LayoutParams.MATCH_PARENT;
+		params3.height=LayoutParams.WRAP_CONTENT;
 		linearLayout_380.setLayoutParams(params3);
 		mainlay_sub.addView(linearLayout_380);
 
 
 		LinearLayout ivthumbnail = new LinearLayout(act);		
-		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params2.topMargin=pxtodp(3);
 		params2.leftMargin=pxtodp(3);
 		params2.rightMargin=pxtodp(3);
@@ -2604,7 +2601,7 @@ public class MoiUiUtils
 
 		LinearLayout linearLayout_698 = new LinearLayout(act);
 		linearLayout_698.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params3_0 = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams params3_0 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		params3_0.weight=0.95f;
 		linearLayout_698.setLayoutParams(params3_0);
 		linearLayout_380.addView(linearLayout_698);
@@ -2634,11 +2631,10 @@ public class MoiUiUtils
 		linearLayout_698.addView(ivbtnjoin);
 
 		LinearLayout linearLayout_409 = new LinearLayout(act);
-		// Gravity 1 is CENTER_HORIZONTAL.
-		linearLayout_409.setGravity(1);
+		linearLayout_409.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayout_409.setOrientation(LinearLayout.VERTICAL);
 		linearLayout_409.setPadding(pxtodp(2), 0, pxtodp(2), 0);
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		linearLayout_409.setLayoutParams(params4);
 		mainlay_sub.addView(linearLayout_409);
 
@@ -2649,7 +2645,7 @@ public class MoiUiUtils
 		ivShortDescr_heading.setGravity(Gravity.CENTER);
 		// MATCH_PARENT height in a vertical parent with wrap-content siblings can take the rest of
 		// the column. The wrap-content parent limits that.
-		LinearLayout.LayoutParams ivShortDescr_headingParams = new LinearLayout.LayoutParams(-1,-1);
+		LinearLayout.LayoutParams ivShortDescr_headingParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		ivShortDescr_headingParams.topMargin=pxtodp(5);
 		ivShortDescr_heading.setLayoutParams(ivShortDescr_headingParams);
 		linearLayout_409.addView(ivShortDescr_heading);
@@ -2660,20 +2656,20 @@ public class MoiUiUtils
 		ivlongdescr.setTextColor(Color.parseColor("#000000"));
 		ivlongdescr.setPadding(0, 0, pxtodp(3), 0);
 		LinearLayout.LayoutParams ivlongdescr_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		ivlongdescr_params.width=-1;
-		ivlongdescr_params.height=-2;		
+		ivlongdescr_params.width=LayoutParams.MATCH_PARENT;
+		ivlongdescr_params.height=LayoutParams.WRAP_CONTENT;		
 		ivlongdescr.setLayoutParams(ivlongdescr_params);
 		linearLayout_409.addView(ivlongdescr);
 
 		LinearLayout prizes_button = new LinearLayout(act);
 		prizes_button .setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams prizes_buttonParams = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams prizes_buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		prizes_buttonParams.topMargin=pxtodp(2);
 		prizes_button.setLayoutParams(prizes_buttonParams);
 		linearLayout_409.addView(prizes_button);
 
 		LinearLayout layout_prizes = new LinearLayout(act);
-		LinearLayout.LayoutParams prizes_buttonParams1 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams prizes_buttonParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_prizes.setLayoutParams(prizes_buttonParams1);	
 		prizes_button.addView(layout_prizes);
 
@@ -2682,13 +2678,13 @@ public class MoiUiUtils
 		tour_prizes.setTextColor(Color.parseColor("#ffffff"));
 		tour_prizes.setGravity(Gravity.CENTER);
 		tour_prizes.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
-		LinearLayout.LayoutParams tour_prizes_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams tour_prizes_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		tour_prizes.setLayoutParams(tour_prizes_params);
 		layout_prizes.addView(tour_prizes);
 
 		layout_daily_detail = new LinearLayout(act);
 		layout_daily_detail.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_daily_detail_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layout_daily_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_daily_detail_params.leftMargin=pxtodp(2);
 		layout_daily_detail.setLayoutParams(layout_daily_detail_params);
 		prizes_button.addView(layout_daily_detail);
@@ -2709,7 +2705,7 @@ public class MoiUiUtils
 
 		layout_week_detail = new LinearLayout(act);
 		layout_week_detail.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_week_detail_params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams layout_week_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_week_detail_params.leftMargin=pxtodp(2);
 		layout_week_detail.setLayoutParams(layout_week_detail_params);
 		prizes_button.addView(layout_week_detail);
@@ -2730,9 +2726,9 @@ public class MoiUiUtils
 
 		layout_mon_detail = new LinearLayout(act);
 		layout_mon_detail.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams layout_mon_detail_params = new LinearLayout.LayoutParams(-1,-2);
-		layout_mon_detail_params.width=-1;
-		layout_mon_detail_params.height=-2;
+		LinearLayout.LayoutParams layout_mon_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		layout_mon_detail_params.width=LayoutParams.MATCH_PARENT;
+		layout_mon_detail_params.height=LayoutParams.WRAP_CONTENT;
 		layout_mon_detail_params.leftMargin=pxtodp(2);
 		layout_mon_detail.setLayoutParams(layout_mon_detail_params);
 		prizes_button.addView(layout_mon_detail);
@@ -2756,16 +2752,16 @@ public class MoiUiUtils
 		ivplayerheading.setTextColor(Color.parseColor("#ffffff"));	
 		ivplayerheading.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		ivplayerheading.setGravity(Gravity.CENTER);	
-		LinearLayout.LayoutParams ivplayerheading_params = new LinearLayout.LayoutParams(-1,-2);
-		ivplayerheading_params.width=-1;
-		ivplayerheading_params.height=-2;
+		LinearLayout.LayoutParams ivplayerheading_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		ivplayerheading_params.width=LayoutParams.MATCH_PARENT;
+		ivplayerheading_params.height=LayoutParams.WRAP_CONTENT;
 		ivplayerheading.setLayoutParams(ivplayerheading_params);
 		linearLayout_409.addView(ivplayerheading);
 
 		listView_tourdetail = new ListView(act);
 		listView_tourdetail.setDrawSelectorOnTop(true);    
 		listView_tourdetail.setSelector(R.drawable.list_selector_listview);
-		LinearLayout.LayoutParams search_btn_params1 = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_btn_params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		search_btn_params1.setMargins(pxtodp(0), 0, pxtodp(0), pxtodp(2));
 		listView_tourdetail.setLayoutParams(search_btn_params1);
 		linearLayout_409.addView(listView_tourdetail);
@@ -2784,7 +2780,7 @@ public class MoiUiUtils
 		ll.setId(576);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setBackgroundColor(Color.parseColor("#BDBDBD"));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		ll.setLayoutParams(params);
 
 		imagegcm = new ImageView(act);
@@ -2820,7 +2816,7 @@ public class MoiUiUtils
 		LinearLayout linearLayout_889 = new LinearLayout(act);
 		linearLayout_889.setBackgroundResource(R.drawable.new_coin_back);
 		linearLayout_889.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params889 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params889 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params889.gravity=Gravity.CENTER;
 		linearLayout_889.setLayoutParams(params889);
 		linearLayout_880.addView(linearLayout_889);
@@ -2828,7 +2824,7 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(-1,pxtodp(30));
+		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(30));
 		layout.setLayoutParams(ntitle_params);
 		linearLayout_889.addView(layout);
 
@@ -2853,7 +2849,7 @@ public class MoiUiUtils
 		LinearLayout linearLayout_698 = new LinearLayout(act);
 		linearLayout_698.setPadding(0, 0, pxtodp(5), pxtodp(5));
 		linearLayout_698.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params3.gravity=Gravity.CENTER;
 		params3.topMargin=pxtodp(10);
 		params3.bottomMargin=pxtodp(10);
@@ -2877,7 +2873,7 @@ public class MoiUiUtils
 		moi_coins_txt2 = new TextView(act);
 		moi_coins_txt2.setTextColor(Color.parseColor("#000000"));
 		moi_coins_txt2.setText("500 Moitribe Coins");		
-		LinearLayout.LayoutParams moicois_txt_params = new LinearLayout.LayoutParams(-1,LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams moicois_txt_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		moicois_txt_params.gravity=Gravity.CENTER_VERTICAL;
 		moi_coins_txt2.setLayoutParams(moicois_txt_params);
 		linearLayout_698.addView(moi_coins_txt2);
@@ -2885,7 +2881,7 @@ public class MoiUiUtils
 		LinearLayout linearLayout_639 = new LinearLayout(act);
 		linearLayout_639.setOrientation(VERTICAL);
 		linearLayout_639.setPadding(0, pxtodp(4), pxtodp(4), pxtodp(4));
-		LinearLayout.LayoutParams params639 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams params639 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		linearLayout_639.setLayoutParams(params639);
 		linearLayout_889.addView(linearLayout_639);
 
@@ -2894,7 +2890,7 @@ public class MoiUiUtils
 		moi_coins_buy_btn.setText("Buy More");
 		moi_coins_buy_btn.setTextColor(Color.WHITE);
 		moi_coins_buy_btn.setPadding(pxtodp(4), pxtodp(2), pxtodp(4), pxtodp(2));
-		LinearLayout.LayoutParams fb_params = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams fb_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		fb_params.gravity = Gravity.CENTER_HORIZONTAL;		
 		moi_coins_buy_btn.setLayoutParams(fb_params);
 		linearLayout_639.addView(moi_coins_buy_btn);

@@ -101,7 +101,7 @@ public class MoiUserActivity extends Activity {
 	    userslist = nUtilobj.GetDisplayItems(socialname);
 		listview = uiObj.friend_search_lstview;
 	    // Value 2 is ListView.CHOICE_MODE_MULTIPLE, so several friends can be checked at once.
-	    listview.setChoiceMode(2);
+	    listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
     	adapter1 = new MoiListAdapter(this, userslist);
     	mLoadingScr.setVisibility(ListView.INVISIBLE);
     	no_items_view.setVisibility(ListView.INVISIBLE);
