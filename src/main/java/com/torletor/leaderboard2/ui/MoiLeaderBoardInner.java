@@ -304,7 +304,7 @@ public class MoiLeaderBoardInner extends Activity {
 		        switch (which) {
 		        case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 		        	
-		        	sendUIMessage((Object)iuserArgs,UIHandlerL.UI_REFRESH_LIST);	
+		        	sendUIMessage(iuserArgs,UIHandlerL.UI_REFRESH_LIST);	
 		        	break;
 		        case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 		        	sendUIMessage("We are unable to connect to the internet!",UIHandlerL.UI_DIALOG_ERR_AND_EXIT);		        	

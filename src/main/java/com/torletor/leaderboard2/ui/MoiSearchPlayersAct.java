@@ -225,7 +225,7 @@ public class MoiSearchPlayersAct extends Activity {
 			Button feed_back_cancel = moi_dialogUIObj.feed_back_cancel;
 
 			feed_button.setText("Accept");
-			moi_message_txt.setText(((MoiListRows) temp_item).moi_message);
+			moi_message_txt.setText(temp_item.moi_message);
 			feed_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -235,9 +235,9 @@ public class MoiSearchPlayersAct extends Activity {
 					// starts, so the game side can read it on launch. The home activity is
 					// finished as well.
 					MoiGameConfig.isChallenge = true;
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "accepted";
-					MoiGameConfig.challenger_score = ((MoiListRows) temp_item).moi_chlg_score;
+					MoiGameConfig.challenger_score = temp_item.moi_chlg_score;
 					startGameActivity();
 					MoiHomeAct.mainAct.finish();
 				}
@@ -249,7 +249,7 @@ public class MoiSearchPlayersAct extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
 					// The adapter shows a copy of message_list, so the row leaves message_list and
@@ -281,7 +281,7 @@ public class MoiSearchPlayersAct extends Activity {
 			feed_button.setText("OK");
 			feed_button.setWidth(40);
 
-			moi_message_txt.setText(((MoiListRows) temp_item).moi_message);
+			moi_message_txt.setText(temp_item.moi_message);
 			feed_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -289,7 +289,7 @@ public class MoiSearchPlayersAct extends Activity {
 
 					// Dismissing a plain message reports it the same way as a declined challenge,
 					// then removes it from both lists.
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
 					nUtilObj.message_list.remove(temp_pos);

@@ -100,34 +100,34 @@ public class MoiTournamentDetailAct extends Activity{
 		nUtilobj.vSetListner( DoActListenerT,this);
 		
 		imageLoader=MoiImageLoader.getInstance(getApplicationContext());	
-		desc_header=(TextView)uiObj.ivShortDescr_heading;
-		sub_heading_txt=(TextView)uiObj.title_text_subheader;
-		layout_mon=(LinearLayout)uiObj.layout_mon_detail;
-		layout_week=(LinearLayout)uiObj.layout_week_detail;
-		layout_daily=(LinearLayout)uiObj.layout_daily_detail;
-		head_mon=(TextView)uiObj.textView_mon;
-		head_week=(TextView)uiObj.textView_week;
-		head_daily=(TextView)uiObj.textView_daily;
+		desc_header=uiObj.ivShortDescr_heading;
+		sub_heading_txt=uiObj.title_text_subheader;
+		layout_mon=uiObj.layout_mon_detail;
+		layout_week=uiObj.layout_week_detail;
+		layout_daily=uiObj.layout_daily_detail;
+		head_mon=uiObj.textView_mon;
+		head_week=uiObj.textView_week;
+		head_daily=uiObj.textView_daily;
 		MoiFontStyler.TypeFaceHeader( head_mon, getAssets());
 		MoiFontStyler.TypeFaceHeader( head_week, getAssets());
 		MoiFontStyler.TypeFaceHeader( head_daily, getAssets());
-		tour_name=(TextView)uiObj.ivtitle;
-		tour_status=(TextView)uiObj.ivstatusDispl;
-		tour_desc=(TextView)uiObj.ivlongdescr;
+		tour_name=uiObj.ivtitle;
+		tour_status=uiObj.ivstatusDispl;
+		tour_desc=uiObj.ivlongdescr;
 		MoiFontStyler.TypeFaceText( tour_desc, getAssets());
-		pri_head=(TextView)uiObj.tour_prizes;
+		pri_head=uiObj.tour_prizes;
 		MoiFontStyler.TypeFaceText( pri_head, getAssets());
-		tour_mon=(TextView)uiObj.mon_desc_detail;
-		tour_week=(TextView)uiObj.week_desc_detail;
-		tour_daily=(TextView)uiObj.daily_desc_detail;
+		tour_mon=uiObj.mon_desc_detail;
+		tour_week=uiObj.week_desc_detail;
+		tour_daily=uiObj.daily_desc_detail;
 		MoiFontStyler.TypeFaceText( tour_mon, getAssets());
 		MoiFontStyler.TypeFaceText( tour_week, getAssets());
 		MoiFontStyler.TypeFaceText( tour_daily, getAssets());
 		
-		ivplayerhead=(TextView)uiObj.ivplayerheading;
-		tour_pic=(ImageView)uiObj.ivtour_image;
-		joinbutton=(Button)uiObj.ivbtnjoin;
-		detailtlistvw=(ListView)uiObj.listView_tourdetail;
+		ivplayerhead=uiObj.ivplayerheading;
+		tour_pic=uiObj.ivtour_image;
+		joinbutton=uiObj.ivbtnjoin;
+		detailtlistvw=uiObj.listView_tourdetail;
 		
 		uiObj.tour_close_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -202,8 +202,8 @@ public class MoiTournamentDetailAct extends Activity{
 	
    public void setHeader()
    {
-	   title_imgv = (ImageView) uiObj.tour_pic_header;
-		title_txt_vw = (TextView) uiObj.title_text_header;
+	   title_imgv = uiObj.tour_pic_header;
+		title_txt_vw = uiObj.title_text_header;
 		MoiFontStyler.TypeFaceHeader(this.title_txt_vw, getAssets());
 		
 		this.title_imgv.setImageResource(MoiGameConfig.game_Header_img);

@@ -76,12 +76,12 @@ public class MoiTournamentsAct extends Activity  {
 	        
 	        setContentView(uiObj.getSocialLayout()); 
 	        
-	        mLoadingScr = (ProgressBar)uiObj.search_in_progress;	   
+	        mLoadingScr = uiObj.search_in_progress;	   
 	       
-			no_items_textvw =(TextView)uiObj.no_result_found;
+			no_items_textvw =uiObj.no_result_found;
 			no_items_textvw.setText("No Tournaments");
 			no_items_textvw.setVisibility(View.GONE);
-		    listview =(ListView) uiObj.friend_search_lstview;
+		    listview =uiObj.friend_search_lstview;
 	        // Multiple-choice mode only affects checked state; a tap still opens the detail
 	        // screen.
 	        listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
