@@ -46,7 +46,7 @@ import testsupport.Wait;
  * The app's start command: starts the stand-in server, launches LoadingScreen under Robolectric,
  * taps in turn each view whose text is named in -Dtap= (comma-separated) on the top screen,
  * prints the visible texts of the top screen and saves it as target/screen.png. A view with no
- * text (an image button) is named by the field that holds it: -Dtap=@imageView2; -Dtap=@field=text
+ * text (an image button) is named by the field that holds it: -Dtap=@more_options_btn; -Dtap=@field=text
  * types the text into that field's text box. "@back" in -Dtap presses back on the top screen;
  * -Dpush=JSON delivers a push after the taps, saves its notification as target/notification.png
  * and taps it.

@@ -303,7 +303,7 @@ public class LeaderboardScreensTest extends Screens {
 	public void termsShowTheSignInsTextOrThatThereAreNone() throws Exception {
 		server.welcome.clear();
 		MoiHomeAct home = home();
-		StartApp.tap(StartApp.field(home, "imageView2"));
+		StartApp.tap(StartApp.field(home, "more_options_btn"));
 		Wait.settle(100);
 		tap(home, "Terms and Conditions");
 		assertNotNull(text(open(), "Scores are kept for each player. Prizes are given to the tournament winners."));
@@ -314,7 +314,7 @@ public class LeaderboardScreensTest extends Screens {
 		tap(start, "Leaderboard");
 		MoiHomeAct failed = (MoiHomeAct) open();
 		Wait.until(() -> text(failed, "No Data Recieved") != null, 10000);
-		StartApp.tap(StartApp.field(failed, "imageView2"));
+		StartApp.tap(StartApp.field(failed, "more_options_btn"));
 		Wait.settle(100);
 		tap(failed, "Terms and Conditions");
 		assertNotNull(text(open(), "No Terms And Conditions Available"));
@@ -366,7 +366,7 @@ public class LeaderboardScreensTest extends Screens {
 
 	/** The home's up arrow, then Options. */
 	private Activity options(MoiHomeAct home) throws Exception {
-		StartApp.tap(StartApp.field(home, "imageView2"));
+		StartApp.tap(StartApp.field(home, "more_options_btn"));
 		Wait.settle(100);
 		tap(home, "Options");
 		return open();

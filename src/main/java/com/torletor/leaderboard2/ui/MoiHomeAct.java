@@ -100,7 +100,7 @@ public class MoiHomeAct extends Activity {
 				startActivity(new Intent(MoiHomeAct.this, MoiSocialAct.class).putExtra("selected", "add"));
 			}
 		});
-		uiObj.linearLayout_489.setOnClickListener(new View.OnClickListener() {
+		uiObj.continue_btn_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -158,7 +158,7 @@ public class MoiHomeAct extends Activity {
 			}
 		});
 		uiObj.tab_list_layout.addView(options_strip, uiObj.tab_list_layout.getChildCount() - 1);
-		uiObj.imageView2.setOnClickListener(new View.OnClickListener() {
+		uiObj.more_options_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				options_strip.setVisibility(options_strip.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);

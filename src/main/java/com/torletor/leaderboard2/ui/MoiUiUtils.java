@@ -192,7 +192,7 @@ public class MoiUiUtils
 	ImageView	title_img_ldblevel;
 	TextView tv;
 	LinearLayout layout_header_level;
-	ImageView imageView2;
+	ImageView more_options_btn;
 	public	ProgressBar	 challenge1_progress;
 	LinearLayout level_wtabs;
 	
@@ -203,7 +203,7 @@ public class MoiUiUtils
 
 	ProgressBar	prog_leaderlvl;
 
-	LinearLayout	linearLayout_489;
+	LinearLayout	continue_btn_layout;
 	
 	Spinner leader_spinner;
 	
@@ -636,17 +636,17 @@ public class MoiUiUtils
 		ivmain.addView(chall1_sub_heading_txt);
 
 		//Button Layout
-		LinearLayout linearLayout_619 = new LinearLayout(act);
+		LinearLayout buttons_layout = new LinearLayout(act);
 		// The buttons stack instead of sharing a row.
-		linearLayout_619.setOrientation(LinearLayout.VERTICAL);
-		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		buttons_layout.setOrientation(LinearLayout.VERTICAL);
+		buttons_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
 		LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params21.topMargin = pxtodp(2);
 		params21.bottomMargin = pxtodp(0);
 		params21.width = LayoutParams.MATCH_PARENT;
 		params21.height = LayoutParams.WRAP_CONTENT;
-		linearLayout_619.setLayoutParams(params21);
-		ivmain.addView(linearLayout_619);
+		buttons_layout.setLayoutParams(params21);
+		ivmain.addView(buttons_layout);
 		seeLeaderBoard_btn = new Button(act);
 		seeLeaderBoard_btn.setPadding(pxtodp(2), pxtodp(2), pxtodp(2), pxtodp(2));
 		seeLeaderBoard_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
@@ -659,7 +659,7 @@ public class MoiUiUtils
 		seeleaderboard_btn_params.leftMargin=pxtodp(2);
 		seeleaderboard_btn_params.weight=1;
 		seeLeaderBoard_btn.setLayoutParams(seeleaderboard_btn_params);
-		linearLayout_619.addView(seeLeaderBoard_btn);
+		buttons_layout.addView(seeLeaderBoard_btn);
 
 		Challenge_btn = new Button(act);
 		Challenge_btn.setPadding(pxtodp(2), pxtodp(2), pxtodp(2), pxtodp(2));
@@ -692,7 +692,7 @@ public class MoiUiUtils
 		inner_facebook_btn.setLayoutParams(Challenge_btn_params);
 		// inner_facebook_btn is never added to a parent here, so it shows only if a caller
 		// attaches it.
-		linearLayout_619.addView(Challenge_btn);
+		buttons_layout.addView(Challenge_btn);
 		moi_chall_layout_all=new LinearLayout(act);
 		moi_chall_layout_all.setOrientation(LinearLayout.VERTICAL);
 		moi_chall_layout_all.setPadding(0, pxtodp(5), 0, 0);
@@ -987,7 +987,7 @@ public class MoiUiUtils
 	/**
 	 * Builds the Continue bar: a clickable blue area (play icon plus "Continue") and a 45dp
 	 * clickable up-arrow image beside it. The click handlers are set elsewhere, through
-	 * linearLayout_489 and imageView2.
+	 * continue_btn_layout and more_options_btn.
 	 */
 	public LinearLayout getNewLayout()
 	{
@@ -998,22 +998,22 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams continue_btn_layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		continue_btn_layout_main.setLayoutParams(continue_btn_layout_main_params);
 		
-		linearLayout_489 = new LinearLayout(act);
-		linearLayout_489.setClickable(true);
-		linearLayout_489.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
-		linearLayout_489.setOrientation(LinearLayout.HORIZONTAL);
+		continue_btn_layout = new LinearLayout(act);
+		continue_btn_layout.setClickable(true);
+		continue_btn_layout.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
+		continue_btn_layout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// The weight lets the Continue area take the width left over after the fixed 45dp arrow.
 		params3.weight=0.61f;
-		linearLayout_489.setLayoutParams(params3);
-		continue_btn_layout_main.addView(linearLayout_489);
+		continue_btn_layout.setLayoutParams(params3);
+		continue_btn_layout_main.addView(continue_btn_layout);
 
 		ImageView play_img = new ImageView(act);
 		play_img.setImageResource(R.drawable.game_play_icon);
 		play_img.setPadding(pxtodp(3), pxtodp(3), pxtodp(3), pxtodp(3));
 		LinearLayout.LayoutParams navdraw_img_params = new LinearLayout.LayoutParams(pxtodp(45),pxtodp(45));
 		play_img.setLayoutParams(navdraw_img_params);
-		linearLayout_489.addView(play_img);
+		continue_btn_layout.addView(play_img);
 
 		TextView continue_store_textvw = new TextView(act);
 		continue_store_textvw.setText("Continue");
@@ -1031,19 +1031,19 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(45));
 		params4.gravity= Gravity.CENTER_HORIZONTAL;
 		continue_store_textvw.setLayoutParams(params4);
-		linearLayout_489.addView(continue_store_textvw);
+		continue_btn_layout.addView(continue_store_textvw);
 		
-		imageView2 = new ImageView(act);		
-		imageView2.setClickable(true);
-		imageView2.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
-		imageView2.setImageResource(R.drawable.up);
-		imageView2.setPadding(pxtodp(6), pxtodp(6), pxtodp(6), pxtodp(6));
+		more_options_btn = new ImageView(act);		
+		more_options_btn.setClickable(true);
+		more_options_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
+		more_options_btn.setImageResource(R.drawable.up);
+		more_options_btn.setPadding(pxtodp(6), pxtodp(6), pxtodp(6), pxtodp(6));
 			LinearLayout.LayoutParams im_params = new LinearLayout.LayoutParams(pxtodp(45),pxtodp(45));
 			im_params.gravity = Gravity.RIGHT;
 			im_params.setMargins(pxtodp(1), 0, 0, 0);
 		 
-		imageView2.setLayoutParams(im_params);
-		continue_btn_layout_main.addView(imageView2);
+		more_options_btn.setLayoutParams(im_params);
+		continue_btn_layout_main.addView(more_options_btn);
 		return continue_btn_layout_main;
 	}
 	
@@ -1160,11 +1160,11 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams user_heading_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(65));
 		user_heading_layout.setLayoutParams(user_heading_layout_params);
 
-		LinearLayout linearLayout_851 =new LinearLayout(act);
-		linearLayout_851.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout_851.setBackgroundResource(R.drawable.new_main_banner);
-		LinearLayout.LayoutParams params851 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		linearLayout_851.setLayoutParams(params851);
+		LinearLayout banner_layout =new LinearLayout(act);
+		banner_layout.setOrientation(LinearLayout.HORIZONTAL);
+		banner_layout.setBackgroundResource(R.drawable.new_main_banner);
+		LinearLayout.LayoutParams banner_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		banner_layout.setLayoutParams(banner_layout_params);
 
 		LinearLayout lr_thumbnail1 =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params1 = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
@@ -1174,7 +1174,7 @@ public class MoiUiUtils
 		lr_thumbnail_params1.leftMargin=pxtodp(5);
 		lr_thumbnail_params1.topMargin=pxtodp(2);
 		lr_thumbnail1.setLayoutParams(lr_thumbnail_params1);
-		linearLayout_851.addView(lr_thumbnail1);
+		banner_layout.addView(lr_thumbnail1);
 
 		user_propic=new ImageView(act);
 		user_propic.setImageResource(R.drawable.avtar);
@@ -1183,12 +1183,12 @@ public class MoiUiUtils
 		user_propic.setLayoutParams(user_prof_img_p_pa);
 		lr_thumbnail1.addView(user_propic);
 
-		LinearLayout linearLayout_373 = new LinearLayout(act);
-		linearLayout_373.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params373 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		params373.leftMargin =pxtodp(5);
-		params373.topMargin =pxtodp(2);
-		linearLayout_373.setLayoutParams(params373);
+		LinearLayout name_score_layout = new LinearLayout(act);
+		name_score_layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams name_score_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		name_score_layout_params.leftMargin =pxtodp(5);
+		name_score_layout_params.topMargin =pxtodp(2);
+		name_score_layout.setLayoutParams(name_score_layout_params);
 
 		username = new TextView(act);
 		username.setId(uniq_no);
@@ -1199,7 +1199,7 @@ public class MoiUiUtils
 		username.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams username_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);		
 		username.setLayoutParams(username_params);
-		linearLayout_373.addView(username);
+		name_score_layout.addView(username);
 
 		user_score = new TextView(act);
 		user_score.setPadding(0, 0, pxtodp(5), 0);
@@ -1207,8 +1207,8 @@ public class MoiUiUtils
 		
 		LinearLayout.LayoutParams userscore_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);		
 		user_score.setLayoutParams(userscore_params);	
-		linearLayout_373.addView(user_score);
-		linearLayout_373.setPadding(pxtodp(2),0, pxtodp(2),0);
+		name_score_layout.addView(user_score);
+		name_score_layout.setPadding(pxtodp(2),0, pxtodp(2),0);
 
 		//Edit Profile / Add Friends
 		LinearLayout layout_home_buttons = new LinearLayout(act);
@@ -1231,8 +1231,8 @@ public class MoiUiUtils
 		// held by the view and is read at layout time.
 		add_friend_button_params.bottomMargin=pxtodp(2);
 		layout_home_buttons.addView(add_friend_button);
-		linearLayout_851.addView(linearLayout_373);
-		user_heading_layout.addView(linearLayout_851);
+		banner_layout.addView(name_score_layout);
+		user_heading_layout.addView(banner_layout);
 		home_launch_inner_layout.addView(user_heading_layout);
 
 		//Layout for options heading and options listview
@@ -1422,13 +1422,13 @@ public class MoiUiUtils
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
-		LinearLayout linearLayout_619=new LinearLayout(act);
-		linearLayout_619.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
-		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params619.gravity=Gravity.CENTER;
-		linearLayout_619.setLayoutParams(params619);
-		search_main_layout.addView(linearLayout_619 );
+		LinearLayout bottom_btn_layout=new LinearLayout(act);
+		bottom_btn_layout.setOrientation(LinearLayout.HORIZONTAL);
+		bottom_btn_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		LinearLayout.LayoutParams bottom_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		bottom_btn_layout_params.gravity=Gravity.CENTER;
+		bottom_btn_layout.setLayoutParams(bottom_btn_layout_params);
+		search_main_layout.addView(bottom_btn_layout );
 		
 		
 		bottom_cancel_btn = new Button(act);
@@ -1441,7 +1441,7 @@ public class MoiUiUtils
 		report_yes_params.bottomMargin = pxtodp(3);
 		report_yes_params.weight=1f;
 		bottom_cancel_btn.setLayoutParams(report_yes_params);
-		linearLayout_619.addView(bottom_cancel_btn);
+		bottom_btn_layout.addView(bottom_cancel_btn);
 
 		return layout_main;
 	}
@@ -1561,13 +1561,13 @@ public class MoiUiUtils
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
-		LinearLayout linearLayout_619=new LinearLayout(act);
-		linearLayout_619.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout_619.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
-		LinearLayout.LayoutParams params619 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params619.gravity=Gravity.CENTER;
-		linearLayout_619.setLayoutParams(params619);
-		search_main_layout.addView(linearLayout_619 );
+		LinearLayout bottom_btn_layout=new LinearLayout(act);
+		bottom_btn_layout.setOrientation(LinearLayout.HORIZONTAL);
+		bottom_btn_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		LinearLayout.LayoutParams bottom_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		bottom_btn_layout_params.gravity=Gravity.CENTER;
+		bottom_btn_layout.setLayoutParams(bottom_btn_layout_params);
+		search_main_layout.addView(bottom_btn_layout );
 		
 		
 		bottom_cancel_btn = new Button(act);
@@ -1581,7 +1581,7 @@ public class MoiUiUtils
 		report_yes_params.topMargin = pxtodp(3);
 		report_yes_params.weight=1f;
 		bottom_cancel_btn.setLayoutParams(report_yes_params);
-		linearLayout_619.addView(bottom_cancel_btn);
+		bottom_btn_layout.addView(bottom_cancel_btn);
 
 		return layout_main;
 	}
@@ -2156,15 +2156,15 @@ public class MoiUiUtils
 	 */
 	public LinearLayout	get_options_row_item()
 	{
-		LinearLayout linearLayout_474=new LinearLayout(act);
-		linearLayout_474.setOrientation(LinearLayout.HORIZONTAL);
-		AbsListView.LayoutParams params741 = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		linearLayout_474.setLayoutParams(params741);
+		LinearLayout options_row_layout=new LinearLayout(act);
+		options_row_layout.setOrientation(LinearLayout.HORIZONTAL);
+		AbsListView.LayoutParams options_row_layout_params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		options_row_layout.setLayoutParams(options_row_layout_params);
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		lr_thumbnail_params.rightMargin=pxtodp(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
-		linearLayout_474.addView(lr_thumbnail);
+		options_row_layout.addView(lr_thumbnail);
 
 		category_img=new ImageView(act);
 		category_img.setPadding(pxtodp(4), pxtodp(4), pxtodp(4), pxtodp(4));
@@ -2184,7 +2184,7 @@ public class MoiUiUtils
 		params12.gravity=Gravity.CENTER_VERTICAL;
 		params12.weight=0.97f;
 		lr_txtt.setLayoutParams(params12);
-		linearLayout_474.addView(lr_txtt);
+		options_row_layout.addView(lr_txtt);
 
 		category_header = new TextView(act);
 		category_header.setText("Heading");
@@ -2203,7 +2203,7 @@ public class MoiUiUtils
 		row_item_count_params.gravity=Gravity.RIGHT;		
 		row_item_count.setLayoutParams(row_item_count_params);
 		lr_txtt.addView(row_item_count);		
-		return linearLayout_474;
+		return options_row_layout;
 	}
 	
 	/**
@@ -2436,10 +2436,10 @@ public class MoiUiUtils
 	 */
 	public LinearLayout	getleaderinner()
 	{
-		LinearLayout linearLayout_831 = new LinearLayout(act);
-		linearLayout_831.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params561 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		linearLayout_831.setLayoutParams(params561);
+		LinearLayout leader_inner_layout = new LinearLayout(act);
+		leader_inner_layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams leader_inner_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		leader_inner_layout.setLayoutParams(leader_inner_layout_params);
 
 		ldb_list_vw = new ListView(act);
 		ldb_list_vw.setDrawSelectorOnTop(true);
@@ -2452,7 +2452,7 @@ public class MoiUiUtils
 		ldb_list_vw_params.leftMargin=pxtodp(3);
 		ldb_list_vw_params.rightMargin=pxtodp(3);
 		ldb_list_vw.setLayoutParams(ldb_list_vw_params);
-		linearLayout_831.addView(ldb_list_vw);
+		leader_inner_layout.addView(ldb_list_vw);
 
 		leader_inner_nodata_txt = new TextView(act);
 		leader_inner_nodata_txt.setText("No Players Available");
@@ -2461,15 +2461,15 @@ public class MoiUiUtils
 		leader_inner_nodata_txt_params.topMargin=pxtodp(50);
 		leader_inner_nodata_txt_params.gravity=Gravity.CENTER;
 		leader_inner_nodata_txt.setLayoutParams(leader_inner_nodata_txt_params);
-		linearLayout_831.addView(leader_inner_nodata_txt);
+		leader_inner_layout.addView(leader_inner_nodata_txt);
 
 		show_progress = new ProgressBar(act);
 		LinearLayout.LayoutParams show_progress_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		show_progress_params.gravity=Gravity.CENTER;
 		show_progress.setLayoutParams(show_progress_params);
-		linearLayout_831.addView(show_progress);
+		leader_inner_layout.addView(show_progress);
 
-		return linearLayout_831;
+		return leader_inner_layout;
 	}
 
 	/**
@@ -2477,16 +2477,16 @@ public class MoiUiUtils
 	 */
 	public LinearLayout get_tabwid_layout()
 	{
-		LinearLayout linearLayout_500 = new LinearLayout(act);
+		LinearLayout tab_layout = new LinearLayout(act);
 
-		linearLayout_500.setBackgroundResource(R.drawable.tab_button_selector);
-		linearLayout_500.setOrientation(LinearLayout.VERTICAL);
-		linearLayout_500.setGravity(Gravity.CENTER);
+		tab_layout.setBackgroundResource(R.drawable.tab_button_selector);
+		tab_layout.setOrientation(LinearLayout.VERTICAL);
+		tab_layout.setGravity(Gravity.CENTER);
 		// The width here is the pixel count scaled by density again, for example 720px at density
 		// 2.0 gives 1440. Weight 1 then shares the strip among the tabs.
-		LinearLayout.LayoutParams linearLayout_500_params = new LinearLayout.LayoutParams(pxtodp(displayMetrics.widthPixels), LayoutParams.WRAP_CONTENT);
-		linearLayout_500_params.weight=1;
-		linearLayout_500.setLayoutParams(linearLayout_500_params);	
+		LinearLayout.LayoutParams tab_layout_params = new LinearLayout.LayoutParams(pxtodp(displayMetrics.widthPixels), LayoutParams.WRAP_CONTENT);
+		tab_layout_params.weight=1;
+		tab_layout.setLayoutParams(tab_layout_params);	
 
 		tab_heading = new TextView(act);
 		tab_heading.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -2496,11 +2496,11 @@ public class MoiUiUtils
 		tab_heading_params.weight=1;
 		// This changes the container's params after they were set. It works only because the same
 		// object is still attached.
-		linearLayout_500_params.gravity= Gravity.CENTER;
+		tab_layout_params.gravity= Gravity.CENTER;
 		tab_heading.setLayoutParams(tab_heading_params);
-		linearLayout_500.addView(tab_heading);
+		tab_layout.addView(tab_heading);
 
-		return linearLayout_500;
+		return tab_layout;
 	}
 
 	/**
@@ -2574,14 +2574,14 @@ public class MoiUiUtils
 		mainlay.addView(mainlay_sub);
 
 
-		LinearLayout linearLayout_380 = new LinearLayout(act);
-		linearLayout_380.setOrientation(LinearLayout.HORIZONTAL);
-		linearLayout_380.setBackgroundResource(R.drawable.new_main_banner);		
+		LinearLayout banner_layout = new LinearLayout(act);
+		banner_layout.setOrientation(LinearLayout.HORIZONTAL);
+		banner_layout.setBackgroundResource(R.drawable.new_main_banner);		
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		params3.width=LayoutParams.MATCH_PARENT;
 		params3.height=LayoutParams.WRAP_CONTENT;
-		linearLayout_380.setLayoutParams(params3);
-		mainlay_sub.addView(linearLayout_380);
+		banner_layout.setLayoutParams(params3);
+		mainlay_sub.addView(banner_layout);
 
 
 		LinearLayout ivthumbnail = new LinearLayout(act);		
@@ -2591,34 +2591,34 @@ public class MoiUiUtils
 		params2.rightMargin=pxtodp(3);
 		params2.bottomMargin=pxtodp(3);
 		ivthumbnail.setLayoutParams(params2);
-		linearLayout_380.addView(ivthumbnail);
+		banner_layout.addView(ivthumbnail);
 
 		ivtour_image = new ImageView(act);		
-		LinearLayout.LayoutParams params744 = new LinearLayout.LayoutParams(pxtodp(65),pxtodp(65));
-		params744.bottomMargin=pxtodp(1);
-		ivtour_image.setLayoutParams(params744);
+		LinearLayout.LayoutParams ivtour_image_params = new LinearLayout.LayoutParams(pxtodp(65),pxtodp(65));
+		ivtour_image_params.bottomMargin=pxtodp(1);
+		ivtour_image.setLayoutParams(ivtour_image_params);
 		ivthumbnail.addView(ivtour_image);
 
-		LinearLayout linearLayout_698 = new LinearLayout(act);
-		linearLayout_698.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout banner_text_layout = new LinearLayout(act);
+		banner_text_layout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params3_0 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		params3_0.weight=0.95f;
-		linearLayout_698.setLayoutParams(params3_0);
-		linearLayout_380.addView(linearLayout_698);
+		banner_text_layout.setLayoutParams(params3_0);
+		banner_layout.addView(banner_text_layout);
 
 		ivtitle = new TextView(act);
 		ivtitle .setText("Name");
 		ivtitle .setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams ivtitle_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		ivtitle.setLayoutParams(ivtitle_params);
-		linearLayout_698.addView(ivtitle);
+		banner_text_layout.addView(ivtitle);
 
 		ivstatusDispl=new TextView(act);
 		ivstatusDispl.setText("status: ");
 		ivstatusDispl.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams Displstatus = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		ivstatusDispl.setLayoutParams(Displstatus);
-		linearLayout_698.addView(ivstatusDispl);	
+		banner_text_layout.addView(ivstatusDispl);	
 
 		ivbtnjoin=new Button(act);
 		ivbtnjoin.setBackgroundColor(Color.parseColor("#000000"));
@@ -2628,15 +2628,15 @@ public class MoiUiUtils
 		ivbtnjoin_params.rightMargin=pxtodp(14);
 		ivbtnjoin_params.gravity=Gravity.RIGHT;
 		ivbtnjoin.setLayoutParams(ivbtnjoin_params);
-		linearLayout_698.addView(ivbtnjoin);
+		banner_text_layout.addView(ivbtnjoin);
 
-		LinearLayout linearLayout_409 = new LinearLayout(act);
-		linearLayout_409.setGravity(Gravity.CENTER_HORIZONTAL);
-		linearLayout_409.setOrientation(LinearLayout.VERTICAL);
-		linearLayout_409.setPadding(pxtodp(2), 0, pxtodp(2), 0);
+		LinearLayout details_layout = new LinearLayout(act);
+		details_layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		details_layout.setOrientation(LinearLayout.VERTICAL);
+		details_layout.setPadding(pxtodp(2), 0, pxtodp(2), 0);
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		linearLayout_409.setLayoutParams(params4);
-		mainlay_sub.addView(linearLayout_409);
+		details_layout.setLayoutParams(params4);
+		mainlay_sub.addView(details_layout);
 
 		//Short Description
 		ivShortDescr_heading=new TextView(act);
@@ -2648,7 +2648,7 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams ivShortDescr_headingParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		ivShortDescr_headingParams.topMargin=pxtodp(5);
 		ivShortDescr_heading.setLayoutParams(ivShortDescr_headingParams);
-		linearLayout_409.addView(ivShortDescr_heading);
+		details_layout.addView(ivShortDescr_heading);
 
 
 		ivlongdescr=new TextView(act);
@@ -2659,14 +2659,14 @@ public class MoiUiUtils
 		ivlongdescr_params.width=LayoutParams.MATCH_PARENT;
 		ivlongdescr_params.height=LayoutParams.WRAP_CONTENT;		
 		ivlongdescr.setLayoutParams(ivlongdescr_params);
-		linearLayout_409.addView(ivlongdescr);
+		details_layout.addView(ivlongdescr);
 
 		LinearLayout prizes_button = new LinearLayout(act);
 		prizes_button .setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams prizes_buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		prizes_buttonParams.topMargin=pxtodp(2);
 		prizes_button.setLayoutParams(prizes_buttonParams);
-		linearLayout_409.addView(prizes_button);
+		details_layout.addView(prizes_button);
 
 		LinearLayout layout_prizes = new LinearLayout(act);
 		LinearLayout.LayoutParams prizes_buttonParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -2756,7 +2756,7 @@ public class MoiUiUtils
 		ivplayerheading_params.width=LayoutParams.MATCH_PARENT;
 		ivplayerheading_params.height=LayoutParams.WRAP_CONTENT;
 		ivplayerheading.setLayoutParams(ivplayerheading_params);
-		linearLayout_409.addView(ivplayerheading);
+		details_layout.addView(ivplayerheading);
 
 		listView_tourdetail = new ListView(act);
 		listView_tourdetail.setDrawSelectorOnTop(true);    
@@ -2764,7 +2764,7 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams search_btn_params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		search_btn_params1.setMargins(pxtodp(0), 0, pxtodp(0), pxtodp(2));
 		listView_tourdetail.setLayoutParams(search_btn_params1);
-		linearLayout_409.addView(listView_tourdetail);
+		details_layout.addView(listView_tourdetail);
 		
 
 		return mainlay;
@@ -2807,26 +2807,26 @@ public class MoiUiUtils
 	public LinearLayout getmoi_buy_coin()
 	{
 
-		LinearLayout linearLayout_880 = new LinearLayout(act);
-		linearLayout_880.setOrientation(LinearLayout.VERTICAL);
-		linearLayout_880.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams params880 = new LinearLayout.LayoutParams(pxtodp(400),pxtodp(400));
-		linearLayout_880.setLayoutParams(params880);
+		LinearLayout coin_dialog_layout = new LinearLayout(act);
+		coin_dialog_layout.setOrientation(LinearLayout.VERTICAL);
+		coin_dialog_layout.setGravity(Gravity.CENTER);
+		LinearLayout.LayoutParams coin_dialog_layout_params = new LinearLayout.LayoutParams(pxtodp(400),pxtodp(400));
+		coin_dialog_layout.setLayoutParams(coin_dialog_layout_params);
 
-		LinearLayout linearLayout_889 = new LinearLayout(act);
-		linearLayout_889.setBackgroundResource(R.drawable.new_coin_back);
-		linearLayout_889.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams params889 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params889.gravity=Gravity.CENTER;
-		linearLayout_889.setLayoutParams(params889);
-		linearLayout_880.addView(linearLayout_889);
+		LinearLayout coin_card_layout = new LinearLayout(act);
+		coin_card_layout.setBackgroundResource(R.drawable.new_coin_back);
+		coin_card_layout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams coin_card_layout_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		coin_card_layout_params.gravity=Gravity.CENTER;
+		coin_card_layout.setLayoutParams(coin_card_layout_params);
+		coin_dialog_layout.addView(coin_card_layout);
 
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(30));
 		layout.setLayoutParams(ntitle_params);
-		linearLayout_889.addView(layout);
+		coin_card_layout.addView(layout);
 
 		moi_coins_dilog_close = new ImageView(act);
 		// This empty text has weight 0.96 only to push the close icon to the right end of the
@@ -2846,15 +2846,15 @@ public class MoiUiUtils
 		moi_coins_dilog_close.setLayoutParams(moi_coins_dilog_close_p);
 		layout.addView(moi_coins_dilog_close);
 
-		LinearLayout linearLayout_698 = new LinearLayout(act);
-		linearLayout_698.setPadding(0, 0, pxtodp(5), pxtodp(5));
-		linearLayout_698.setOrientation(HORIZONTAL);
+		LinearLayout coins_count_layout = new LinearLayout(act);
+		coins_count_layout.setPadding(0, 0, pxtodp(5), pxtodp(5));
+		coins_count_layout.setOrientation(HORIZONTAL);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params3.gravity=Gravity.CENTER;
 		params3.topMargin=pxtodp(10);
 		params3.bottomMargin=pxtodp(10);
-		linearLayout_698.setLayoutParams(params3);
-		linearLayout_889.addView(linearLayout_698);
+		coins_count_layout.setLayoutParams(params3);
+		coin_card_layout.addView(coins_count_layout);
 
 		TextView moicois_txt1 = new TextView(act);
 		moicois_txt1.setText(" You Have ");
@@ -2862,13 +2862,13 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams paramsmoicois_txt1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		paramsmoicois_txt1.gravity=Gravity.CENTER_VERTICAL;
 		moicois_txt1.setLayoutParams(paramsmoicois_txt1);
-		linearLayout_698.addView(moicois_txt1);		
+		coins_count_layout.addView(moicois_txt1);		
 
 		ImageView title_pic = new ImageView(act);
 		title_pic.setImageResource(R.drawable.moi_coins_img);
 		LinearLayout.LayoutParams title_pic_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
 		title_pic.setLayoutParams(title_pic_params);
-		linearLayout_698.addView(title_pic);
+		coins_count_layout.addView(title_pic);
 
 		moi_coins_txt2 = new TextView(act);
 		moi_coins_txt2.setTextColor(Color.parseColor("#000000"));
@@ -2876,14 +2876,14 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams moicois_txt_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		moicois_txt_params.gravity=Gravity.CENTER_VERTICAL;
 		moi_coins_txt2.setLayoutParams(moicois_txt_params);
-		linearLayout_698.addView(moi_coins_txt2);
+		coins_count_layout.addView(moi_coins_txt2);
 
-		LinearLayout linearLayout_639 = new LinearLayout(act);
-		linearLayout_639.setOrientation(VERTICAL);
-		linearLayout_639.setPadding(0, pxtodp(4), pxtodp(4), pxtodp(4));
-		LinearLayout.LayoutParams params639 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		linearLayout_639.setLayoutParams(params639);
-		linearLayout_889.addView(linearLayout_639);
+		LinearLayout buy_btn_layout = new LinearLayout(act);
+		buy_btn_layout.setOrientation(VERTICAL);
+		buy_btn_layout.setPadding(0, pxtodp(4), pxtodp(4), pxtodp(4));
+		LinearLayout.LayoutParams buy_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
+		buy_btn_layout.setLayoutParams(buy_btn_layout_params);
+		coin_card_layout.addView(buy_btn_layout);
 
 		moi_coins_buy_btn= new Button(act);
 		moi_coins_buy_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
@@ -2893,8 +2893,8 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams fb_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		fb_params.gravity = Gravity.CENTER_HORIZONTAL;		
 		moi_coins_buy_btn.setLayoutParams(fb_params);
-		linearLayout_639.addView(moi_coins_buy_btn);
-		return linearLayout_880;
+		buy_btn_layout.addView(moi_coins_buy_btn);
+		return coin_dialog_layout;
 	}
 	
 	/**
