@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.carlospinan.utils.UtilActivity;
 import com.google.android.gcm.GCMRegistrar;
+import com.torletor.leaderboard2.ui.GCMIntentService;
 import com.torletor.leaderboard2.ui.MoiHomeAct;
 import com.torletor.leaderboard2.ui.MoiLeaderAccountAct;
 import com.torletor.leaderboard2.ui.MoiLeaderBoard;
@@ -1133,7 +1134,7 @@ public void getJsonResponse(final JSONObject jsonparam) {
 		try {
 			String regId = GCMRegistrar.getRegistrationId(ctxt);
 			if (regId == "") {
-				GCMRegistrar.register(ctxt, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(ctxt, GCMIntentService.SENDER_ID);
 				regId = GCMRegistrar.getRegistrationId(ctxt);
 				Log.e("GCM", "regId=" + regId.toString());
 

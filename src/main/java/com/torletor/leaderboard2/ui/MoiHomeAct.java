@@ -50,8 +50,8 @@ public class MoiHomeAct extends Activity {
 	private static final int STATUS_USERDATA_RECIEVED = 1;
 	private static final int UI_DIALOG_ERR_AND_EXIT = 2;
 	private static final int UI_NO_DATA = 3;
-	private static final int UI_MESSAGES_CLOSED = 8;
-	private static final int UI_NO_TOURNAMENTS = 9;
+	static final int UI_MESSAGES_CLOSED = 8;
+	static final int UI_NO_TOURNAMENTS = 9;
 
 	private MoiUiUtils uiObj;
 	private MoiNetworkUtils nUtilobj;

@@ -195,7 +195,7 @@ public class MoiSearchPlayersAct extends Activity {
 		// Only a message screen opened from the home screen tells MoiHomeAct, with its own code 8,
 		// that it has closed.
 		if (intent_act_type.equalsIgnoreCase("messageact") && intent_from_homeact) {
-			MoiHomeAct.sendUIMessage("", 8);
+			MoiHomeAct.sendUIMessage("", MoiHomeAct.UI_MESSAGES_CLOSED);
 		}
 	}
 

@@ -305,7 +305,7 @@ public class MoiTournamentsAct extends Activity  {
 						target.no_items_textvw.setVisibility(View.VISIBLE);
 						
 						// Message 9 tells the home screen that this tab has no items.
-						MoiHomeAct.sendUIMessage("" , 9);
+						MoiHomeAct.sendUIMessage("" , MoiHomeAct.UI_NO_TOURNAMENTS);
 						
 					}	 				
 							
@@ -335,7 +335,7 @@ public class MoiTournamentsAct extends Activity  {
 							if(target.adapter1.data.size() == 0 )
 							{
 								target.no_items_textvw.setVisibility(View.VISIBLE);
-								MoiHomeAct.sendUIMessage("" , 9);
+								MoiHomeAct.sendUIMessage("" , MoiHomeAct.UI_NO_TOURNAMENTS);
 								
 							}								
 							try
