@@ -50,8 +50,8 @@ public class MoiHomeAct extends Activity {
 	private static final int STATUS_USERDATA_RECIEVED = 1;
 	private static final int UI_DIALOG_ERR_AND_EXIT = 2;
 	private static final int UI_NO_DATA = 3;
-	private static final int UI_MESSAGES_CLOSED = 8;
-	private static final int UI_NO_TOURNAMENTS = 9;
+	static final int UI_MESSAGES_CLOSED = 8;
+	static final int UI_NO_TOURNAMENTS = 9;
 
 	private MoiUiUtils uiObj;
 	private MoiNetworkUtils nUtilobj;
@@ -66,7 +66,7 @@ public class MoiHomeAct extends Activity {
 		setContentView(uiObj.getHomeLayout(this));
 		mainAct = this;
 		UIHandler = new UIHandlerHome(this);
-		prefs = getSharedPreferences("initialuser", 0);
+		prefs = getSharedPreferences("initialuser", MODE_PRIVATE);
 
 		uiObj.title_pic_header_frnd.setImageResource(MoiGameConfig.game_Header_img);
 		MoiFontStyler.TypeFaceHeader(uiObj.title_text_header_frnd, getAssets());
@@ -100,7 +100,7 @@ public class MoiHomeAct extends Activity {
 				startActivity(new Intent(MoiHomeAct.this, MoiSocialAct.class).putExtra("selected", "add"));
 			}
 		});
-		uiObj.linearLayout_489.setOnClickListener(new View.OnClickListener() {
+		uiObj.continue_btn_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -158,7 +158,7 @@ public class MoiHomeAct extends Activity {
 			}
 		});
 		uiObj.tab_list_layout.addView(options_strip, uiObj.tab_list_layout.getChildCount() - 1);
-		uiObj.imageView2.setOnClickListener(new View.OnClickListener() {
+		uiObj.more_options_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				options_strip.setVisibility(options_strip.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -282,13 +282,13 @@ public class MoiHomeAct extends Activity {
 		@Override
 		public void onAction(int which, Object iuserArgs) {
 			switch (which) {
-			case 100:
+			case MoiSDKListener.STATUS_USERDATA_RECIEVED:
 				UIHandler.sendMessage(Message.obtain(UIHandler, STATUS_USERDATA_RECIEVED, iuserArgs));
 				break;
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage("We are unable to connect to the internet!", UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("", UI_NO_DATA);
 				break;
 			}

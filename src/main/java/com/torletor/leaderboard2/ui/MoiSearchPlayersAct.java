@@ -195,7 +195,7 @@ public class MoiSearchPlayersAct extends Activity {
 		// Only a message screen opened from the home screen tells MoiHomeAct, with its own code 8,
 		// that it has closed.
 		if (intent_act_type.equalsIgnoreCase("messageact") && intent_from_homeact) {
-			MoiHomeAct.sendUIMessage("", 8);
+			MoiHomeAct.sendUIMessage("", MoiHomeAct.UI_MESSAGES_CLOSED);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class MoiSearchPlayersAct extends Activity {
 			Button feed_back_cancel = moi_dialogUIObj.feed_back_cancel;
 
 			feed_button.setText("Accept");
-			moi_message_txt.setText(((MoiListRows) temp_item).moi_message);
+			moi_message_txt.setText(temp_item.moi_message);
 			feed_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -235,9 +235,9 @@ public class MoiSearchPlayersAct extends Activity {
 					// starts, so the game side can read it on launch. The home activity is
 					// finished as well.
 					MoiGameConfig.isChallenge = true;
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "accepted";
-					MoiGameConfig.challenger_score = ((MoiListRows) temp_item).moi_chlg_score;
+					MoiGameConfig.challenger_score = temp_item.moi_chlg_score;
 					startGameActivity();
 					MoiHomeAct.mainAct.finish();
 				}
@@ -249,7 +249,7 @@ public class MoiSearchPlayersAct extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
 					// The adapter shows a copy of message_list, so the row leaves message_list and
@@ -281,7 +281,7 @@ public class MoiSearchPlayersAct extends Activity {
 			feed_button.setText("OK");
 			feed_button.setWidth(40);
 
-			moi_message_txt.setText(((MoiListRows) temp_item).moi_message);
+			moi_message_txt.setText(temp_item.moi_message);
 			feed_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -289,7 +289,7 @@ public class MoiSearchPlayersAct extends Activity {
 
 					// Dismissing a plain message reports it the same way as a declined challenge,
 					// then removes it from both lists.
-					MoiGameConfig.challenge_ID = ((MoiListRows) temp_item).challenge_id;
+					MoiGameConfig.challenge_ID = temp_item.challenge_id;
 					MoiGameConfig.challenge_Req = "declined";
 					MoiNetworkUtils.sendChallengeStatus(0L);
 					nUtilObj.message_list.remove(temp_pos);
@@ -491,31 +491,31 @@ public class MoiSearchPlayersAct extends Activity {
 		@Override
 		public void onAction(int which, Object userArgs) {
 			switch (which) {
-			case 101:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 				sendUIMessage(userArgs, UIHandlerSearch.UI_REFRESH_LIST);
 				break;
-			case 102:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 				sendUIMessage("We are unable to connect to the internet!", UIHandlerSearch.UI_DIALOG_ERR_AND_EXIT);
 				break;
-			case 103:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 				sendUIMessage("", UIHandlerSearch.UI_REFRESH_LIST_APPEND);
 				break;
-			case 104:
+			case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 				sendUIMessage("", UIHandlerSearch.UI_REFRESH_LIST_NOAPPEND);
 				break;
-			case 107:
+			case MoiSDKListener.SHOW_IAP_PAGE:
 				sendUIMessage("", UIHandlerSearch.UI_INFLATE_IAPPAGE);
 				break;
-			case 109:
+			case MoiSDKListener.TXN_ID_RECVD:
 				sendUIMessage("", UIHandlerSearch.UI_SET_TXNID);
 				break;
-			case 110:
+			case MoiSDKListener.TXN_ID_ERROR:
 				sendUIMessage("", UIHandlerSearch.UI_TXN_ERR);
 				break;
-			case 111:
+			case MoiSDKListener.MOICOINS_SUCCESS:
 				sendUIMessage(userArgs, UIHandlerSearch.MOICOINS_FETCH_SUCCESS);
 				break;
-			case 112:
+			case MoiSDKListener.MOICOINS_ERROR:
 				sendUIMessage("", UIHandlerSearch.MOICOINS_FETCH_FAILED);
 				break;
 			default:

@@ -76,12 +76,12 @@ public class MoiTournamentsAct extends Activity  {
 	        
 	        setContentView(uiObj.getSocialLayout()); 
 	        
-	        mLoadingScr = (ProgressBar)uiObj.search_in_progress;	   
+	        mLoadingScr = uiObj.search_in_progress;	   
 	       
-			no_items_textvw =(TextView)uiObj.no_result_found;
+			no_items_textvw =uiObj.no_result_found;
 			no_items_textvw.setText("No Tournaments");
 			no_items_textvw.setVisibility(View.GONE);
-		    listview =(ListView) uiObj.friend_search_lstview;
+		    listview =uiObj.friend_search_lstview;
 	        // Multiple-choice mode only affects checked state; a tap still opens the detail
 	        // screen.
 	        listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -222,18 +222,18 @@ public class MoiTournamentsAct extends Activity  {
 				{
 				// A successful response only shows the spinner; the list is filled when code 103
 				// arrives.
-				case 101:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_SUCCESSFUL:
 					sendUIMessage(iuserArgs,UIHandlerAA.UI_REFRESH_LIST);
 					break;
-				case 102:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_FAILED:
 					 sendUIMessage("We are unable to connect to the internet!" , UIHandlerAA.UI_DIALOG_ERR_AND_EXIT);
 					break;
-				case 103:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_SUCCESSFUL:
 					
 					sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_APPEND);
 					break;
 					
-				case 104:
+				case MoiSDKListener.STATUS_ONLINE_FETCH_MORE_FAILED:
 					
 					sendUIMessage("", UIHandlerAA.UI_REFRESH_LIST_NOAPPEND);
 					break;
@@ -305,7 +305,7 @@ public class MoiTournamentsAct extends Activity  {
 						target.no_items_textvw.setVisibility(View.VISIBLE);
 						
 						// Message 9 tells the home screen that this tab has no items.
-						MoiHomeAct.sendUIMessage("" , 9);
+						MoiHomeAct.sendUIMessage("" , MoiHomeAct.UI_NO_TOURNAMENTS);
 						
 					}	 				
 							
@@ -335,7 +335,7 @@ public class MoiTournamentsAct extends Activity  {
 							if(target.adapter1.data.size() == 0 )
 							{
 								target.no_items_textvw.setVisibility(View.VISIBLE);
-								MoiHomeAct.sendUIMessage("" , 9);
+								MoiHomeAct.sendUIMessage("" , MoiHomeAct.UI_NO_TOURNAMENTS);
 								
 							}								
 							try
