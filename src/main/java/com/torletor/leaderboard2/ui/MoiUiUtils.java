@@ -280,10 +280,10 @@ public class MoiUiUtils
 	}
 
 	/**
-	 * Despite the name, this turns a dp value into pixels. At density 2.0, pxtodp(10) returns 20,
+	 * Turns a dp value into pixels. At density 2.0, dptopx(10) returns 20,
 	 * and at density 0.75 it returns 7 because the cast truncates.
 	 */
-	public int pxtodp(int dp)
+	public int dptopx(int dp)
 	{
 		int px;
 
@@ -312,16 +312,16 @@ public class MoiUiUtils
 		ivmain.setBackgroundResource(R.drawable.new_main_back);
 		ivmain.setOrientation(LinearLayout.VERTICAL);
 		ivmain.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(pxtodp(320),LayoutParams.WRAP_CONTENT);
-		msorParams.leftMargin = pxtodp(10);
-		msorParams.rightMargin = pxtodp(10);
+		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(dptopx(320),LayoutParams.WRAP_CONTENT);
+		msorParams.leftMargin = dptopx(10);
+		msorParams.rightMargin = dptopx(10);
 		ivmain.setLayoutParams(msorParams);
 		l1.addView(ivmain);
 
 		feed_back_heading = new TextView(act);
 		feed_back_heading.setText("Feedback");
 		feed_back_heading.setGravity(Gravity.CENTER);
-		feed_back_heading.setPadding(0, pxtodp(8), 0, pxtodp(8));
+		feed_back_heading.setPadding(0, dptopx(8), 0, dptopx(8));
 		feed_back_heading.setBackgroundResource(R.drawable.new_main_banner);
 		LinearLayout.LayoutParams msorParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		feed_back_heading.setLayoutParams(msorParams2);
@@ -333,12 +333,12 @@ public class MoiUiUtils
 		layout_edit_text.setId(2);
 		layout_edit_text.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams msorParams7 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		msorParams7.topMargin = pxtodp(30);
+		msorParams7.topMargin = dptopx(30);
 		layout_edit_text.setLayoutParams(msorParams7);
 		
 		text_message_vw = new TextView(act);
 		text_message_vw.setId(3);
-		text_message_vw.setPadding(pxtodp(10), 0, pxtodp(5), 0);
+		text_message_vw.setPadding(dptopx(10), 0, dptopx(5), 0);
 		text_message_vw.setText("Not Available");
 		text_message_vw.setTextColor(Color.parseColor("#000000"));
 		// Both helper texts start hidden, so a caller has to make them visible when they are
@@ -346,18 +346,18 @@ public class MoiUiUtils
 		text_message_vw.setVisibility(View.GONE);
 				
 		text_input_info = new TextView(act);
-		text_input_info.setPadding(pxtodp(10), 0, pxtodp(5), 0);
+		text_input_info.setPadding(dptopx(10), 0, dptopx(5), 0);
 		text_input_info.setText("Only alphanumeric allowed with length between 5 to 10 characters");
 		text_input_info.setTextColor(Color.parseColor("#000000"));
 		text_input_info.setVisibility(View.GONE);
 		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		msorParams5.bottomMargin = pxtodp(10);
+		msorParams5.bottomMargin = dptopx(10);
 		text_input_info.setLayoutParams(msorParams5);		
 
 		// text_input_info is added before text_message_vw, so the hint sits above the message.
 		layout_edit_text.addView(text_input_info);
 		LinearLayout.LayoutParams msorParams6 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		msorParams6.topMargin = pxtodp(3);
+		msorParams6.topMargin = dptopx(3);
 		text_message_vw.setLayoutParams(msorParams6);
 		layout_edit_text.addView(text_message_vw);
 		
@@ -369,43 +369,43 @@ public class MoiUiUtils
 		
 		LinearLayout button_linear_lay = new LinearLayout(act);
 		button_linear_lay.setOrientation(LinearLayout.HORIZONTAL);
-		button_linear_lay.setPadding(0, pxtodp(1), pxtodp(4), pxtodp(4));
+		button_linear_lay.setPadding(0, dptopx(1), dptopx(4), dptopx(4));
 		// This call replaces all four paddings from the line above, leaving only the 1dp top
 		// padding.
-		button_linear_lay.setPadding(0, pxtodp(1), 0, 0);
+		button_linear_lay.setPadding(0, dptopx(1), 0, 0);
 		LinearLayout.LayoutParams msorParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		msorParams4.bottomMargin = pxtodp(3);
-		msorParams4.rightMargin = pxtodp(3);
-		msorParams4.leftMargin = pxtodp(3);
+		msorParams4.bottomMargin = dptopx(3);
+		msorParams4.rightMargin = dptopx(3);
+		msorParams4.leftMargin = dptopx(3);
 		button_linear_lay.setLayoutParams(msorParams4);
 		
 		feed_back_cancel = new Button(act);
 		feed_back_cancel.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
 		feed_back_cancel.setTextColor(Color.parseColor("#000000"));
 		feed_back_cancel.setText("Cancel");
-		feed_back_cancel.setPadding(pxtodp(3), pxtodp(8), pxtodp(3), pxtodp(8));
+		feed_back_cancel.setPadding(dptopx(3), dptopx(8), dptopx(3), dptopx(8));
 		LinearLayout.LayoutParams msorParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		msorParams3.topMargin = pxtodp(10);
-		msorParams3.rightMargin = pxtodp(2);
-		msorParams3.leftMargin = pxtodp(2);
-		msorParams3.bottomMargin = pxtodp(2);
+		msorParams3.topMargin = dptopx(10);
+		msorParams3.rightMargin = dptopx(2);
+		msorParams3.leftMargin = dptopx(2);
+		msorParams3.bottomMargin = dptopx(2);
 		// The weight is a density-scaled number, for example 2 at density 2.0. Send uses the same
 		// weight, so the two buttons still split the row equally.
-		msorParams3.weight = pxtodp(1);
+		msorParams3.weight = dptopx(1);
 		feed_back_cancel.setLayoutParams(msorParams3);		
 		button_linear_lay.addView(feed_back_cancel);
 		
 		feed_back_send = new Button(act);
-		feed_back_send.setPadding(pxtodp(3), pxtodp(8), pxtodp(3), pxtodp(8));
+		feed_back_send.setPadding(dptopx(3), dptopx(8), dptopx(3), dptopx(8));
 		feed_back_send.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
 		feed_back_send.setText("Send");
 		feed_back_send.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams msorParams9 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		msorParams9.topMargin = pxtodp(10);
-		msorParams9.leftMargin = pxtodp(2);
-		msorParams9.rightMargin = pxtodp(2);
-		msorParams9.bottomMargin = pxtodp(2);
-		msorParams9.weight = pxtodp(1);
+		msorParams9.topMargin = dptopx(10);
+		msorParams9.leftMargin = dptopx(2);
+		msorParams9.rightMargin = dptopx(2);
+		msorParams9.bottomMargin = dptopx(2);
+		msorParams9.weight = dptopx(1);
 		feed_back_send.setLayoutParams(msorParams9);		
 		button_linear_lay.addView(feed_back_send);
 		ivmain.addView(button_linear_lay);	
@@ -428,19 +428,19 @@ public class MoiUiUtils
 		layout_header_level= new LinearLayout(act);
 		layout_header_level.setBackgroundColor(Color.parseColor("#000000"));
 		layout_header_level.setOrientation(HORIZONTAL);
-		LinearLayout.LayoutParams paramsim = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams paramsim = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout_header_level.setLayoutParams(paramsim);
 		level_wtabs.addView(layout_header_level);
 
 		LinearLayout l3 =new LinearLayout(act);
 		LinearLayout.LayoutParams paramsImahge = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		paramsImahge.rightMargin=pxtodp(5);
+		paramsImahge.rightMargin=dptopx(5);
 		l3.setLayoutParams(paramsImahge);
 		layout_header_level.addView(l3);
 
 		title_img_ldblevel = new ImageView(act);
 		title_img_ldblevel.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_img_ldblevel_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_img_ldblevel_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_img_ldblevel.setLayoutParams(title_img_ldblevel_params);
 		l3.addView(title_img_ldblevel);
 
@@ -449,7 +449,7 @@ public class MoiUiUtils
 		title_name_ldblvl.setTextColor(Color.parseColor("#ffffff"));
 		// A zero width with weight 0.96 makes the title take the space left over by the icon and
 		// the close button.
-		LinearLayout.LayoutParams title_name_ldblvl_params = new LinearLayout.LayoutParams(pxtodp(0),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams title_name_ldblvl_params = new LinearLayout.LayoutParams(dptopx(0),LayoutParams.WRAP_CONTENT);
 		title_name_ldblvl_params.weight=0.96f;
 		title_name_ldblvl_params.gravity=Gravity.CENTER_VERTICAL;
 		title_name_ldblvl.setLayoutParams(title_name_ldblvl_params);
@@ -457,7 +457,7 @@ public class MoiUiUtils
 
 		close_btn_ldblvl = new ImageView(act);
 		close_btn_ldblvl.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		title_close_btn_params.gravity=Gravity.CENTER_VERTICAL;
 		close_btn_ldblvl.setLayoutParams(title_close_btn_params);
 		layout_header_level.addView(close_btn_ldblvl);
@@ -471,10 +471,10 @@ public class MoiUiUtils
 		leader_spinner.setPrompt("Select Level");
 		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		msorParams.gravity = Gravity.CENTER_HORIZONTAL;
-		msorParams.topMargin = pxtodp(0);
-		msorParams.rightMargin = pxtodp(0);
-		msorParams.leftMargin = pxtodp(0);
-		msorParams.bottomMargin = pxtodp(0);
+		msorParams.topMargin = dptopx(0);
+		msorParams.rightMargin = dptopx(0);
+		msorParams.leftMargin = dptopx(0);
+		msorParams.bottomMargin = dptopx(0);
 		leader_spinner.setLayoutParams(msorParams);
 
 		level_wtabs.addView(leader_spinner);
@@ -483,7 +483,7 @@ public class MoiUiUtils
 		nodata_txtvw.setText("We are unable to connect to the internet");	
 		nodata_txtvw.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams nodata_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		nodata_txtvw_params.setMargins(pxtodp(20), pxtodp(20), 0, 0);
+		nodata_txtvw_params.setMargins(dptopx(20), dptopx(20), 0, 0);
 		nodata_txtvw_params.gravity = Gravity.CENTER;
 		nodata_txtvw.setLayoutParams(nodata_txtvw_params);
 		level_wtabs.addView(nodata_txtvw);
@@ -517,7 +517,7 @@ public class MoiUiUtils
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
-		tabcontent.setPadding(0, pxtodp(5), 0,0);
+		tabcontent.setPadding(0, dptopx(5), 0,0);
 		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 
@@ -543,8 +543,8 @@ public class MoiUiUtils
 		simplelstvw.setDrawSelectorOnTop(true);
 		simplelstvw.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams simplelstvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		simplelstvw_params.leftMargin = pxtodp(2);
-		simplelstvw_params.rightMargin = pxtodp(2);
+		simplelstvw_params.leftMargin = dptopx(2);
+		simplelstvw_params.rightMargin = dptopx(2);
 		simplelstvw.setLayoutParams(simplelstvw_params);
 		l1.addView(simplelstvw);
 
@@ -568,7 +568,7 @@ public class MoiUiUtils
 		LinearLayout linear_s = new LinearLayout(act);
 		linear_s.setOrientation(LinearLayout.HORIZONTAL);
 		linear_s.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams linear_s_params = new LinearLayout.LayoutParams(pxtodp(60),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams linear_s_params = new LinearLayout.LayoutParams(dptopx(60),LayoutParams.WRAP_CONTENT);
 		linear_s.setLayoutParams(linear_s_params);
 
 		//Main Layout
@@ -577,7 +577,7 @@ public class MoiUiUtils
 		ivmain.setBackgroundResource(R.drawable.new_main_back);
 		ivmain.setOrientation(LinearLayout.VERTICAL);
 		ivmain.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(pxtodp(320), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams = new LinearLayout.LayoutParams(dptopx(320), LayoutParams.WRAP_CONTENT);
 		ivmain.setLayoutParams(msorParams);
 		l1.addView(ivmain);
 
@@ -585,9 +585,9 @@ public class MoiUiUtils
 
 		LinearLayout challenge1_layout = new LinearLayout(act);
 		challenge1_layout.setOrientation(LinearLayout.HORIZONTAL);
-		challenge1_layout.setPadding(pxtodp(2), pxtodp(2), pxtodp(1), 0);
+		challenge1_layout.setPadding(dptopx(2), dptopx(2), dptopx(1), 0);
 		challenge1_layout.setBackgroundResource(R.drawable.new_main_banner);
-		LinearLayout.LayoutParams msorParams44 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
+		LinearLayout.LayoutParams msorParams44 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(40));
 		challenge1_layout.setLayoutParams(msorParams44);
 		ivmain.addView(challenge1_layout);
 
@@ -596,7 +596,7 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams lr_thumbnail_chall_header_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lr_thumbnail_chall_header_params.width=LayoutParams.WRAP_CONTENT;
 		lr_thumbnail_chall_header_params.height=LayoutParams.WRAP_CONTENT;
-		lr_thumbnail_chall_header_params.rightMargin=pxtodp(5);
+		lr_thumbnail_chall_header_params.rightMargin=dptopx(5);
 		lr_thumbnail_chall_header.setLayoutParams(lr_thumbnail_chall_header_params);
 
 		challenge1_layout.addView(lr_thumbnail_chall_header);
@@ -604,7 +604,7 @@ public class MoiUiUtils
 		chall1_header_pic =new ImageView(act);
 		chall1_header_pic.setId(9);
 		chall1_header_pic.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams chall1_header_pic_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams chall1_header_pic_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		chall1_header_pic.setLayoutParams(chall1_header_pic_params);
 		lr_thumbnail_chall_header.addView(chall1_header_pic);
 
@@ -621,7 +621,7 @@ public class MoiUiUtils
 		chall1_close_button = new ImageView(act);
 		chall1_close_button.setId(11);
 		chall1_close_button.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		title_close_btn_params.gravity=Gravity.CENTER_VERTICAL;		
 		chall1_close_button.setLayoutParams(title_close_btn_params);
 		challenge1_layout.addView(chall1_close_button);
@@ -639,44 +639,44 @@ public class MoiUiUtils
 		LinearLayout buttons_layout = new LinearLayout(act);
 		// The buttons stack instead of sharing a row.
 		buttons_layout.setOrientation(LinearLayout.VERTICAL);
-		buttons_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		buttons_layout.setPadding(dptopx(2), dptopx(1), dptopx(2), dptopx(2));
 		LinearLayout.LayoutParams params21 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		params21.topMargin = pxtodp(2);
-		params21.bottomMargin = pxtodp(0);
+		params21.topMargin = dptopx(2);
+		params21.bottomMargin = dptopx(0);
 		params21.width = LayoutParams.MATCH_PARENT;
 		params21.height = LayoutParams.WRAP_CONTENT;
 		buttons_layout.setLayoutParams(params21);
 		ivmain.addView(buttons_layout);
 		seeLeaderBoard_btn = new Button(act);
-		seeLeaderBoard_btn.setPadding(pxtodp(2), pxtodp(2), pxtodp(2), pxtodp(2));
+		seeLeaderBoard_btn.setPadding(dptopx(2), dptopx(2), dptopx(2), dptopx(2));
 		seeLeaderBoard_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		seeLeaderBoard_btn.setTextColor(Color.parseColor("#ffffff"));
 		seeLeaderBoard_btn.setText("Leaderboard");
 		LinearLayout.LayoutParams seeleaderboard_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		seeleaderboard_btn_params.gravity=Gravity.TOP;
-		seeleaderboard_btn_params.topMargin=pxtodp(3);
-		seeleaderboard_btn_params.rightMargin=pxtodp(2);
-		seeleaderboard_btn_params.leftMargin=pxtodp(2);
+		seeleaderboard_btn_params.topMargin=dptopx(3);
+		seeleaderboard_btn_params.rightMargin=dptopx(2);
+		seeleaderboard_btn_params.leftMargin=dptopx(2);
 		seeleaderboard_btn_params.weight=1;
 		seeLeaderBoard_btn.setLayoutParams(seeleaderboard_btn_params);
 		buttons_layout.addView(seeLeaderBoard_btn);
 
 		Challenge_btn = new Button(act);
-		Challenge_btn.setPadding(pxtodp(2), pxtodp(2), pxtodp(2), pxtodp(2));
+		Challenge_btn.setPadding(dptopx(2), dptopx(2), dptopx(2), dptopx(2));
 		Challenge_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		Challenge_btn.setText("Challenge Friends");
 		Challenge_btn.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams Challenge_btn_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		Challenge_btn_params.topMargin=pxtodp(3);
-		Challenge_btn_params.leftMargin=pxtodp(2);
-		Challenge_btn_params.rightMargin=pxtodp(2);
+		Challenge_btn_params.topMargin=dptopx(3);
+		Challenge_btn_params.leftMargin=dptopx(2);
+		Challenge_btn_params.rightMargin=dptopx(2);
 		Challenge_btn_params.weight=1;
 		Challenge_btn.setLayoutParams(Challenge_btn_params);
 		// Hidden from the start, so a caller must show it.
 		Challenge_btn.setVisibility(View.GONE);
 
 		inner_facebook_btn = new Button(act);
-		inner_facebook_btn.setPadding(pxtodp(2), pxtodp(2), pxtodp(2), pxtodp(2));
+		inner_facebook_btn.setPadding(dptopx(2), dptopx(2), dptopx(2), dptopx(2));
 		inner_facebook_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		inner_facebook_btn.setText("share");		
 		inner_facebook_btn.setTextColor(Color.parseColor("#ffffff"));	
@@ -686,16 +686,16 @@ public class MoiUiUtils
 		// These lines write to Challenge_btn_params, not btn1_params, and inner_facebook_btn is
 		// then given that same object. The two buttons share one params instance, so changing one
 		// button's margins changes the other's.
-		Challenge_btn_params.topMargin=pxtodp(3);
-		Challenge_btn_params.leftMargin=pxtodp(2);
-		Challenge_btn_params.rightMargin=pxtodp(2);
+		Challenge_btn_params.topMargin=dptopx(3);
+		Challenge_btn_params.leftMargin=dptopx(2);
+		Challenge_btn_params.rightMargin=dptopx(2);
 		inner_facebook_btn.setLayoutParams(Challenge_btn_params);
 		// inner_facebook_btn is never added to a parent here, so it shows only if a caller
 		// attaches it.
 		buttons_layout.addView(Challenge_btn);
 		moi_chall_layout_all=new LinearLayout(act);
 		moi_chall_layout_all.setOrientation(LinearLayout.VERTICAL);
-		moi_chall_layout_all.setPadding(0, pxtodp(5), 0, 0);
+		moi_chall_layout_all.setPadding(0, dptopx(5), 0, 0);
 		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		// Weight 1.02 lets this block absorb the card's spare height, so the list area grows while
 		// the buttons keep their size.
@@ -726,7 +726,7 @@ public class MoiUiUtils
 		no_data_txtvw.setText("Not Available");	
 		no_data_txtvw.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams no_data_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		no_data_txtvw_params.topMargin = pxtodp(5);
+		no_data_txtvw_params.topMargin = dptopx(5);
 		no_data_txtvw.setLayoutParams(no_data_txtvw_params);
 		moi_chall_layout_all.addView(no_data_txtvw);
 
@@ -734,8 +734,8 @@ public class MoiUiUtils
 		list_challenge1.setDrawSelectorOnTop(true);    
 		list_challenge1.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams list_challenge1_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		list_challenge1_params.leftMargin = pxtodp(2);
-		list_challenge1_params.rightMargin = pxtodp(2);
+		list_challenge1_params.leftMargin = dptopx(2);
+		list_challenge1_params.rightMargin = dptopx(2);
 		list_challenge1.setLayoutParams(list_challenge1_params);
 		moi_chall_layout_all.addView(list_challenge1);
 
@@ -778,19 +778,19 @@ public class MoiUiUtils
 		//Sub Heading layout
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ivparams12 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams ivparams12 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout.setLayoutParams(ivparams12);
 		ivmain.addView(layout);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		layout.addView(lr_thumbnail);
 
 		title_pic_header_frnd = new ImageView(act);
 		title_pic_header_frnd.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_pic_header_frnd.setLayoutParams(title_pic_header_params);
 		lr_thumbnail.addView(title_pic_header_frnd);
 
@@ -807,7 +807,7 @@ public class MoiUiUtils
 		home_close_btn = new ImageView(act);
 		home_close_btn.setId(110);
 		home_close_btn.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams home_close_btn_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams home_close_btn_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		home_close_btn_params.gravity=Gravity.CENTER_VERTICAL;
 		home_close_btn.setLayoutParams(home_close_btn_params);
 		layout.addView(home_close_btn);
@@ -827,24 +827,24 @@ public class MoiUiUtils
 		LinearLayout user_heading_layout = new LinearLayout(act);
 		user_heading_layout.setOrientation(LinearLayout.HORIZONTAL);
 		user_heading_layout.setBackgroundResource(R.drawable.new_main_banner);
-		user_heading_layout.setPadding(pxtodp(1), pxtodp(1), pxtodp(1), pxtodp(1));
+		user_heading_layout.setPadding(dptopx(1), dptopx(1), dptopx(1), dptopx(1));
 		LinearLayout.LayoutParams msorParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		user_heading_layout.setLayoutParams(msorParams1);
 		iv_sumlayout.addView(user_heading_layout);
 
 		LinearLayout lr_thumbnail1 =new LinearLayout(act);
 		lr_thumbnail1.setBackgroundColor(Color.parseColor("#045FB4"));
-		LinearLayout.LayoutParams lr_thumbnail_params1 = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(55));
-		lr_thumbnail_params1.bottomMargin=pxtodp(2);
-		lr_thumbnail_params1.leftMargin=pxtodp(3);
-		lr_thumbnail_params1.topMargin=pxtodp(2);
+		LinearLayout.LayoutParams lr_thumbnail_params1 = new LinearLayout.LayoutParams(dptopx(50),dptopx(55));
+		lr_thumbnail_params1.bottomMargin=dptopx(2);
+		lr_thumbnail_params1.leftMargin=dptopx(3);
+		lr_thumbnail_params1.topMargin=dptopx(2);
 		lr_thumbnail1.setLayoutParams(lr_thumbnail_params1);
 		user_heading_layout.addView(lr_thumbnail1);
 
 		user_pro_pic =new ImageView(act);
 		user_pro_pic.setImageResource(R.drawable.avtar);
-		user_pro_pic.setPadding(pxtodp(3), pxtodp(3), pxtodp(3), pxtodp(3));
-		LinearLayout.LayoutParams user_pro_img_p_params = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(55));
+		user_pro_pic.setPadding(dptopx(3), dptopx(3), dptopx(3), dptopx(3));
+		LinearLayout.LayoutParams user_pro_img_p_params = new LinearLayout.LayoutParams(dptopx(50),dptopx(55));
 		user_pro_pic.setLayoutParams(user_pro_img_p_params);
 		lr_thumbnail1.addView(user_pro_pic);
 
@@ -857,7 +857,7 @@ public class MoiUiUtils
 
 		disp_username = new TextView(act);
 		disp_username.setSingleLine(true);
-		disp_username.setPadding(pxtodp(3), 0, 0, 0);
+		disp_username.setPadding(dptopx(3), 0, 0, 0);
 		disp_username.setText("");
 		disp_username.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams disp_username_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
@@ -870,22 +870,22 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams layout_home_buttons_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// This pushes the buttons to the right edge of the banner column.
 		layout_home_buttons_params.gravity= Gravity.RIGHT;
-		layout_home_buttons_params.rightMargin=pxtodp(2);
-		layout_home_buttons_params.bottomMargin=pxtodp(1);
+		layout_home_buttons_params.rightMargin=dptopx(2);
+		layout_home_buttons_params.bottomMargin=dptopx(1);
 		layout_home_buttons.setLayoutParams(layout_home_buttons_params);
 
 		home_edit_profile = new Button(act);
 		home_edit_profile.setText("Edit Profile");
-		home_edit_profile.setPadding(pxtodp(5), pxtodp(5), pxtodp(5), pxtodp(5));
+		home_edit_profile.setPadding(dptopx(5), dptopx(5), dptopx(5), dptopx(5));
 		home_edit_profile.setTextColor(Color.WHITE);
 		home_edit_profile.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		LinearLayout.LayoutParams home_edit_profile_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		home_edit_profile_params.rightMargin = pxtodp(2);
+		home_edit_profile_params.rightMargin = dptopx(2);
 		home_edit_profile.setLayoutParams(home_edit_profile_params);
 		layout_home_buttons.addView(home_edit_profile);
 
 		home_add_friends = new Button(act);
-		home_add_friends.setPadding(pxtodp(5), pxtodp(5), pxtodp(5), pxtodp(5));
+		home_add_friends.setPadding(dptopx(5), dptopx(5), dptopx(5), dptopx(5));
 		home_add_friends.setText("Add Friends");
 		home_add_friends.setTextColor(Color.WHITE);
 		home_add_friends.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
@@ -903,14 +903,14 @@ public class MoiUiUtils
 
 		home_nodata_rcvd = new TextView(act);
 		home_nodata_rcvd.setSingleLine(true);
-		home_nodata_rcvd.setPadding(pxtodp(5), 0, 0, 0);
+		home_nodata_rcvd.setPadding(dptopx(5), 0, 0, 0);
 		home_nodata_rcvd.setText("No Data Recieved");
 		home_nodata_rcvd.setTextColor(Color.BLACK);
 		home_nodata_rcvd.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams phone_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		// Each setMargins replaces all four margins, so the text keeps only the 20dp top margin.
-		phone_params.setMargins(pxtodp(14), 0, 0, 0);
-		phone_params.setMargins(0, pxtodp(20), 0, 0);
+		phone_params.setMargins(dptopx(14), 0, 0, 0);
+		phone_params.setMargins(0, dptopx(20), 0, 0);
 		phone_params.gravity=Gravity.CENTER;
 		home_nodata_rcvd.setLayoutParams(phone_params);
 		loading_txt_layout.addView(home_nodata_rcvd);
@@ -920,7 +920,7 @@ public class MoiUiUtils
 		home_screen_prog.setFocusable(false);
 		LinearLayout.LayoutParams progbar_Params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		progbar_Params.gravity=Gravity.CENTER_HORIZONTAL;
-		progbar_Params.setMargins(0, pxtodp(10), 0, 0);
+		progbar_Params.setMargins(0, dptopx(10), 0, 0);
 		home_screen_prog.setLayoutParams(progbar_Params);
 		loading_txt_layout.addView(home_screen_prog);
 
@@ -957,7 +957,7 @@ public class MoiUiUtils
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
-		tabcontent.setPadding(0, pxtodp(5), 0,0);
+		tabcontent.setPadding(0, dptopx(5), 0,0);
 		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 		tabs_layout.addView(tabcontent);
@@ -968,8 +968,8 @@ public class MoiUiUtils
 		// tree.
 		ImageView user_pro=new ImageView(act);		
 		user_pro.setImageResource(R.drawable.avtar);
-		user_pro.setPadding(pxtodp(3), pxtodp(3), pxtodp(3), pxtodp(3));
-		LinearLayout.LayoutParams user_pro_img_params = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(55));
+		user_pro.setPadding(dptopx(3), dptopx(3), dptopx(3), dptopx(3));
+		LinearLayout.LayoutParams user_pro_img_params = new LinearLayout.LayoutParams(dptopx(50),dptopx(55));
 		user_pro_img_params.weight=0.9f;
 		user_pro.setLayoutParams(user_pro_img_params);
 
@@ -994,7 +994,7 @@ public class MoiUiUtils
 		LinearLayout continue_btn_layout_main = new LinearLayout(act);
 		continue_btn_layout_main.setBackgroundResource(R.drawable.new_main_back);
 		continue_btn_layout_main.setOrientation(LinearLayout.HORIZONTAL);
-		continue_btn_layout_main.setPadding(pxtodp(1), pxtodp(1), pxtodp(1), pxtodp(1));
+		continue_btn_layout_main.setPadding(dptopx(1), dptopx(1), dptopx(1), dptopx(1));
 		LinearLayout.LayoutParams continue_btn_layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		continue_btn_layout_main.setLayoutParams(continue_btn_layout_main_params);
 		
@@ -1010,8 +1010,8 @@ public class MoiUiUtils
 
 		ImageView play_img = new ImageView(act);
 		play_img.setImageResource(R.drawable.game_play_icon);
-		play_img.setPadding(pxtodp(3), pxtodp(3), pxtodp(3), pxtodp(3));
-		LinearLayout.LayoutParams navdraw_img_params = new LinearLayout.LayoutParams(pxtodp(45),pxtodp(45));
+		play_img.setPadding(dptopx(3), dptopx(3), dptopx(3), dptopx(3));
+		LinearLayout.LayoutParams navdraw_img_params = new LinearLayout.LayoutParams(dptopx(45),dptopx(45));
 		play_img.setLayoutParams(navdraw_img_params);
 		continue_btn_layout.addView(play_img);
 
@@ -1023,12 +1023,12 @@ public class MoiUiUtils
 		// read as sp, for example 9 becomes 18 at density 2.0. At 320px or less, the default size
 		// stays.
 		if(width>320)
-		continue_store_textvw.setTextSize(pxtodp(9));
-		continue_store_textvw.setPadding(pxtodp(6), 0, 0, 0);
+		continue_store_textvw.setTextSize(dptopx(9));
+		continue_store_textvw.setPadding(dptopx(6), 0, 0, 0);
 		continue_store_textvw.setGravity(Gravity.CENTER_VERTICAL);
 		continue_store_textvw.setTypeface(null, Typeface.BOLD);
 		
-		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(45));
+		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dptopx(45));
 		params4.gravity= Gravity.CENTER_HORIZONTAL;
 		continue_store_textvw.setLayoutParams(params4);
 		continue_btn_layout.addView(continue_store_textvw);
@@ -1037,10 +1037,10 @@ public class MoiUiUtils
 		more_options_btn.setClickable(true);
 		more_options_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		more_options_btn.setImageResource(R.drawable.up);
-		more_options_btn.setPadding(pxtodp(6), pxtodp(6), pxtodp(6), pxtodp(6));
-			LinearLayout.LayoutParams im_params = new LinearLayout.LayoutParams(pxtodp(45),pxtodp(45));
+		more_options_btn.setPadding(dptopx(6), dptopx(6), dptopx(6), dptopx(6));
+			LinearLayout.LayoutParams im_params = new LinearLayout.LayoutParams(dptopx(45),dptopx(45));
 			im_params.gravity = Gravity.RIGHT;
-			im_params.setMargins(pxtodp(1), 0, 0, 0);
+			im_params.setMargins(dptopx(1), 0, 0, 0);
 		 
 		more_options_btn.setLayoutParams(im_params);
 		continue_btn_layout_main.addView(more_options_btn);
@@ -1055,7 +1055,7 @@ public class MoiUiUtils
 	{
 		LinearLayout l1 = new LinearLayout(act);
 		
-		pop_ht = pxtodp(5);
+		pop_ht = dptopx(5);
 		// The alpha byte 7c is about half opacity, so what lies behind shows through.
 		l1.setBackgroundColor(Color.parseColor("#7c000000"));
 		l1.setOrientation(VERTICAL);
@@ -1103,19 +1103,19 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams ntitle_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout.setLayoutParams(ntitle_params);
 		ivmain.addView(layout);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		layout.addView(lr_thumbnail);
 
 		title_pic_header_frnd = new ImageView(act);
 		title_pic_header_frnd.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_pic_header_frnd.setLayoutParams(title_pic_header_params);
 		lr_thumbnail.addView(title_pic_header_frnd);
 
@@ -1137,7 +1137,7 @@ public class MoiUiUtils
 		close_button.setId(uniq_no);
 		uniq_no++;
 		close_button.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams close_button_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams close_button_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		close_button_params.gravity=Gravity.CENTER_VERTICAL;
 		close_button.setLayoutParams(close_button_params);
 		layout.addView(close_button);
@@ -1157,7 +1157,7 @@ public class MoiUiUtils
 		user_heading_layout.setId(uniq_no);
 		uniq_no++;
 		user_heading_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams user_heading_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(65));
+		LinearLayout.LayoutParams user_heading_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(65));
 		user_heading_layout.setLayoutParams(user_heading_layout_params);
 
 		LinearLayout banner_layout =new LinearLayout(act);
@@ -1167,34 +1167,34 @@ public class MoiUiUtils
 		banner_layout.setLayoutParams(banner_layout_params);
 
 		LinearLayout lr_thumbnail1 =new LinearLayout(act);
-		LinearLayout.LayoutParams lr_thumbnail_params1 = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		LinearLayout.LayoutParams lr_thumbnail_params1 = new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		// This sets the margin on the first thumbnail's params, not on lr_thumbnail_params1.
-		lr_thumbnail_params.rightMargin=pxtodp(5);
-		lr_thumbnail_params1.bottomMargin=pxtodp(5);
-		lr_thumbnail_params1.leftMargin=pxtodp(5);
-		lr_thumbnail_params1.topMargin=pxtodp(2);
+		lr_thumbnail_params.rightMargin=dptopx(5);
+		lr_thumbnail_params1.bottomMargin=dptopx(5);
+		lr_thumbnail_params1.leftMargin=dptopx(5);
+		lr_thumbnail_params1.topMargin=dptopx(2);
 		lr_thumbnail1.setLayoutParams(lr_thumbnail_params1);
 		banner_layout.addView(lr_thumbnail1);
 
 		user_propic=new ImageView(act);
 		user_propic.setImageResource(R.drawable.avtar);
-		user_propic.setPadding(pxtodp(3), pxtodp(3), pxtodp(3), pxtodp(3));
-		LinearLayout.LayoutParams user_prof_img_p_pa= new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		user_propic.setPadding(dptopx(3), dptopx(3), dptopx(3), dptopx(3));
+		LinearLayout.LayoutParams user_prof_img_p_pa= new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		user_propic.setLayoutParams(user_prof_img_p_pa);
 		lr_thumbnail1.addView(user_propic);
 
 		LinearLayout name_score_layout = new LinearLayout(act);
 		name_score_layout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams name_score_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		name_score_layout_params.leftMargin =pxtodp(5);
-		name_score_layout_params.topMargin =pxtodp(2);
+		name_score_layout_params.leftMargin =dptopx(5);
+		name_score_layout_params.topMargin =dptopx(2);
 		name_score_layout.setLayoutParams(name_score_layout_params);
 
 		username = new TextView(act);
 		username.setId(uniq_no);
 		uniq_no++;
 		username.setSingleLine(true);
-		username.setPadding(0, 0, pxtodp(5), 0);
+		username.setPadding(0, 0, dptopx(5), 0);
 		username.setText("");
 		username.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams username_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);		
@@ -1202,13 +1202,13 @@ public class MoiUiUtils
 		name_score_layout.addView(username);
 
 		user_score = new TextView(act);
-		user_score.setPadding(0, 0, pxtodp(5), 0);
+		user_score.setPadding(0, 0, dptopx(5), 0);
 		user_score.setTextColor(Color.parseColor("#ffffff"));		
 		
 		LinearLayout.LayoutParams userscore_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);		
 		user_score.setLayoutParams(userscore_params);	
 		name_score_layout.addView(user_score);
-		name_score_layout.setPadding(pxtodp(2),0, pxtodp(2),0);
+		name_score_layout.setPadding(dptopx(2),0, dptopx(2),0);
 
 		//Edit Profile / Add Friends
 		LinearLayout layout_home_buttons = new LinearLayout(act);
@@ -1216,20 +1216,20 @@ public class MoiUiUtils
 
 		LinearLayout.LayoutParams layout_home_buttons_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		layout_home_buttons_params.gravity=Gravity.RIGHT;
-		layout_home_buttons_params.rightMargin=pxtodp(2);
-		layout_home_buttons_params.bottomMargin=pxtodp(1);
+		layout_home_buttons_params.rightMargin=dptopx(2);
+		layout_home_buttons_params.bottomMargin=dptopx(1);
 		layout_home_buttons.setLayoutParams(layout_home_buttons_params);
 
 		add_friend_button = new Button(act);
 		add_friend_button.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		add_friend_button.setText("Add Friend");
-		add_friend_button.setPadding(pxtodp(5), pxtodp(3), pxtodp(5), pxtodp(3));
+		add_friend_button.setPadding(dptopx(5), dptopx(3), dptopx(5), dptopx(3));
 		add_friend_button.setTextColor(Color.WHITE);
 		LinearLayout.LayoutParams add_friend_button_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		add_friend_button.setLayoutParams(add_friend_button_params);
 		// Changing the params after setLayoutParams still takes effect, because the same object is
 		// held by the view and is read at layout time.
-		add_friend_button_params.bottomMargin=pxtodp(2);
+		add_friend_button_params.bottomMargin=dptopx(2);
 		layout_home_buttons.addView(add_friend_button);
 		banner_layout.addView(name_score_layout);
 		user_heading_layout.addView(banner_layout);
@@ -1249,10 +1249,10 @@ public class MoiUiUtils
 		uniq_no++;
 		Options_heading.setText("Options");
 		Options_heading.setTextColor(Color.BLACK);
-		Options_heading.setPadding(0, 0, pxtodp(12), pxtodp(12));
+		Options_heading.setPadding(0, 0, dptopx(12), dptopx(12));
 		LinearLayout.LayoutParams Options_heading_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		Options_heading_params.gravity=Gravity.CENTER_HORIZONTAL;		
-		Options_heading_params.bottomMargin=pxtodp(8);
+		Options_heading_params.bottomMargin=dptopx(8);
 		Options_heading.setLayoutParams(Options_heading_params);
 		// The button row goes into the body, below the banner, so Add Friend sits above the
 		// "Options" heading.
@@ -1281,14 +1281,14 @@ public class MoiUiUtils
 		// list_settings, so the add order fixes the indexes used by showNext and
 		// setDisplayedChild.
 		profileSwitcher=new ViewSwitcher(act);
-		profileSwitcher.setPadding(pxtodp(3), 0,pxtodp(3),0);
+		profileSwitcher.setPadding(dptopx(3), 0,dptopx(3),0);
 		LinearLayout.LayoutParams switcher_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		profileSwitcher.setLayoutParams(switcher_params);
 		
 		list_options = new ListView(act);
 		// With no divider drawable, the 1dp divider height gives only spacing between rows.
 		list_options.setDivider(null);
-		list_options.setDividerHeight(pxtodp(1));
+		list_options.setDividerHeight(dptopx(1));
 		list_options.setDrawSelectorOnTop(true);
 		list_options.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams list_options_p = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1298,7 +1298,7 @@ public class MoiUiUtils
 		list_settings = new ListView(act);
 		list_settings.setDrawSelectorOnTop(true);
 		list_settings.setDivider(new ColorDrawable(Color.TRANSPARENT));
-		list_settings.setDividerHeight(pxtodp(4));
+		list_settings.setDividerHeight(dptopx(4));
  		
 		list_settings.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams list_options_p2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -1329,7 +1329,7 @@ public class MoiUiUtils
 		uniq_no++;
 		search_main_layout.setBackgroundResource(R.drawable.new_main_back);
 		search_main_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(pxtodp(320), pxtodp(320));
+		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(dptopx(320), dptopx(320));
 		search_main_layout_params.gravity = Gravity.CENTER;
 		search_main_layout.setLayoutParams(search_main_layout_params);
 		layout_main.addView(search_main_layout);
@@ -1339,12 +1339,12 @@ public class MoiUiUtils
 		search_heading_txt_view.setId(uniq_no);
 		uniq_no++;
 		search_heading_txt_view.setGravity(Gravity.CENTER);
-		search_heading_txt_view.setPadding(0, pxtodp(8), 0, pxtodp(8));
+		search_heading_txt_view.setPadding(0, dptopx(8), 0, dptopx(8));
 		search_heading_txt_view.setBackgroundResource(R.drawable.new_main_banner);
 		search_heading_txt_view.setText("some text");
 		search_heading_txt_view.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		search_text_view_params.bottomMargin= pxtodp(12);
+		search_text_view_params.bottomMargin= dptopx(12);
 		search_heading_txt_view.setLayoutParams(search_text_view_params);
 		search_main_layout.addView(search_heading_txt_view);
 
@@ -1352,7 +1352,7 @@ public class MoiUiUtils
 		challenge_search_layout.setId(uniq_no);
 		uniq_no++;
 		challenge_search_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
+		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(40));
 		challenge_search_layout.setLayoutParams(challenge_search_layout_params);
 		search_main_layout.addView(challenge_search_layout);
 
@@ -1360,8 +1360,8 @@ public class MoiUiUtils
 		search_edit_txt.setHint("Search Players");
 		search_edit_txt.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		s_edit_txt_params.leftMargin=pxtodp(1);
-		s_edit_txt_params.topMargin=pxtodp(2);
+		s_edit_txt_params.leftMargin=dptopx(1);
+		s_edit_txt_params.topMargin=dptopx(2);
 		// Weight 0.96 with wrap-content width gives the edit box the width the 40dp search icon
 		// leaves free.
 		s_edit_txt_params.weight=0.96f;
@@ -1378,7 +1378,7 @@ public class MoiUiUtils
 		search_btn_img.setId(uniq_no);
 		uniq_no++;
 		search_btn_img.setImageResource(R.drawable.search_img1);
-		LinearLayout.LayoutParams search_img_params = new LinearLayout.LayoutParams(pxtodp(40),pxtodp(40));
+		LinearLayout.LayoutParams search_img_params = new LinearLayout.LayoutParams(dptopx(40),dptopx(40));
 		
 		search_btn_img.setLayoutParams(search_img_params);
 		lr_thumbnail_chall_header.addView(search_btn_img);
@@ -1390,7 +1390,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
-		moi_search_layout_inner_params.topMargin=pxtodp(2);
+		moi_search_layout_inner_params.topMargin=dptopx(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
 		search_main_layout.addView(moi_search_layout_inner);
 
@@ -1409,8 +1409,8 @@ public class MoiUiUtils
 		no_result_found.setText("Not Available");	
 		no_result_found.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams no_data_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		no_data_txtvw_params.topMargin = pxtodp(3);
-		no_data_txtvw_params.bottomMargin = pxtodp(3);
+		no_data_txtvw_params.topMargin = dptopx(3);
+		no_data_txtvw_params.bottomMargin = dptopx(3);
 		no_result_found.setLayoutParams(no_data_txtvw_params);
 		moi_search_layout_inner.addView(no_result_found);
 
@@ -1418,13 +1418,13 @@ public class MoiUiUtils
 		friend_search_lstview.setDrawSelectorOnTop(true);    
 		friend_search_lstview.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams search_btn_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		search_btn_params.setMargins(pxtodp(2), 0, pxtodp(2), 0);
+		search_btn_params.setMargins(dptopx(2), 0, dptopx(2), 0);
 		friend_search_lstview.setLayoutParams(search_btn_params);
 		moi_search_layout_inner.addView(friend_search_lstview);
 		
 		LinearLayout bottom_btn_layout=new LinearLayout(act);
 		bottom_btn_layout.setOrientation(LinearLayout.HORIZONTAL);
-		bottom_btn_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		bottom_btn_layout.setPadding(dptopx(2), dptopx(1), dptopx(2), dptopx(2));
 		LinearLayout.LayoutParams bottom_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		bottom_btn_layout_params.gravity=Gravity.CENTER;
 		bottom_btn_layout.setLayoutParams(bottom_btn_layout_params);
@@ -1435,10 +1435,10 @@ public class MoiUiUtils
 		bottom_cancel_btn.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
 		bottom_cancel_btn.setTextColor(Color.parseColor("#000000"));
 		bottom_cancel_btn.setText("Cancel");
-		bottom_cancel_btn.setPadding(pxtodp(8), pxtodp(4), pxtodp(8), pxtodp(4));
+		bottom_cancel_btn.setPadding(dptopx(8), dptopx(4), dptopx(8), dptopx(4));
 		LinearLayout.LayoutParams report_yes_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		report_yes_params.topMargin = pxtodp(3);
-		report_yes_params.bottomMargin = pxtodp(3);
+		report_yes_params.topMargin = dptopx(3);
+		report_yes_params.bottomMargin = dptopx(3);
 		report_yes_params.weight=1f;
 		bottom_cancel_btn.setLayoutParams(report_yes_params);
 		bottom_btn_layout.addView(bottom_cancel_btn);
@@ -1468,7 +1468,7 @@ public class MoiUiUtils
 		uniq_no++;
 		search_main_layout.setBackgroundResource(R.drawable.new_main_back);
 		search_main_layout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(pxtodp(320), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams search_main_layout_params = new LinearLayout.LayoutParams(dptopx(320), LayoutParams.WRAP_CONTENT);
 		search_main_layout_params.gravity = Gravity.CENTER;
 		search_main_layout.setLayoutParams(search_main_layout_params);
 		layout_main.addView(search_main_layout);
@@ -1481,8 +1481,8 @@ public class MoiUiUtils
 		search_heading_txt_view.setText("some text");
 		search_heading_txt_view.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams search_text_view_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		search_text_view_params.topMargin = pxtodp(10);
-		search_text_view_params.bottomMargin= pxtodp(12);
+		search_text_view_params.topMargin = dptopx(10);
+		search_text_view_params.bottomMargin= dptopx(12);
 		search_heading_txt_view.setLayoutParams(search_text_view_params);
 		search_main_layout.addView(search_heading_txt_view);
 
@@ -1490,7 +1490,7 @@ public class MoiUiUtils
 		challenge_search_layout.setId(uniq_no);
 		uniq_no++;
 		challenge_search_layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(40));
+		LinearLayout.LayoutParams challenge_search_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(40));
 		challenge_search_layout.setLayoutParams(challenge_search_layout_params);
 		search_main_layout.addView(challenge_search_layout);
 
@@ -1499,9 +1499,9 @@ public class MoiUiUtils
 		uniq_no++;
 		search_edit_txt.setHint("Search Players");
 		search_edit_txt.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(40));
-		s_edit_txt_params.leftMargin=pxtodp(1);
-		s_edit_txt_params.topMargin=pxtodp(2);
+		LinearLayout.LayoutParams s_edit_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dptopx(40));
+		s_edit_txt_params.leftMargin=dptopx(1);
+		s_edit_txt_params.topMargin=dptopx(2);
 		s_edit_txt_params.weight=0.96f;
 		search_edit_txt.setLayoutParams(s_edit_txt_params);
 		challenge_search_layout.addView(search_edit_txt);
@@ -1516,7 +1516,7 @@ public class MoiUiUtils
 		search_btn_img.setId(uniq_no);
 		uniq_no++;
 		search_btn_img.setImageResource(R.drawable.search_img1);
-		LinearLayout.LayoutParams search_img_params = new LinearLayout.LayoutParams(pxtodp(40),pxtodp(40));
+		LinearLayout.LayoutParams search_img_params = new LinearLayout.LayoutParams(dptopx(40),dptopx(40));
 		
 		search_btn_img.setLayoutParams(search_img_params);
 		lr_thumbnail_chall_header.addView(search_btn_img);
@@ -1528,7 +1528,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
-		moi_search_layout_inner_params.topMargin=pxtodp(2);
+		moi_search_layout_inner_params.topMargin=dptopx(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
 		search_main_layout.addView(moi_search_layout_inner);
 
@@ -1547,8 +1547,8 @@ public class MoiUiUtils
 		no_result_found.setText("Not Available");	
 		no_result_found.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams no_data_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		no_data_txtvw_params.topMargin = pxtodp(3);
-		no_data_txtvw_params.bottomMargin = pxtodp(3);
+		no_data_txtvw_params.topMargin = dptopx(3);
+		no_data_txtvw_params.bottomMargin = dptopx(3);
 		no_result_found.setLayoutParams(no_data_txtvw_params);
 		moi_search_layout_inner.addView(no_result_found);
 
@@ -1563,7 +1563,7 @@ public class MoiUiUtils
 		
 		LinearLayout bottom_btn_layout=new LinearLayout(act);
 		bottom_btn_layout.setOrientation(LinearLayout.HORIZONTAL);
-		bottom_btn_layout.setPadding(pxtodp(2), pxtodp(1), pxtodp(2), pxtodp(2));
+		bottom_btn_layout.setPadding(dptopx(2), dptopx(1), dptopx(2), dptopx(2));
 		LinearLayout.LayoutParams bottom_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		bottom_btn_layout_params.gravity=Gravity.CENTER;
 		bottom_btn_layout.setLayoutParams(bottom_btn_layout_params);
@@ -1576,9 +1576,9 @@ public class MoiUiUtils
 		bottom_cancel_btn.setBackgroundResource(R.drawable.moi_button_action_gray_drawable);
 		bottom_cancel_btn.setTextColor(Color.parseColor("#000000"));
 		bottom_cancel_btn.setText("Cancel");
-		bottom_cancel_btn.setPadding(pxtodp(7), 0, pxtodp(7), 0);
+		bottom_cancel_btn.setPadding(dptopx(7), 0, dptopx(7), 0);
 		LinearLayout.LayoutParams report_yes_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		report_yes_params.topMargin = pxtodp(3);
+		report_yes_params.topMargin = dptopx(3);
 		report_yes_params.weight=1f;
 		bottom_cancel_btn.setLayoutParams(report_yes_params);
 		bottom_btn_layout.addView(bottom_cancel_btn);
@@ -1623,7 +1623,7 @@ public class MoiUiUtils
 		moi_search_layout_inner.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams moi_search_layout_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		moi_search_layout_inner_params.weight=1.02f;
-		moi_search_layout_inner_params.topMargin=pxtodp(2);
+		moi_search_layout_inner_params.topMargin=dptopx(2);
 		moi_search_layout_inner.setLayoutParams(moi_search_layout_inner_params);
 		search_main_layout.addView(moi_search_layout_inner);
 
@@ -1642,8 +1642,8 @@ public class MoiUiUtils
 		no_result_found.setText("Not Available");	
 		no_result_found.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams no_data_txtvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		no_data_txtvw_params.topMargin = pxtodp(3);
-		no_data_txtvw_params.bottomMargin = pxtodp(3);
+		no_data_txtvw_params.topMargin = dptopx(3);
+		no_data_txtvw_params.bottomMargin = dptopx(3);
 		no_result_found.setLayoutParams(no_data_txtvw_params);
 		moi_search_layout_inner.addView(no_result_found);
 
@@ -1679,7 +1679,7 @@ public class MoiUiUtils
 		player_no_challenge1.setGravity(Gravity.CENTER);
 		player_no_challenge1.setText("1");
 		player_no_challenge1.setTextColor(Color.parseColor("#000000"));
-		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(45),LayoutParams.MATCH_PARENT);
+		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(dptopx(45),LayoutParams.MATCH_PARENT);
 		player_no_challenge1.setLayoutParams(ldb_player_no_params);
 		layout_user_row_button.addView(player_no_challenge1);
 
@@ -1687,7 +1687,7 @@ public class MoiUiUtils
 		// The alpha byte 0c makes this backing almost transparent.
 		lr_thumbnail_challenge1.setBackgroundColor(Color.parseColor("#0cebebeb"));
 		lr_thumbnail_challenge1.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams lr_thumbnail_param = new LinearLayout.LayoutParams(pxtodp(42),pxtodp(42));
+		LinearLayout.LayoutParams lr_thumbnail_param = new LinearLayout.LayoutParams(dptopx(42),dptopx(42));
 		// This margin is 1 raw pixel, not scaled by density.
 		lr_thumbnail_param.bottomMargin=1;
 		lr_thumbnail_param.topMargin=1;
@@ -1696,19 +1696,19 @@ public class MoiUiUtils
 
 		profile_pic_challenge1 = new ImageView(act);
 		profile_pic_challenge1.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams profile_pic_challenge1_p2 = new LinearLayout.LayoutParams(pxtodp(40),pxtodp(40));
+		LinearLayout.LayoutParams profile_pic_challenge1_p2 = new LinearLayout.LayoutParams(dptopx(40),dptopx(40));
 		profile_pic_challenge1.setLayoutParams(profile_pic_challenge1_p2);
 		lr_thumbnail_challenge1.addView(profile_pic_challenge1);
 
 		LinearLayout layout_score = new LinearLayout(act);
 		layout_score.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(pxtodp(142),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams msorParams5 = new LinearLayout.LayoutParams(dptopx(142),LayoutParams.WRAP_CONTENT);
 		msorParams5.weight=1.29f;
 		layout_score.setLayoutParams(msorParams5);
 		layout_user_row_button.addView(layout_score);
 
 		player_name_challenge1= new TextView(act);
-		player_name_challenge1.setPadding(pxtodp(3), 0, 0, 0);
+		player_name_challenge1.setPadding(dptopx(3), 0, 0, 0);
 		player_name_challenge1.setText("Name");
 		player_name_challenge1.setTextColor(Color.parseColor("#000000"));
 		player_name_challenge1.setSingleLine(true);
@@ -1716,7 +1716,7 @@ public class MoiUiUtils
 		player_name_challenge1.setLayoutParams(player_name_challenge1_params);
 		layout_score.addView(player_name_challenge1);
 		player_score_challenge1 = new TextView(act);
-		player_score_challenge1.setPadding(pxtodp(3), 0, 0, 0);
+		player_score_challenge1.setPadding(dptopx(3), 0, 0, 0);
 		player_score_challenge1.setHorizontallyScrolling(true);
 		player_score_challenge1.setText("Score");
 		player_score_challenge1.setTextColor(Color.parseColor("#5A0C0C"));
@@ -1728,7 +1728,7 @@ public class MoiUiUtils
 		LinearLayout layout_buttton1 = new LinearLayout(act);
 		layout_buttton1.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams layout_friend_button1_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
-		layout_friend_button1_params.rightMargin=pxtodp(2);
+		layout_friend_button1_params.rightMargin=dptopx(2);
 		layout_buttton1.setLayoutParams(layout_friend_button1_params);
 		layout_user_row_button.addView(layout_buttton1);
 		
@@ -1737,10 +1737,10 @@ public class MoiUiUtils
 		// A focusable Button inside a ListView row takes focus from the row, so row clicks may
 		// stop reaching the list's item listener.
 		button_challenge1.setFocusable(true);
-		button_challenge1.setPadding(pxtodp(3), 0, pxtodp(3), 0);
+		button_challenge1.setPadding(dptopx(3), 0, dptopx(3), 0);
 		button_challenge1.setText("Add Friend");
 		button_challenge1.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams button_challenge1params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(26));
+		LinearLayout.LayoutParams button_challenge1params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dptopx(26));
 		button_challenge1params.gravity=Gravity.CENTER_VERTICAL;
 		button_challenge1.setLayoutParams(button_challenge1params);
 		layout_buttton1.addView(button_challenge1);
@@ -1771,37 +1771,37 @@ public class MoiUiUtils
 		ldb_player_no.setText("1");
 		ldb_player_no.setTextColor(Color.parseColor("#000000"));
 		
-		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(pxtodp(35),LayoutParams.MATCH_PARENT);
-		ldb_player_no_params.leftMargin=pxtodp(2);
-		ldb_player_no_params.rightMargin=pxtodp(2);
+		LinearLayout.LayoutParams ldb_player_no_params = new LinearLayout.LayoutParams(dptopx(35),LayoutParams.MATCH_PARENT);
+		ldb_player_no_params.leftMargin=dptopx(2);
+		ldb_player_no_params.rightMargin=dptopx(2);
 		ldb_player_no.setLayoutParams(ldb_player_no_params);
 		layout.addView(ldb_player_no);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		lr_thumbnail.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams lr_thumbnail_param = new LinearLayout.LayoutParams(pxtodp(52),pxtodp(52));
-		lr_thumbnail_param.bottomMargin=pxtodp(1);
-		lr_thumbnail_param.leftMargin=pxtodp(2);
-		lr_thumbnail_param.topMargin=pxtodp(1);
+		LinearLayout.LayoutParams lr_thumbnail_param = new LinearLayout.LayoutParams(dptopx(52),dptopx(52));
+		lr_thumbnail_param.bottomMargin=dptopx(1);
+		lr_thumbnail_param.leftMargin=dptopx(2);
+		lr_thumbnail_param.topMargin=dptopx(1);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_param);
 		layout.addView(lr_thumbnail);
 
 		ldb_profile_pic = new ImageView(act);
 		ldb_profile_pic.setImageResource(R.drawable.avtar);
 		ldb_profile_pic.setAdjustViewBounds(true);
-		LinearLayout.LayoutParams ldb_profile_pic_param = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		LinearLayout.LayoutParams ldb_profile_pic_param = new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		ldb_profile_pic.setLayoutParams(ldb_profile_pic_param);
 		lr_thumbnail.addView(ldb_profile_pic);
 
 		LinearLayout layout_player_name = new LinearLayout(act);
 		layout_player_name.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layout_player_name_param = new LinearLayout.LayoutParams(pxtodp(176),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams layout_player_name_param = new LinearLayout.LayoutParams(dptopx(176),LayoutParams.WRAP_CONTENT);
 		layout_player_name_param.weight=0.6f;
 		layout_player_name.setLayoutParams(layout_player_name_param);
 		layout.addView(layout_player_name);
 
 		ldb_player_name=new TextView(act); 
-		ldb_player_name.setPadding(pxtodp(3), 0, 0, 0);
+		ldb_player_name.setPadding(dptopx(3), 0, 0, 0);
 		ldb_player_name.setText("Name");
 		ldb_player_name.setTextColor(Color.parseColor("#424242"));
 		ldb_player_name.setSingleLine(true);
@@ -1811,7 +1811,7 @@ public class MoiUiUtils
 		layout_player_name.addView(ldb_player_name);
 		
 		ldb_player_location= new TextView(act);
-		ldb_player_location.setPadding(pxtodp(3), 0, 0, 0);
+		ldb_player_location.setPadding(dptopx(3), 0, 0, 0);
 		ldb_player_location.setText("loc");
 		ldb_player_location.setTextColor(Color.GRAY);
 		LinearLayout.LayoutParams ldb_player_loc = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -1825,7 +1825,7 @@ public class MoiUiUtils
 		layout_player_name.addView(layout_score);
 
 		ldb_player_score = new TextView(act);
-		ldb_player_score .setPadding(pxtodp(3), 0, 0, 0);
+		ldb_player_score .setPadding(dptopx(3), 0, 0, 0);
 		ldb_player_score.setHorizontallyScrolling(true);
 		ldb_player_score.setText("Score");
 		ldb_player_score.setTextColor(Color.parseColor("#5A0C0C"));
@@ -1845,9 +1845,9 @@ public class MoiUiUtils
 
 		ImageView profile_pic1 = new ImageView(act);
 		profile_pic1.setImageResource(R.drawable.icon_arrow);
-		LinearLayout.LayoutParams profile_pic1_param = new LinearLayout.LayoutParams(pxtodp(10),pxtodp(10));
+		LinearLayout.LayoutParams profile_pic1_param = new LinearLayout.LayoutParams(dptopx(10),dptopx(10));
 		profile_pic1_param.gravity = Gravity.CENTER_VERTICAL;
-		profile_pic1_param.rightMargin = pxtodp(6);
+		profile_pic1_param.rightMargin = dptopx(6);
 		profile_pic1.setLayoutParams(profile_pic1_param);
 		layout.addView(profile_pic1);
 		return layout;
@@ -1864,24 +1864,24 @@ public class MoiUiUtils
 		layout.setLayoutParams(ldb_user_layout_params);
 
 		LinearLayout lr_thumbnail_winner =new LinearLayout(act);
-		lr_thumbnail_winner.setPadding(pxtodp(1), 0, 0, 0);
+		lr_thumbnail_winner.setPadding(dptopx(1), 0, 0, 0);
 		LinearLayout.LayoutParams lr_thumbnail_winner_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_winner_params.rightMargin=pxtodp(5);
+		lr_thumbnail_winner_params.rightMargin=dptopx(5);
 		lr_thumbnail_winner.setLayoutParams(lr_thumbnail_winner_params);
 		layout.addView(lr_thumbnail_winner);
 
 		profile_pic_winner = new ImageView(act);
 		profile_pic_winner.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams profile_pic_winner_params= new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		LinearLayout.LayoutParams profile_pic_winner_params= new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		profile_pic_winner.setLayoutParams(profile_pic_winner_params);
 		lr_thumbnail_winner.addView(profile_pic_winner);
 
 		LinearLayout lr_winner_layout = new LinearLayout(act);
 		lr_winner_layout.setOrientation(LinearLayout.VERTICAL);
-		lr_winner_layout.setPadding(pxtodp(1), 0, 0, 0);
+		lr_winner_layout.setPadding(dptopx(1), 0, 0, 0);
 		// The 300dp base width is shrunk or stretched by weight 0.93 to fit between the two 50dp
 		// images.
-		LinearLayout.LayoutParams lr_winner_layout_params = new LinearLayout.LayoutParams(pxtodp(300),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lr_winner_layout_params = new LinearLayout.LayoutParams(dptopx(300),LayoutParams.WRAP_CONTENT);
 		lr_winner_layout_params.weight=0.93f;
 		lr_winner_layout.setLayoutParams(lr_winner_layout_params);
 		layout.addView(lr_winner_layout);
@@ -1912,7 +1912,7 @@ public class MoiUiUtils
 
 		pic_winner_img = new ImageView(act);
 		pic_winner_img.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams pic_winner_img_params= new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		LinearLayout.LayoutParams pic_winner_img_params= new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		pic_winner_img_params.gravity = Gravity.RIGHT;
 		pic_winner_img.setLayoutParams(pic_winner_img_params);
 		layout.addView(pic_winner_img);
@@ -1970,35 +1970,35 @@ public class MoiUiUtils
 		winner_profile_pic1 = new ImageView(act);
 		winner_profile_pic1.setBackgroundResource(R.drawable.image_border);
 		winner_profile_pic1.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams winner_profile_pic1_params = new LinearLayout.LayoutParams(pxtodp(48),pxtodp(48));
+		LinearLayout.LayoutParams winner_profile_pic1_params = new LinearLayout.LayoutParams(dptopx(48),dptopx(48));
 		winner_profile_pic1.setLayoutParams(winner_profile_pic1_params);
 		winner_pics_linear_layout.addView(winner_profile_pic1);
 
 		winner_profile_pic2 = new ImageView(act);
 		winner_profile_pic2.setBackgroundResource(R.drawable.image_border);
 		winner_profile_pic2.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams winner_profile_pic2_params = new LinearLayout.LayoutParams(pxtodp(48),pxtodp(48));
+		LinearLayout.LayoutParams winner_profile_pic2_params = new LinearLayout.LayoutParams(dptopx(48),dptopx(48));
 		winner_profile_pic2.setLayoutParams(winner_profile_pic2_params);
 		winner_pics_linear_layout.addView(winner_profile_pic2);
 
 		winner_profile_pic3 = new ImageView(act);
 		winner_profile_pic3.setBackgroundResource(R.drawable.image_border);
 		winner_profile_pic3.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams winner_profile_pic3_params = new LinearLayout.LayoutParams(pxtodp(48),pxtodp(48));
+		LinearLayout.LayoutParams winner_profile_pic3_params = new LinearLayout.LayoutParams(dptopx(48),dptopx(48));
 		winner_profile_pic3.setLayoutParams(winner_profile_pic3_params);
 		winner_pics_linear_layout.addView(winner_profile_pic3);	
 
 		winner_profile_pic4 = new ImageView(act);
 		winner_profile_pic4.setBackgroundResource(R.drawable.image_border);
 		winner_profile_pic4.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams winner_profile_pic4_params = new LinearLayout.LayoutParams(pxtodp(48),pxtodp(48));
+		LinearLayout.LayoutParams winner_profile_pic4_params = new LinearLayout.LayoutParams(dptopx(48),dptopx(48));
 		winner_profile_pic4.setLayoutParams(winner_profile_pic4_params);
 		winner_pics_linear_layout.addView(winner_profile_pic4);		
 
 		winner_profile_pic5 = new ImageView(act);
 		winner_profile_pic5.setBackgroundResource(R.drawable.image_border);
 		winner_profile_pic5.setImageResource(R.drawable.avtar);
-		LinearLayout.LayoutParams winner_profile_pic5_params = new LinearLayout.LayoutParams(pxtodp(48),pxtodp(48));
+		LinearLayout.LayoutParams winner_profile_pic5_params = new LinearLayout.LayoutParams(dptopx(48),dptopx(48));
 		winner_profile_pic5.setLayoutParams(winner_profile_pic5_params);
 		winner_pics_linear_layout.addView(winner_profile_pic5);
 
@@ -2019,9 +2019,9 @@ public class MoiUiUtils
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		lr_thumbnail.setOrientation(HORIZONTAL);
-		lr_thumbnail.setPadding(pxtodp(1), 0, 0, 0);
+		lr_thumbnail.setPadding(dptopx(1), 0, 0, 0);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		l1.addView(lr_thumbnail);
 
@@ -2032,14 +2032,14 @@ public class MoiUiUtils
 		// square are not letterboxed.
 		tour_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		tour_img.setImageResource(R.drawable.moi_noimage_icon);
-		LinearLayout.LayoutParams tour_img_params = new LinearLayout.LayoutParams(pxtodp(70),pxtodp(70));
+		LinearLayout.LayoutParams tour_img_params = new LinearLayout.LayoutParams(dptopx(70),dptopx(70));
 		tour_img.setLayoutParams(tour_img_params);
 		lr_thumbnail.addView(tour_img);		
 
 		LinearLayout linearLayout1 = new LinearLayout(act);
 		linearLayout1.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params11.leftMargin = pxtodp(3);
+		params11.leftMargin = dptopx(3);
 		linearLayout1.setLayoutParams(params11);
 		lr_thumbnail.addView(linearLayout1);
 
@@ -2049,8 +2049,8 @@ public class MoiUiUtils
 		tour_name.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams tour_name_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		tour_name_params.weight=1;
-		tour_name_params.bottomMargin = pxtodp(10);
-		tour_name_params.topMargin = pxtodp(5);
+		tour_name_params.bottomMargin = dptopx(10);
+		tour_name_params.topMargin = dptopx(5);
 		
 		tour_name.setLayoutParams(tour_name_params);
 		linearLayout1.addView(tour_name);
@@ -2082,7 +2082,7 @@ public class MoiUiUtils
 		TextView tour_prizes=new TextView(act);
 		tour_prizes.setText("PRIZES");
 		tour_prizes.setTextColor(Color.parseColor("#000000"));		
-		LinearLayout.LayoutParams tour_prize_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(22));
+		LinearLayout.LayoutParams tour_prize_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dptopx(22));
 		tour_prizes.setLayoutParams(tour_prize_params);
 		linearLayout2.addView(tour_prizes);
 
@@ -2162,16 +2162,16 @@ public class MoiUiUtils
 		options_row_layout.setLayoutParams(options_row_layout_params);
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		options_row_layout.addView(lr_thumbnail);
 
 		category_img=new ImageView(act);
-		category_img.setPadding(pxtodp(4), pxtodp(4), pxtodp(4), pxtodp(4));
+		category_img.setPadding(dptopx(4), dptopx(4), dptopx(4), dptopx(4));
 		category_img.setAdjustViewBounds(true);
 		category_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		category_img.setImageResource(R.drawable.moi_noimage_icon);
-		LinearLayout.LayoutParams category_img_params = new LinearLayout.LayoutParams(pxtodp(30),pxtodp(30));
+		LinearLayout.LayoutParams category_img_params = new LinearLayout.LayoutParams(dptopx(30),dptopx(30));
 		category_img_params.gravity=Gravity.CENTER_VERTICAL;
 		category_img.setLayoutParams(category_img_params);
 		lr_thumbnail.addView(category_img);
@@ -2196,7 +2196,7 @@ public class MoiUiUtils
 		lr_txtt.addView(category_header);
 
 		row_item_count=new TextView(act);
-		row_item_count.setPadding(0, 0, pxtodp(12), 0);
+		row_item_count.setPadding(0, 0, dptopx(12), 0);
 		row_item_count.setText("");
 		row_item_count.setTextColor(Color.parseColor("#f2f2f2"));
 		LinearLayout.LayoutParams row_item_count_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);		
@@ -2224,9 +2224,9 @@ public class MoiUiUtils
 		message_no.setTextColor(Color.parseColor("#000000"));
 		message_no.setEms(3);
 		message_no.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams message_no_params = new LinearLayout.LayoutParams(pxtodp(45),pxtodp(35));
-		message_no_params.leftMargin=pxtodp(2);
-		message_no_params.rightMargin=pxtodp(2);
+		LinearLayout.LayoutParams message_no_params = new LinearLayout.LayoutParams(dptopx(45),dptopx(35));
+		message_no_params.leftMargin=dptopx(2);
+		message_no_params.rightMargin=dptopx(2);
 		message_no.setLayoutParams(message_no_params);
 		layout_user_row_button.addView(message_no);
 
@@ -2240,13 +2240,13 @@ public class MoiUiUtils
 		message_msg.setText("Name");
 		message_msg.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams message_msg_params = new LinearLayout .LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		message_msg_params.rightMargin =pxtodp(4);
+		message_msg_params.rightMargin =dptopx(4);
 		message_msg.setLayoutParams(message_msg_params);
 		message_layout1.addView(message_msg);
 
 		message_date = new TextView(act);
 		message_date.setHorizontallyScrolling(true);
-		message_date.setPadding(0, 0, 0, pxtodp(3));
+		message_date.setPadding(0, 0, 0, dptopx(3));
 		message_date.setText("Score");
 		message_date.setTextColor(Color.parseColor("#5A0C0C"));
 		LinearLayout.LayoutParams message_date_params = new LinearLayout .LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
@@ -2271,20 +2271,20 @@ public class MoiUiUtils
 		LinearLayout layout = new LinearLayout(act);
 		layout.setBackgroundColor(Color.parseColor("#000000"));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 
 		layout.setLayoutParams(ntitle_params);
 		ivmain.addView(layout);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		layout.addView(lr_thumbnail);
 
 		title_pic_terms = new ImageView(act);
 		title_pic_terms.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_pic_terms_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_terms_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_pic_terms_params.gravity=Gravity.CENTER_VERTICAL;
 		title_pic_terms.setLayoutParams(title_pic_terms_params);
 		lr_thumbnail.addView(title_pic_terms);
@@ -2304,7 +2304,7 @@ public class MoiUiUtils
 
 		close_button_tour = new ImageView(act);
 		close_button_tour.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		title_close_btn_params.gravity=Gravity.CENTER_VERTICAL;		
 		close_button_tour.setLayoutParams(title_close_btn_params);
 		layout.addView(close_button_tour);
@@ -2322,12 +2322,12 @@ public class MoiUiUtils
 		TextView heading = new TextView(act);
 		heading.setText("Terms And Conditions");
 		heading.setTextColor(Color.parseColor("#ffffff"));
-		heading.setPadding(0, pxtodp(10), 0, 0);
+		heading.setPadding(0, dptopx(10), 0, 0);
 		heading.setGravity(Gravity.CENTER);
 		heading.setBackgroundResource(R.drawable.new_main_banner);
 		// This call replaces the 10dp top padding set just above, so the banner has 8dp top and
 		// bottom.
-		heading.setPadding(0, pxtodp(8), 0, pxtodp(8));		
+		heading.setPadding(0, dptopx(8), 0, dptopx(8));		
 		LinearLayout.LayoutParams heading_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		heading_params.width=LayoutParams.MATCH_PARENT;
 		heading_params.height=LayoutParams.WRAP_CONTENT;
@@ -2337,10 +2337,10 @@ public class MoiUiUtils
 		terms_textvw = new TextView(act);
 		terms_textvw.setText("TextView");
 		terms_textvw.setTextColor(Color.parseColor("#000000"));
-		terms_textvw.setPadding(pxtodp(5), pxtodp(15), pxtodp(5), pxtodp(5));
+		terms_textvw.setPadding(dptopx(5), dptopx(15), dptopx(5), dptopx(5));
 		LinearLayout.LayoutParams terms_textvw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		terms_textvw_params.leftMargin=pxtodp(5);
-		terms_textvw_params.rightMargin=pxtodp(5);
+		terms_textvw_params.leftMargin=dptopx(5);
+		terms_textvw_params.rightMargin=dptopx(5);
 		terms_textvw.setLayoutParams(terms_textvw_params);
 		tournmaent_inner.addView(terms_textvw);
 		
@@ -2358,32 +2358,32 @@ public class MoiUiUtils
 		layout_main.setBackgroundColor(Color.parseColor("#F2F2F2"));
 		// The root is fixed at 36dp, the same as the header, so the tab host below it gets no
 		// height unless the caller replaces these params.
-		LinearLayout.LayoutParams layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams layout_main_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout_main.setLayoutParams(layout_main_params);
 
 		layout_leader_inner = new LinearLayout(act);
 		layout_leader_inner.setBackgroundColor(Color.parseColor("#000000"));
 		layout_leader_inner.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams layout_leader_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams layout_leader_inner_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout_leader_inner.setLayoutParams(layout_leader_inner_params);		
 		layout_main.addView(layout_leader_inner);
 
 		LinearLayout lr_thumbnail_inner =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params_inner = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params_inner.rightMargin=pxtodp(5);
+		lr_thumbnail_params_inner.rightMargin=dptopx(5);
 		lr_thumbnail_inner.setLayoutParams(lr_thumbnail_params_inner);
 		layout_leader_inner.addView(lr_thumbnail_inner);
 
 		title_pic_leader = new ImageView(act);
 		title_pic_leader.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_pic_leader_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_leader_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_pic_leader.setLayoutParams(title_pic_leader_params);
 		lr_thumbnail_inner.addView(title_pic_leader);
 
 		title_text_leader = new TextView(act);
 		title_text_leader.setText("Name");
 		title_text_leader.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams title_text_leader_params = new LinearLayout.LayoutParams(pxtodp(0),LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams title_text_leader_params = new LinearLayout.LayoutParams(dptopx(0),LayoutParams.WRAP_CONTENT);
 		title_text_leader_params.weight=0.96f;
 		title_text_leader_params.gravity=Gravity.CENTER_VERTICAL;
 		title_text_leader.setLayoutParams(title_text_leader_params);
@@ -2392,7 +2392,7 @@ public class MoiUiUtils
 		//Close Button in title bar
 		close_button_leader =new ImageView(act);
 		close_button_leader.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams title_close_btn_params = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		title_close_btn_params.gravity=Gravity.CENTER_VERTICAL;
 		close_button_leader.setLayoutParams(title_close_btn_params);
 		layout_leader_inner.addView(close_button_leader);
@@ -2418,7 +2418,7 @@ public class MoiUiUtils
 
 		FrameLayout tabcontent = new FrameLayout(act);
 		tabcontent.setId(android.R.id.tabcontent);
-		tabcontent.setPadding(0, pxtodp(5), 0,0);
+		tabcontent.setPadding(0, dptopx(5), 0,0);
 		LinearLayout.LayoutParams tabContentParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		tabcontent.setLayoutParams(tabContentParams);
 
@@ -2445,12 +2445,12 @@ public class MoiUiUtils
 		ldb_list_vw.setDrawSelectorOnTop(true);
 		ldb_list_vw.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		
-		ldb_list_vw.setDividerHeight(pxtodp(4));
+		ldb_list_vw.setDividerHeight(dptopx(4));
 
 		ldb_list_vw.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams ldb_list_vw_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		ldb_list_vw_params.leftMargin=pxtodp(3);
-		ldb_list_vw_params.rightMargin=pxtodp(3);
+		ldb_list_vw_params.leftMargin=dptopx(3);
+		ldb_list_vw_params.rightMargin=dptopx(3);
 		ldb_list_vw.setLayoutParams(ldb_list_vw_params);
 		leader_inner_layout.addView(ldb_list_vw);
 
@@ -2458,7 +2458,7 @@ public class MoiUiUtils
 		leader_inner_nodata_txt.setText("No Players Available");
 		leader_inner_nodata_txt.setTextColor(Color.parseColor("#000000"));
 		LinearLayout.LayoutParams leader_inner_nodata_txt_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		leader_inner_nodata_txt_params.topMargin=pxtodp(50);
+		leader_inner_nodata_txt_params.topMargin=dptopx(50);
 		leader_inner_nodata_txt_params.gravity=Gravity.CENTER;
 		leader_inner_nodata_txt.setLayoutParams(leader_inner_nodata_txt_params);
 		leader_inner_layout.addView(leader_inner_nodata_txt);
@@ -2484,13 +2484,13 @@ public class MoiUiUtils
 		tab_layout.setGravity(Gravity.CENTER);
 		// The width here is the pixel count scaled by density again, for example 720px at density
 		// 2.0 gives 1440. Weight 1 then shares the strip among the tabs.
-		LinearLayout.LayoutParams tab_layout_params = new LinearLayout.LayoutParams(pxtodp(displayMetrics.widthPixels), LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams tab_layout_params = new LinearLayout.LayoutParams(dptopx(displayMetrics.widthPixels), LayoutParams.WRAP_CONTENT);
 		tab_layout_params.weight=1;
 		tab_layout.setLayoutParams(tab_layout_params);	
 
 		tab_heading = new TextView(act);
 		tab_heading.setGravity(Gravity.CENTER_HORIZONTAL);
-		tab_heading.setPadding(0, pxtodp(2), 0, pxtodp(2));
+		tab_heading.setPadding(0, dptopx(2), 0, dptopx(2));
 		tab_heading.setTextColor(Color.parseColor("#ffffff"));
 		LinearLayout.LayoutParams tab_heading_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		tab_heading_params.weight=1;
@@ -2518,19 +2518,19 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle11= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(36));
+		LinearLayout.LayoutParams ntitle11= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(36));
 		layout.setLayoutParams(ntitle11);
 		mainlay.addView(layout);
 
 		LinearLayout lr_thumbnail =new LinearLayout(act);
 		LinearLayout.LayoutParams lr_thumbnail_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		lr_thumbnail_params.rightMargin=pxtodp(5);
+		lr_thumbnail_params.rightMargin=dptopx(5);
 		lr_thumbnail.setLayoutParams(lr_thumbnail_params);
 		layout.addView(lr_thumbnail);
 
 		tour_pic_header =new ImageView(act);
 		tour_pic_header.setImageResource(R.drawable.moitribe);
-		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_header_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		tour_pic_header.setLayoutParams(title_pic_header_params);
 		lr_thumbnail.addView(tour_pic_header);
 
@@ -2549,7 +2549,7 @@ public class MoiUiUtils
 		//Close Button in title bar
 		tour_close_btn =new ImageView(act);
 		tour_close_btn.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams tour_close_btn_p = new LinearLayout.LayoutParams(pxtodp(25),pxtodp(25));
+		LinearLayout.LayoutParams tour_close_btn_p = new LinearLayout.LayoutParams(dptopx(25),dptopx(25));
 		tour_close_btn_p.gravity=Gravity.CENTER_VERTICAL;
 		tour_close_btn.setLayoutParams(tour_close_btn_p);
 		layout.addView(tour_close_btn);
@@ -2586,16 +2586,16 @@ public class MoiUiUtils
 
 		LinearLayout ivthumbnail = new LinearLayout(act);		
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params2.topMargin=pxtodp(3);
-		params2.leftMargin=pxtodp(3);
-		params2.rightMargin=pxtodp(3);
-		params2.bottomMargin=pxtodp(3);
+		params2.topMargin=dptopx(3);
+		params2.leftMargin=dptopx(3);
+		params2.rightMargin=dptopx(3);
+		params2.bottomMargin=dptopx(3);
 		ivthumbnail.setLayoutParams(params2);
 		banner_layout.addView(ivthumbnail);
 
 		ivtour_image = new ImageView(act);		
-		LinearLayout.LayoutParams ivtour_image_params = new LinearLayout.LayoutParams(pxtodp(65),pxtodp(65));
-		ivtour_image_params.bottomMargin=pxtodp(1);
+		LinearLayout.LayoutParams ivtour_image_params = new LinearLayout.LayoutParams(dptopx(65),dptopx(65));
+		ivtour_image_params.bottomMargin=dptopx(1);
 		ivtour_image.setLayoutParams(ivtour_image_params);
 		ivthumbnail.addView(ivtour_image);
 
@@ -2624,8 +2624,8 @@ public class MoiUiUtils
 		ivbtnjoin.setBackgroundColor(Color.parseColor("#000000"));
 		ivbtnjoin.setText("join");
 		ivbtnjoin.setTextColor(Color.parseColor("#ffffff"));
-		LinearLayout.LayoutParams ivbtnjoin_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,pxtodp(20));
-		ivbtnjoin_params.rightMargin=pxtodp(14);
+		LinearLayout.LayoutParams ivbtnjoin_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dptopx(20));
+		ivbtnjoin_params.rightMargin=dptopx(14);
 		ivbtnjoin_params.gravity=Gravity.RIGHT;
 		ivbtnjoin.setLayoutParams(ivbtnjoin_params);
 		banner_text_layout.addView(ivbtnjoin);
@@ -2633,7 +2633,7 @@ public class MoiUiUtils
 		LinearLayout details_layout = new LinearLayout(act);
 		details_layout.setGravity(Gravity.CENTER_HORIZONTAL);
 		details_layout.setOrientation(LinearLayout.VERTICAL);
-		details_layout.setPadding(pxtodp(2), 0, pxtodp(2), 0);
+		details_layout.setPadding(dptopx(2), 0, dptopx(2), 0);
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		details_layout.setLayoutParams(params4);
 		mainlay_sub.addView(details_layout);
@@ -2646,7 +2646,7 @@ public class MoiUiUtils
 		// MATCH_PARENT height in a vertical parent with wrap-content siblings can take the rest of
 		// the column. The wrap-content parent limits that.
 		LinearLayout.LayoutParams ivShortDescr_headingParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		ivShortDescr_headingParams.topMargin=pxtodp(5);
+		ivShortDescr_headingParams.topMargin=dptopx(5);
 		ivShortDescr_heading.setLayoutParams(ivShortDescr_headingParams);
 		details_layout.addView(ivShortDescr_heading);
 
@@ -2654,7 +2654,7 @@ public class MoiUiUtils
 		ivlongdescr=new TextView(act);
 		ivlongdescr.setText("Long Description");
 		ivlongdescr.setTextColor(Color.parseColor("#000000"));
-		ivlongdescr.setPadding(0, 0, pxtodp(3), 0);
+		ivlongdescr.setPadding(0, 0, dptopx(3), 0);
 		LinearLayout.LayoutParams ivlongdescr_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		ivlongdescr_params.width=LayoutParams.MATCH_PARENT;
 		ivlongdescr_params.height=LayoutParams.WRAP_CONTENT;		
@@ -2664,7 +2664,7 @@ public class MoiUiUtils
 		LinearLayout prizes_button = new LinearLayout(act);
 		prizes_button .setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams prizes_buttonParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		prizes_buttonParams.topMargin=pxtodp(2);
+		prizes_buttonParams.topMargin=dptopx(2);
 		prizes_button.setLayoutParams(prizes_buttonParams);
 		details_layout.addView(prizes_button);
 
@@ -2685,7 +2685,7 @@ public class MoiUiUtils
 		layout_daily_detail = new LinearLayout(act);
 		layout_daily_detail.setOrientation(HORIZONTAL);
 		LinearLayout.LayoutParams layout_daily_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		layout_daily_detail_params.leftMargin=pxtodp(2);
+		layout_daily_detail_params.leftMargin=dptopx(2);
 		layout_daily_detail.setLayoutParams(layout_daily_detail_params);
 		prizes_button.addView(layout_daily_detail);
 
@@ -2706,7 +2706,7 @@ public class MoiUiUtils
 		layout_week_detail = new LinearLayout(act);
 		layout_week_detail.setOrientation(HORIZONTAL);
 		LinearLayout.LayoutParams layout_week_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		layout_week_detail_params.leftMargin=pxtodp(2);
+		layout_week_detail_params.leftMargin=dptopx(2);
 		layout_week_detail.setLayoutParams(layout_week_detail_params);
 		prizes_button.addView(layout_week_detail);
 
@@ -2729,7 +2729,7 @@ public class MoiUiUtils
 		LinearLayout.LayoutParams layout_mon_detail_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		layout_mon_detail_params.width=LayoutParams.MATCH_PARENT;
 		layout_mon_detail_params.height=LayoutParams.WRAP_CONTENT;
-		layout_mon_detail_params.leftMargin=pxtodp(2);
+		layout_mon_detail_params.leftMargin=dptopx(2);
 		layout_mon_detail.setLayoutParams(layout_mon_detail_params);
 		prizes_button.addView(layout_mon_detail);
 
@@ -2762,7 +2762,7 @@ public class MoiUiUtils
 		listView_tourdetail.setDrawSelectorOnTop(true);    
 		listView_tourdetail.setSelector(R.drawable.list_selector_listview);
 		LinearLayout.LayoutParams search_btn_params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
-		search_btn_params1.setMargins(pxtodp(0), 0, pxtodp(0), pxtodp(2));
+		search_btn_params1.setMargins(dptopx(0), 0, dptopx(0), dptopx(2));
 		listView_tourdetail.setLayoutParams(search_btn_params1);
 		details_layout.addView(listView_tourdetail);
 		
@@ -2785,7 +2785,7 @@ public class MoiUiUtils
 
 		imagegcm = new ImageView(act);
 		imagegcm.setImageResource(577);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(pxtodp(50),pxtodp(50));
+		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(dptopx(50),dptopx(50));
 		imagegcm.setLayoutParams(params1);
 		ll.addView(imagegcm);
 
@@ -2810,7 +2810,7 @@ public class MoiUiUtils
 		LinearLayout coin_dialog_layout = new LinearLayout(act);
 		coin_dialog_layout.setOrientation(LinearLayout.VERTICAL);
 		coin_dialog_layout.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams coin_dialog_layout_params = new LinearLayout.LayoutParams(pxtodp(400),pxtodp(400));
+		LinearLayout.LayoutParams coin_dialog_layout_params = new LinearLayout.LayoutParams(dptopx(400),dptopx(400));
 		coin_dialog_layout.setLayoutParams(coin_dialog_layout_params);
 
 		LinearLayout coin_card_layout = new LinearLayout(act);
@@ -2824,7 +2824,7 @@ public class MoiUiUtils
 		//Main Title Bar
 		LinearLayout layout = new LinearLayout(act);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,pxtodp(30));
+		LinearLayout.LayoutParams ntitle_params= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,dptopx(30));
 		layout.setLayoutParams(ntitle_params);
 		coin_card_layout.addView(layout);
 
@@ -2840,19 +2840,19 @@ public class MoiUiUtils
 		layout.addView(moi_coins_dummy);
 
 		//Close Button in title bar		
-		moi_coins_dilog_close.setPadding(0, 0, 0, pxtodp(3));
+		moi_coins_dilog_close.setPadding(0, 0, 0, dptopx(3));
 		moi_coins_dilog_close.setImageResource(R.drawable.moi_icon_close);
-		LinearLayout.LayoutParams moi_coins_dilog_close_p = new LinearLayout.LayoutParams(pxtodp(30),pxtodp(30));
+		LinearLayout.LayoutParams moi_coins_dilog_close_p = new LinearLayout.LayoutParams(dptopx(30),dptopx(30));
 		moi_coins_dilog_close.setLayoutParams(moi_coins_dilog_close_p);
 		layout.addView(moi_coins_dilog_close);
 
 		LinearLayout coins_count_layout = new LinearLayout(act);
-		coins_count_layout.setPadding(0, 0, pxtodp(5), pxtodp(5));
+		coins_count_layout.setPadding(0, 0, dptopx(5), dptopx(5));
 		coins_count_layout.setOrientation(HORIZONTAL);
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		params3.gravity=Gravity.CENTER;
-		params3.topMargin=pxtodp(10);
-		params3.bottomMargin=pxtodp(10);
+		params3.topMargin=dptopx(10);
+		params3.bottomMargin=dptopx(10);
 		coins_count_layout.setLayoutParams(params3);
 		coin_card_layout.addView(coins_count_layout);
 
@@ -2866,7 +2866,7 @@ public class MoiUiUtils
 
 		ImageView title_pic = new ImageView(act);
 		title_pic.setImageResource(R.drawable.moi_coins_img);
-		LinearLayout.LayoutParams title_pic_params = new LinearLayout.LayoutParams(pxtodp(36),pxtodp(36));
+		LinearLayout.LayoutParams title_pic_params = new LinearLayout.LayoutParams(dptopx(36),dptopx(36));
 		title_pic.setLayoutParams(title_pic_params);
 		coins_count_layout.addView(title_pic);
 
@@ -2880,7 +2880,7 @@ public class MoiUiUtils
 
 		LinearLayout buy_btn_layout = new LinearLayout(act);
 		buy_btn_layout.setOrientation(VERTICAL);
-		buy_btn_layout.setPadding(0, pxtodp(4), pxtodp(4), pxtodp(4));
+		buy_btn_layout.setPadding(0, dptopx(4), dptopx(4), dptopx(4));
 		LinearLayout.LayoutParams buy_btn_layout_params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		buy_btn_layout.setLayoutParams(buy_btn_layout_params);
 		coin_card_layout.addView(buy_btn_layout);
@@ -2889,7 +2889,7 @@ public class MoiUiUtils
 		moi_coins_buy_btn.setBackgroundResource(R.drawable.moi_btn_action_blue_drawable);
 		moi_coins_buy_btn.setText("Buy More");
 		moi_coins_buy_btn.setTextColor(Color.WHITE);
-		moi_coins_buy_btn.setPadding(pxtodp(4), pxtodp(2), pxtodp(4), pxtodp(2));
+		moi_coins_buy_btn.setPadding(dptopx(4), dptopx(2), dptopx(4), dptopx(2));
 		LinearLayout.LayoutParams fb_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		fb_params.gravity = Gravity.CENTER_HORIZONTAL;		
 		moi_coins_buy_btn.setLayoutParams(fb_params);
