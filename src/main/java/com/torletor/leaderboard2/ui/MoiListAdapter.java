@@ -68,7 +68,7 @@ public class MoiListAdapter extends ArrayAdapter<MoiListRows>{
 	MoiListRows temp_item=null;
 	public MoiNetworkUtils nUtilobj;
 	TextView player_loc;
-	int posss;
+	int temp_pos;
 	Button add_frnd_btn;
 	/**
 	 * Only this constructor sets activity, uiObj and imageLoader. getView reads all three, so rows
@@ -160,10 +160,10 @@ public class MoiListAdapter extends ArrayAdapter<MoiListRows>{
     	View vi=convertView;
     	MoiListRows item=null; 
 		item=data.get(position);
-		// temp_item and posss keep only the most recently drawn row, not necessarily a visible or
+		// temp_item and temp_pos keep only the most recently drawn row, not necessarily a visible or
 		// selected one.
 		temp_item=item;
-		posss=position;
+		temp_pos=position;
 
 		    	
     			/*in case of game home page data, these rows represents options*/
